@@ -1,0 +1,16 @@
+package com.dortatra.tv
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.dortatra.tv.ui.screens.TVMyRecordingsScreen
+
+internal class MainActivityAppContentClosure1x1x21(
+    private val nav: NavHostController,
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        TVMyRecordingsScreen(nav, backStackEntry.arguments?.getString("playlistId") ?: "")
+    }
+}

@@ -1,0 +1,10 @@
+package com.dortatra.tv.mobile
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+object MobileHomeScreenGenresPageMobileInvokeInlinedItemsDefaultClosure1x1x1 : Lambda<Void?>(1), Function1<Any?,Void?>{
+	override fun invoke(item: Any?): Void? {
+	   return null;
+	}
+}

@@ -1,0 +1,14 @@
+package com.dortatra.tv.mobile
+
+import com.dortatra.tv.data.DvrApi
+
+class MobileMyRecordingsScreenMobileRecordingsTabInvokeInlinedItemsDefaultClosure3x1x2(
+    private val key: Function1<DvrApi.Recording?, Any?>,
+    private val items: List<DvrApi.Recording>,
+) : Function1<Int, Any?> {
+
+    override fun invoke(index: Int): Any? {
+        val item = items[index]
+        return key.invoke(item)
+    }
+}

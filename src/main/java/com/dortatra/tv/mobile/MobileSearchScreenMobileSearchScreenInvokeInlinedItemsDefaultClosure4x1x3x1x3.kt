@@ -1,0 +1,11 @@
+package com.dortatra.tv.mobile
+
+import com.dortatra.tv.data.MediaCard
+
+// Maps a list index to the content type of the item at that index.
+class MobileSearchScreenMobileSearchScreenInvokeInlinedItemsDefaultClosure4x1x3x1x3(
+    private val contentType: (MediaCard) -> Any?,
+    private val items      : List<MediaCard>,
+) : Function1<Int, Any?> {
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

@@ -1,0 +1,21 @@
+package com.dortatra.tv.mobile
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.dortatra.tv.data.MediaCard
+
+class MobileSearchScreenMobileSearchScreenInvokeInlinedItemsDefaultClosure4x1x3x1x4(
+    private val items   : List<MediaCard>,
+    private val playlistId: String,
+    private val nav     : androidx.navigation.NavController,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(
+        p1: LazyItemScope,
+        p2: Int
+    ) {
+        val card = items[p2]
+        val onStart = androidx.compose.runtime.remember(card, playlistId, nav) { MobileSearchScreenMobileSearchScreenClosure4x1x3x1x4x1x1(card, playlistId, nav) }
+        com.dortatra.tv.mobile.SearchResultRow(card, onStart)
+    }
+}

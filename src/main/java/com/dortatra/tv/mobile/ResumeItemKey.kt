@@ -1,0 +1,13 @@
+package com.dortatra.tv.mobile
+
+private class ResumeItemKey(
+                key: (Any?) -> Any?,
+                items: List<Any?>,
+            ) : (Int) -> Any? {
+                private val key = key
+                private val items = items
+
+                override fun invoke(i: Int): Any? {
+                    return key(items.get(i))
+                }
+            }

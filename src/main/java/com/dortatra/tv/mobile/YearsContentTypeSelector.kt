@@ -1,0 +1,5 @@
+package com.dortatra.tv.mobile
+
+class YearsContentTypeSelector(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

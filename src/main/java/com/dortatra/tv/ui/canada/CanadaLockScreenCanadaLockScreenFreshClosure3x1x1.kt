@@ -1,0 +1,14 @@
+package com.dortatra.tv.ui.canada
+
+import com.dortatra.tv.data.CanadaLicenseClient
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class CanadaLockScreenCanadaLockScreenFreshClosure3x1x1(
+    private val xtreamUsername: String,
+    private val renewMode: Boolean
+) : suspend (CoroutineScope) -> CanadaLicenseClient.CreateOrderResult {
+    override suspend fun invoke(scope: CoroutineScope): CanadaLicenseClient.CreateOrderResult {
+        return CanadaLicenseClient.createOrderResult(xtreamUsername, renewMode)
+    }
+}

@@ -1,0 +1,7 @@
+package com.dortatra.tv.ui.hushplus
+
+object TVHushPlusScreenTVHushPlusScreenInvokeInlinedItemsDefaultClosure2x1x1x5 : (Any?) -> Any? {
+    override fun invoke(it: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,3 @@
+package com.dortatra.tv.ui.player
+
+internal enum class Pane { MAIN, AUDIO, SUBTITLE, ASPECT, SPEED, SLEEP }

@@ -1,0 +1,3 @@
+package com.dortatra.tv.ui.player
+
+enum class PinMode { Verify, SetNew }

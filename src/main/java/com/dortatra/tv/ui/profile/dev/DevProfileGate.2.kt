@@ -1,0 +1,63 @@
+package com.dortatra.tv.ui.profile.dev
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+
+import com.dortatra.tv.data.HushProfile
+
+@Composable
+private fun ProfileChooserHost(
+    profiles: List<HushProfile>,
+    xtreamUsername: String,
+    startInManageMode: Boolean,
+    onPicked: (HushProfile) -> Unit,
+    onListChanged: () -> Unit,
+) {
+    var mode by remember(startInManageMode) { mutableStateOf<Mode>(if (startInManageMode) Mode.Managing else Mode.Picking) }
+    when (val m = mode) {
+        Mode.Picking -> ProfilePickerScreen(
+            profiles = profiles,
+            onPicked = onPicked,
+            onAddProfile = { mode = Mode.Adding },
+            onManage = { mode = Mode.Managing },
+        )
+        Mode.Adding -> ProfileSetupScreen(
+            accountKey = xtreamUsername,
+            profile = null,
+            canDelete = false,
+            onSaved = { onListChanged(); mode = Mode.Picking },
+            onDelete = {},
+            onCancel = { mode = Mode.Picking },
+        )
+        Mode.Managing -> ProfileManageScreen(
+            profiles = profiles,
+            onEdit = { mode = Mode.Editing(it) },
+            onAdd = { mode = Mode.Adding },
+            onBack = { mode = Mode.Picking },
+        )
+        is Mode.Editing -> ProfileSetupScreen(
+            accountKey = xtreamUsername,
+            profile = m.profile,
+            canDelete = profiles.size >= 2,
+            onSaved = { onListChanged(); mode = Mode.Managing },
+            onDelete = { onListChanged(); mode = Mode.Managing },
+            onCancel = { mode = Mode.Managing },
+        )
+    }
+}
+
+@Composable
+private fun ProfileManageScreen(
+    profiles: List<HushProfile>,
+    onEdit: (HushProfile) -> Unit,
+    onAdd: () -> Unit,
+    onBack: () -> Unit,
+) = ProfilePickerScreen(
+    profiles = profiles,
+    onPicked = onEdit,
+    onAddProfile = onAdd,
+    onManage = onBack,
+)

@@ -1,0 +1,18 @@
+package com.dortatra.tv.ui.requests
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * "Select Whole Season" chip shown as a header item of the episode list.
+ */
+internal class MultiEpisodePickerPhaseEpisodeCheckboxListClosure3x1x1(
+    private val isAllSelected: Boolean,
+    private val onToggleSelectAll: () -> Unit,
+) : @Composable LazyItemScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        SelectWholeSeasonChip(isAllSelected, onToggleSelectAll)
+    }
+}

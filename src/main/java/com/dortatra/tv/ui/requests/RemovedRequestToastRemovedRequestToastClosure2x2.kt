@@ -1,0 +1,7 @@
+package com.dortatra.tv.ui.requests
+
+internal object RemovedRequestToastRemovedRequestToastClosure2x2 : (Int) -> Int {
+    override fun invoke(value: Int): Int {
+        return -value
+    }
+}

@@ -1,0 +1,43 @@
+package com.dortatra.tv.ui.requests
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.dortatra.tv.data.ContentRequestApi
+import kotlinx.coroutines.CoroutineScope
+
+internal class RequestContentSheetRequestContentSheetClosure1x1x1x10x1(
+    private val seriesScope: MutableState<String>,
+    private val seasons: MutableState<String>,
+    private val episodes: MutableState<String>,
+    private val pickedTmdb: MutableState<TmdbPick?>,
+    private val freeTextTitle: MutableState<String>,
+    private val scope: CoroutineScope,
+    private val submitError: MutableState<String?>,
+    private val submitting: MutableState<Boolean>,
+    private val ctx: Context,
+    private val notes: MutableState<String>,
+    private val lastResult: MutableState<ContentRequestApi.SubmitResult.Success?>,
+    private val phase: MutableState<Phase>
+) : Function0<Unit> {
+    override fun invoke() {
+        setSeriesScope(seriesScope, "entire_series")
+        setSeasons(seasons, "")
+        setEpisodes(episodes, "")
+        doSubmit(
+            scope = scope,
+            submitError = submitError,
+            submitting = submitting,
+            ctx = ctx,
+            notes = notes,
+            seriesScope = seriesScope,
+            seasons = seasons,
+            episodes = episodes,
+            lastResult = lastResult,
+            phase = phase,
+            contentType = "series",
+            title = getPickedTmdb(pickedTmdb)?.title
+                ?: getFreeTextTitle(freeTextTitle) ?: "",
+            pick = getPickedTmdb(pickedTmdb)
+        )
+    }
+}

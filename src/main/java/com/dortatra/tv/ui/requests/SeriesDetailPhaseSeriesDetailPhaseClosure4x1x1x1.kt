@@ -1,0 +1,11 @@
+package com.dortatra.tv.ui.requests
+
+import com.dortatra.tv.data.TmdbService
+import com.dortatra.tv.data.TmdbTv
+import kotlinx.coroutines.CoroutineScope
+
+internal class SeriesDetailPhaseSeriesDetailPhaseClosure4x1x1x1(
+    private val pick: TmdbPick,
+) : suspend (CoroutineScope) -> TmdbTv? {
+    override suspend fun invoke(scope: CoroutineScope): TmdbTv? = TmdbService.getTv(pick.tmdbId)
+}

@@ -1,0 +1,6 @@
+package com.dortatra.tv.ui.requests
+
+private object TVRequestsPageNoOp : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.dortatra.tv.ui.screens
+
+import com.dortatra.tv.ui.screens.home.MovieCollection
+
+// Maps a grid index to the key of the item at that index.
+class TVCollectionsBrowseScreenTVCollectionsBrowseScreenInvokeInlinedItemsDefaultClosure2x2x4x1x2(
+    private val key: (MovieCollection) -> Any,
+    private val items: List<MovieCollection>,
+) : (Int) -> Any {
+
+    override fun invoke(itemIndex: Int): Any = key(items[itemIndex])
+}

@@ -1,0 +1,21 @@
+package com.dortatra.tv.ui.screens
+
+import android.content.Context
+
+import com.dortatra.tv.data.DecadeYearMatchCache
+import com.dortatra.tv.data.LibraryIndex
+import com.dortatra.tv.data.PlaylistStore
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class TVDecadeYearsScreenTVDecadeYearsScreenClosure3x1x1(
+    private val ctx: Context,
+    private val playlistId: String,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val pl = PlaylistStore.find(ctx, playlistId) ?: return
+        runCatching { LibraryIndex.prime(ctx, pl) }
+        DecadeYearMatchCache.primeAsync(ctx, pl)
+    }
+}

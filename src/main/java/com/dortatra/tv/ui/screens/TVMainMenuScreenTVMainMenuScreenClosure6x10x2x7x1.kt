@@ -1,0 +1,12 @@
+package com.dortatra.tv.ui.screens
+
+import androidx.compose.runtime.MutableState
+import com.dortatra.tv.ui.screens.home.StreamingService
+
+internal class TVMainMenuScreenTVMainMenuScreenClosure6x10x2x7x1(
+    private val state: MutableState<StreamingService>,
+) : (StreamingService) -> Unit {
+    override fun invoke(it: StreamingService) {
+        state.value = it
+    }
+}

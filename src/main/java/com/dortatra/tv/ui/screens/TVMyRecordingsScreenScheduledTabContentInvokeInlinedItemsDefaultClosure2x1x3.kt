@@ -1,0 +1,8 @@
+package com.dortatra.tv.ui.screens
+
+class TVMyRecordingsScreenScheduledTabContentInvokeInlinedItemsDefaultClosure2x1x3(
+    private val contentType: (Any) -> Any?,
+    private val items: List<Any>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

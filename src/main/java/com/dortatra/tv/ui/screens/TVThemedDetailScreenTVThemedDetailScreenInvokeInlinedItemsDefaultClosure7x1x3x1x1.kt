@@ -1,0 +1,5 @@
+package com.dortatra.tv.ui.screens
+
+object TVThemedDetailScreenTVThemedDetailScreenInvokeInlinedItemsDefaultClosure7x1x3x1x1 : (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? = null
+}

@@ -1,0 +1,10 @@
+package com.dortatra.tv.ui.screens
+
+import com.dortatra.tv.data.FavoritesStore
+import com.dortatra.tv.data.MediaCard
+
+internal class TVUnifiedSearchScreenSearchResultsPaneClosure2x1x2x1(private val toggleFavorite: (Int, FavoritesStore.FavoriteType, String) -> Unit, private val mc: MediaCard) : () -> Unit {
+    override fun invoke() {
+        this@TVUnifiedSearchScreenSearchResultsPaneClosure2x1x2x1.toggleFavorite.invoke(mc.streamId, FavoritesStore.FavoriteType.LIVE, mc.title)
+    }
+}

@@ -1,0 +1,9 @@
+package com.dortatra.tv.ui.screens
+
+import com.dortatra.tv.data.MediaCard
+
+internal object TVUnifiedSearchScreenTVUnifiedSearchScreenLiveHitsClosure2 : (MediaCard) -> String {
+    override fun invoke(it: MediaCard): String {
+        return it.title
+    }
+}

@@ -1,0 +1,18 @@
+package com.dortatra.tv.ui.screens.home
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+
+/** Crossfade between genre hero backdrops: a 700ms linear fade in together
+ *  with a 700ms linear fade out. */
+internal object HomeGenresHeroLayerHomeGenresHeroLayerClosure1x2 :
+    (AnimatedContentTransitionScope<Genre>) -> ContentTransform {
+    override fun invoke(scope: AnimatedContentTransitionScope<Genre>): ContentTransform =
+        (fadeIn(tween(700, easing = LinearEasing)) togetherWith
+         fadeOut(tween(700, easing = LinearEasing)))
+}
