@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
 
 /**
  * Fetch short-EPG for [streamIds] in parallel, capped at [maxConcurrency]
@@ -16,14 +17,16 @@ internal class EpgServiceFetchShortEpgBatchClosure2(
     private val host: String,
     private val username: String,
     private val password: String,
-) : suspend CoroutineScope.() -> List<List<EpgProgram>> {
+) : suspend (CoroutineScope) -> List<List<EpgProgram>> {
 
     override suspend fun invoke(scope: CoroutineScope): List<List<EpgProgram>> {
         val semaphore = Semaphore(maxConcurrency)
         val jobs = streamIds.map { streamId ->
-            scope.async(
-                block = EpgServiceFetchShortEpgBatchJobsClosure2x1x1(semaphore, host, username, password, streamId)
-            )
+            scope.async {
+                semaphore.withPermit {
+                    runCatching { EpgService.fetchShortEpg(host, username, password, streamId) }.getOrDefault(emptyList())
+                }
+            }
         }
         return jobs.awaitAll()
     }

@@ -20,9 +20,9 @@ internal class XtreamApiResolveLibraryEpisodesClosure2(
     override suspend fun invoke(scope: CoroutineScope): Map<String, Set<Int>> {
         if (seriesName.isBlank()) return emptyMap()
 
-        val all = scope.async(block = XtreamApiResolveLibraryEpisodesAllDeferredClosure2x1(host, username, password))
+        val all = scope.async(block = XtreamApiResolveSeriesInfoAllDeferredClosure2x1(host, username, password))
         val byCat = scope.async(
-            block = XtreamApiResolveLibraryEpisodesByCategoryDeferredClosure2x1(host, username, password)
+            block = XtreamApiResolveSeriesInfoByCategoryDeferredClosure2x1(host, username, password)
         )
         val series = (all.await() + byCat.await())
             .filter { it.kind == "series" && it.seriesId > 0 }
@@ -53,7 +53,7 @@ internal class XtreamApiResolveLibraryEpisodesClosure2(
                 runCatching {
                     withTimeoutOrNull(
                         8_000,
-                        XtreamApiResolveLibraryEpisodesInfosClosure2x1x1x1x1(host, username, password, sid)
+                        { XtreamApi.getSeriesInfo(host, username, password, sid) }
                     )
                 }.getOrNull()
             }

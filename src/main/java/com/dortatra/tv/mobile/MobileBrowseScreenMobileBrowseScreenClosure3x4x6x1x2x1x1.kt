@@ -29,7 +29,7 @@ internal class MobileBrowseScreenMobileBrowseScreenClosure3x4x6x1x2x1x1(
                     title = card.title,
                     isLive = false,
                     contentType = "movie",
-                    artworkUrl = card.poster,
+                    artworkUrl = card.posterUrl,
                     movieStreamId = card.streamId
                 )
             )
@@ -39,7 +39,7 @@ internal class MobileBrowseScreenMobileBrowseScreenClosure3x4x6x1x2x1x1(
                     playlistId = playlistId,
                     seriesId = card.seriesId.toString(),
                     title = card.title,
-                    poster = card.poster
+                    poster = card.posterUrl
                 )
             )
         }

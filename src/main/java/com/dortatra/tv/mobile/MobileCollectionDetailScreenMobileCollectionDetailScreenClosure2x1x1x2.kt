@@ -65,7 +65,7 @@ internal class MobileCollectionDetailScreenMobileCollectionDetailScreenClosure2x
                                         false,
                                         streamId = card.streamId,
                                         contentType = "movie",
-                                        posterUrl = card.poster ?: entry.posterUrl,
+                                        posterUrl = card.posterUrl ?: entry.posterUrl,
                                     ),
                                 )
                             }

@@ -11,6 +11,6 @@ internal class MobileSearchScreenOnCardClosure1x1(
     private val card: MediaCard,
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        nav.navigate(mobileSeriesRoute(playlistId, resolvedId, card.title, card.poster))
+        nav.navigate(mobileSeriesRoute(playlistId, resolvedId, card.title, card.posterUrl))
     }
 }

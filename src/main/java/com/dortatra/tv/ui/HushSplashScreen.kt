@@ -28,10 +28,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.dortatra.tv.ui.theme.BgBlack
-import com.dortatra.tv.ui.theme.Cyan
-import com.dortatra.tv.ui.theme.CyanGlow08
-import com.dortatra.tv.ui.theme.TextMuted
+import com.dortatra.tv.ui.theme.bgBlack
+import com.dortatra.tv.ui.theme.cyan
+import com.dortatra.tv.ui.theme.cyanGlow08
+import com.dortatra.tv.ui.theme.textMuted
 import com.dortatra.tv.ui.theme.inter
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -82,7 +82,7 @@ fun HushSplashScreen(onDone: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(BgBlack)
+            .background(bgBlack)
             .alpha(rootAlpha.value),
         contentAlignment = Alignment.Center,
     ) {
@@ -92,7 +92,7 @@ fun HushSplashScreen(onDone: () -> Unit) {
                 .fillMaxSize()
                 .background(
                     Brush.radialGradient(
-                        colors = listOf(CyanGlow08, Color.Transparent),
+                        colors = listOf(cyanGlow08, Color.Transparent),
                         radius = 800f,
                     )
                 )
@@ -122,7 +122,7 @@ fun HushSplashScreen(onDone: () -> Unit) {
                     fontWeight = FontWeight.Black,
                     fontSize = 88.sp,
                     letterSpacing = (-2.7).sp,
-                    color = Cyan,
+                    color = cyan,
                     modifier = Modifier.alpha(tvAlpha.value),
                 )
             }
@@ -135,7 +135,7 @@ fun HushSplashScreen(onDone: () -> Unit) {
                 fontWeight = FontWeight.Normal,
                 fontSize = 14.sp,
                 letterSpacing = 1.8.sp,
-                color = TextMuted,
+                color = textMuted,
                 modifier = Modifier.alpha(tagAlpha.value),
             )
         }
@@ -146,7 +146,7 @@ fun HushSplashScreen(onDone: () -> Unit) {
                 .align(Alignment.BottomStart)
                 .fillMaxWidth(barProgress.value)
                 .height(2.dp)
-                .background(Cyan),
+                .background(cyan),
         )
     }
 }

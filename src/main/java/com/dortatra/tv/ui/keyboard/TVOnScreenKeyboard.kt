@@ -39,8 +39,8 @@ import androidx.compose.ui.input.key.type
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.dortatra.tv.ui.theme.Cyan
-import com.dortatra.tv.ui.theme.SurfaceNavy
+import com.dortatra.tv.ui.theme.cyan
+import com.dortatra.tv.ui.theme.surfaceNavy
 import com.dortatra.tv.ui.theme.inter
 
 const val KEY_BACKSPACE = "⌫"
@@ -175,9 +175,9 @@ private fun KeyCap(
 ) {
     var isFocused by remember { mutableStateOf(false) }
 
-    val bgColor = if (isFocused) Cyan.copy(alpha = 0.85f)
-                  else SurfaceNavy
-    val borderColor = if (isFocused) Cyan
+    val bgColor = if (isFocused) cyan.copy(alpha = 0.85f)
+                  else surfaceNavy
+    val borderColor = if (isFocused) cyan
                       else Color(0x33FFFFFF)
 
     val baseModifier = Modifier

@@ -8,6 +8,7 @@ import androidx.navigation.NavController
 import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.data.Servers
 import com.dortatra.tv.data.XtreamApi
 
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +28,7 @@ internal class TVAddAccountScreenTVAddAccountScreenClosure3x1x3x5x1x1x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val server = "https://iptv-portal.example:443"
+            val server = Servers.xtream
             val info = XtreamApi.authenticate(server, username.value.trim(), password.value.trim())
             if (info.user_info?.auth == 0 || info.server_info == null) throw RuntimeException("Invalid username or password.")
             val id = PlaylistStore.newId()
@@ -35,10 +36,10 @@ internal class TVAddAccountScreenTVAddAccountScreenClosure3x1x3x5x1x1x1(
                 ctx,
                 Playlist(
                     id = id,
-                    nickname = nickname.value.trim(),
+                    name = nickname.value.trim(),
                     username = username.value.trim(),
                     password = password.value.trim(),
-                    server = server
+                    host = server
                 )
             )
             LastProfileStore.save(ctx, id)

@@ -52,8 +52,8 @@ import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.XtreamApi
 import com.dortatra.tv.data.rememberActiveRecordingVersion
 import com.dortatra.tv.ui.player.EpgProgramDialog
-import com.dortatra.tv.ui.theme.Cyan
-import com.dortatra.tv.ui.theme.TextSecondary
+import com.dortatra.tv.ui.theme.cyan
+import com.dortatra.tv.ui.theme.textSecondary
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -147,7 +147,7 @@ fun TVEpgGridScreen(nav: NavController, playlistId: String) {
             Spacer(Modifier.width(12.dp))
             Text(
                 SimpleDateFormat("EEE, MMM d  h:mm a", Locale.US).format(Date()),
-                color = TextSecondary,
+                color = textSecondary,
                 fontSize = 14.sp,
             )
         }
@@ -263,7 +263,7 @@ fun TVEpgGridScreen(nav: NavController, playlistId: String) {
             Surface(
                 shape = RoundedCornerShape(12.dp),
                 color = Color(0xEE0A101D),
-                border = BorderStroke(1.dp, Cyan.copy(alpha = 0.55f)),
+                border = BorderStroke(1.dp, cyan.copy(alpha = 0.55f)),
             ) {
                 Text(toastMsg, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
                     modifier = Modifier.padding(horizontal = 18.dp, vertical = 12.dp))
@@ -308,7 +308,7 @@ private fun TimeRuler(start: Long, end: Long) {
                 .offset(x = f * nowX - (1).dp)
                 .width(2.dp)
                 .fillMaxHeight()
-                .background(Cyan)
+                .background(cyan)
         )
     }
 }
@@ -354,8 +354,8 @@ internal fun ProgramsRow(
             }
             val border = when {
                 sel -> 2.dp to Color(0xFFFACC15)
-                program.isLive -> 1.dp to Cyan
-                isScheduled -> 1.dp to Cyan
+                program.isLive -> 1.dp to cyan
+                isScheduled -> 1.dp to cyan
                 else -> 0.dp to Color.Transparent
             }
 
@@ -378,7 +378,7 @@ internal fun ProgramsRow(
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Text(
                                 fmt.format(Date(program.startMs)),
-                                color = if (program.isLive) Cyan else Color(0xFFFACC15),
+                                color = if (program.isLive) cyan else Color(0xFFFACC15),
                                 fontSize = 9.sp,
                                 fontWeight = FontWeight.Black,
                                 letterSpacing = 0.6.sp,
@@ -386,7 +386,7 @@ internal fun ProgramsRow(
                             )
                             if (program.isLive) {
                                 Spacer(Modifier.width(4.dp))
-                                Box(Modifier.size(5.dp).background(Cyan, CircleShape))
+                                Box(Modifier.size(5.dp).background(cyan, CircleShape))
                             }
                             if (isScheduled) {
                                 Spacer(Modifier.width(6.dp))
@@ -417,11 +417,11 @@ private fun ScheduledChip() {
     Row(
         modifier = Modifier
             .background(Color(0x2206B6D4), RoundedCornerShape(3.dp))
-            .border(1.dp, Cyan.copy(alpha = 0.55f), RoundedCornerShape(3.dp))
+            .border(1.dp, cyan.copy(alpha = 0.55f), RoundedCornerShape(3.dp))
             .padding(horizontal = 4.dp, vertical = 1.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text("⏰ SCHED", color = Cyan, fontSize = 8.sp, fontWeight = FontWeight.Black, letterSpacing = 0.5.sp)
+        Text("⏰ SCHED", color = cyan, fontSize = 8.sp, fontWeight = FontWeight.Black, letterSpacing = 0.5.sp)
     }
 }
 
@@ -448,7 +448,7 @@ internal fun ChannelRowCell(
             )
             .border(
                 if (sel) 2.dp else 1.dp,
-                if (sel) Cyan else Color(0x14FFFFFF),
+                if (sel) cyan else Color(0x14FFFFFF),
                 RoundedCornerShape(8.dp),
             )
             .onFocusChanged { sel = it.isFocused }
@@ -459,7 +459,7 @@ internal fun ChannelRowCell(
     ) {
         Text(
             number.toString().padStart(3, '0'),
-            color = if (sel) Cyan else TextSecondary,
+            color = if (sel) cyan else textSecondary,
             fontSize = 13.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.width(40.dp),
@@ -504,6 +504,6 @@ private fun EpgGridRecBadge() {
 private fun Modifier.onFocusChangedBorder(): Modifier {
     var f by remember { mutableStateOf(false) }
     return this
-        .border(if (f) 2.dp else 0.dp, if (f) Cyan else Color.Transparent, CircleShape)
+        .border(if (f) 2.dp else 0.dp, if (f) cyan else Color.Transparent, CircleShape)
         .onFocusChanged { f = it.isFocused }
 }

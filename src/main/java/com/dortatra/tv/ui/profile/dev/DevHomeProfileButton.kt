@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import com.dortatra.tv.data.ActiveProfile
-import com.dortatra.tv.data.localActiveProfile
+import com.dortatra.tv.data.LocalActiveProfile
 import com.dortatra.tv.ui.profile.HomeProfileButtonApi
 
 /**
@@ -19,7 +19,7 @@ object DevHomeProfileButton : HomeProfileButtonApi {
         modifier: Modifier,
     ) {
         // Falls back to the stored active profile when the composition provides none.
-        val profile = localActiveProfile.current ?: ActiveProfile.get()
+        val profile = LocalActiveProfile.current ?: ActiveProfile.get()
         HomeTopProfileButton(
             profile = profile,
             xtreamUsername = xtreamUsername,

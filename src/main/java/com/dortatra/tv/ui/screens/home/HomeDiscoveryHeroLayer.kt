@@ -39,7 +39,7 @@ import coil.compose.AsyncImage
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 
-import com.dortatra.tv.data.localIsLiteMode
+import com.dortatra.tv.data.LocalIsLiteMode
 import com.dortatra.tv.ui.lite.rememberKenBurnsScale
 import com.dortatra.tv.ui.theme.cyan
 import com.dortatra.tv.ui.theme.inter
@@ -93,7 +93,7 @@ fun HomeDiscoveryHeroLayer(
         // title starts on its primary backdrop. Cycling disabled in
         // lite mode.
         val artList = card.heroArt
-        val isLite = localIsLiteMode.current
+        val isLite = LocalIsLiteMode.current
         var heroArtIdx by androidx.compose.runtime.remember(card.id) {
             androidx.compose.runtime.mutableStateOf(0)
         }

@@ -1,0 +1,13 @@
+package com.dortatra.tv.data
+
+/**
+ * Base addresses of the outside servers, read here and nowhere else. Each is the address the app was built
+ * with unless the JVM property `dortatra.<name>` is set; a device never sets one, the start driver and the
+ * tests point them at the local stand-ins.
+ */
+object Servers {
+    private fun setting(name: String, default: String): String = System.getProperty("dortatra.$name") ?: default
+
+    /** The Xtream provider that the TV add-account screen signs in to. */
+    val xtream: String get() = setting("xtream", "https://iptv-portal.example:443")
+}
