@@ -101,8 +101,7 @@ class XtreamEpisodeJsonAdapter(moshi: Moshi) : JsonAdapter<XtreamEpisode>() {
             val localConstructor: Constructor<XtreamEpisode> = this.constructorRef ?:
                 XtreamEpisode::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType,
                 String::class.java, String::class.java, XtreamEpisodeInfo::class.java,
-                Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                {
+                Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     this.constructorRef = it
                 }
             return localConstructor.newInstance(
