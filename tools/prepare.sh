@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target FLAVOR=${1:-dev} FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/src-main $T/gen $T/aar-x
+rm -rf $T/src-main $T/gen $T/aar-x $T/classes/com/dortatra
 cp -r src/main/java $T/src-main
 sed '/^\s*$/d' pending.txt | while read -r f; do rm "$T/src-main/$f"; done
 mkdir -p $T/classes $T/gen/com/dortatra/tv $T/aar-x $T/test-classes/com/android/tools
