@@ -12,7 +12,11 @@ object Stubs {
     /** Each stand-in: the name of its setting, and how to start it (answers its base URL). */
     private val all: List<Pair<String, () -> String>> = listOf(
         "xtream" to { XtreamStub(File("stubs/xtream-data.json")).start().baseUrl },
+        "license" to { license.start().baseUrl },
     )
+
+    /** The licence stand-in, whose heartbeats a test may read. */
+    val license = LicenseStub()
 
     private var started = false
 

@@ -10,4 +10,7 @@ object Servers {
 
     /** The Xtream provider that the TV add-account screen signs in to. */
     val xtream: String get() = setting("xtream", "https://iptv-portal.example:443")
+
+    /** The Canada licence server (licences, orders, heartbeats); the code names no address for it. */
+    val license: String get() = setting("license", "https://license.dortatra.example")
 }

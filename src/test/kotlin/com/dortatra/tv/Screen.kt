@@ -1,0 +1,77 @@
+package com.dortatra.tv
+
+import android.app.Activity
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Reads and drives an activity's Compose UI under Robolectric: the text on screen, clicks, keys, typing, the clock. */
+object Screen {
+
+    /** Runs the main looper for [ms] of clock time, letting background threads (network) work meanwhile. */
+    fun settle(ms: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat((ms / 100).toInt().coerceAtLeast(1)) {
+            Thread.sleep(20)
+            looper.idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun nodes(activity: Activity): List<SemanticsNode> {
+        fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { walk(it) }
+        return roots(activity.window.decorView).flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun text(n: SemanticsNode): List<String> =
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    /** Every text on screen, in layout order. */
+    fun texts(activity: Activity): List<String> = nodes(activity).flatMap { text(it) }.filter { it.isNotBlank() }
+
+    /** Waits (clock and real time) until [text] shows, up to [ms]; true when it did. */
+    fun waitFor(activity: Activity, text: String, ms: Long = 10_000): Boolean {
+        repeat((ms / 500).toInt()) {
+            if (texts(activity).any { it.contains(text) }) return true
+            settle(500)
+        }
+        return texts(activity).any { it.contains(text) }
+    }
+
+    fun click(activity: Activity, text: String) {
+        val node = nodes(activity).firstOrNull { n -> text(n).any { it.contains(text, ignoreCase = true) } }
+            ?: throw AssertionError("no text '$text' on screen: ${texts(activity)}")
+        val target = generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?: throw AssertionError("'$text' is not clickable")
+        target.config[SemanticsActions.OnClick].action?.invoke()
+    }
+
+    fun key(activity: Activity, name: String) {
+        val code = KeyEvent.keyCodeFromString("KEYCODE_$name")
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+    }
+
+    /** Types [text] into the focused text field. */
+    fun type(activity: Activity, text: String) {
+        val field = nodes(activity).firstOrNull {
+            it.config.getOrNull(SemanticsProperties.Focused) == true && it.config.getOrNull(SemanticsActions.SetText) != null
+        } ?: throw AssertionError("no focused text field")
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+    }
+}
