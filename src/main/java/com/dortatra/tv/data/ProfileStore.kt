@@ -70,8 +70,8 @@ object ProfileStore {
             name = name.trim().take(20),
             avatarId = avatarId,
             isKids = isKids,
-            createdAtMs = now,
-            updatedAtMs = now,
+            createdAt = now,
+            updatedAt = now,
         )
         current.add(profile)
         persist(ctx, xtreamUsername, current)
@@ -94,7 +94,7 @@ object ProfileStore {
             name = name.trim().take(20),
             avatarId = avatarId,
             isKids = isKids,
-            updatedAtMs = System.currentTimeMillis(),
+            updatedAt = System.currentTimeMillis(),
         )
         persist(ctx, xtreamUsername, current)
         return true

@@ -21,7 +21,7 @@ internal class TVLiveBrowseScreenTVChannelActionsDialogClosure3x1x4x1x1(
                     playlistId = this.playlistId,
                     streamId = this.channel.streamId,
                     channelName = this.channel.title,
-                    programName = this.prog.title,
+                    programTitle = this.prog.title,
                     startMs = this.prog.startMs,
                 )
                 com.dortatra.tv.data.ReminderStore.add(this.ctx, reminder)

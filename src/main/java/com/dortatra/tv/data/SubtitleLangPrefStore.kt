@@ -1,0 +1,13 @@
+package com.dortatra.tv.data
+
+import android.content.Context
+
+/** The language code last chosen for subtitle searches. */
+object SubtitleLangPrefStore {
+    private const val PREFS = "dortatra_subtitle_lang"
+    private const val KEY_LANG = "lang"
+
+    fun set(ctx: Context, code: String) {
+        ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_LANG, code).apply()
+    }
+}
