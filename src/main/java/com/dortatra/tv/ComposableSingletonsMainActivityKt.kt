@@ -47,7 +47,7 @@ object `ComposableSingletons$MainActivityKt` {
         }
 
         if (!splashDone) {
-            HushSplashScreen(onFinished = { splashDone = true })
+            HushSplashScreen(onDone = { splashDone = true })
         } else {
             CompositionLocalProvider(LocalIsTouchDevice provides isTouchDevice) {
                 CanadaLicenseGate {

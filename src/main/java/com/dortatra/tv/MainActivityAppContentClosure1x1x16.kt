@@ -9,9 +9,9 @@ import com.dortatra.tv.ui.canada.CanadaLicenseDetailsScreen
 
 internal class MainActivityAppContentClosure1x1x16(
     private val nav: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         CanadaLicenseDetailsScreen(
             onBack = remember(nav) { MainActivityAppContentClosure1x1x16x1x1(nav) },
             onContinue = remember(nav) { MainActivityAppContentClosure1x1x16x2x1(nav) },

@@ -12,9 +12,9 @@ import com.dortatra.tv.ui.canada.CanadaLockScreen
 
 internal class MainActivityAppContentClosure1x1x17(
     private val nav: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         val context = LocalContext.current
         // Username of the first saved playlist, lowercased; empty when there is none.
         val ownUser =

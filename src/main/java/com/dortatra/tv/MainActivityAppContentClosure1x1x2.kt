@@ -8,9 +8,9 @@ import com.dortatra.tv.ui.screens.TVHomeScreen
 
 internal class MainActivityAppContentClosure1x1x2(
     private val nav: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         TVHomeScreen(navController = nav)
     }
 }

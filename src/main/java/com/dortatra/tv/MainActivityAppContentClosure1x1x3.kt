@@ -7,9 +7,8 @@ import androidx.navigation.NavHostController
 import com.dortatra.tv.ui.screens.TVAddAccountScreen
 
 // ── Add Account ───────────────────────────────────────────────────────────────
-internal class MainActivityAppContentClosure1x1x3(private val nav: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
-    @Composable override fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
+internal class MainActivityAppContentClosure1x1x3(private val nav: NavHostController) {
+    @Composable operator fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
         TVAddAccountScreen(nav)
     }
 }

@@ -1,0 +1,31 @@
+package com.dortatra.tv
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.dortatra.tv.data.LastProfileStore
+import com.dortatra.tv.data.PlaylistStore
+
+/** Where the app goes after the boot refresh: the last account's menu (the Mate screen in that flavour), else the account list. */
+fun postBootTarget(ctx: Context, isMate: Boolean): String {
+    val playlist = LastProfileStore.load(ctx)?.let { PlaylistStore.find(ctx, it) } ?: return "home"
+    return if (isMate) "mate/${playlist.id}" else "menu/${playlist.id}"
+}
+
+/** The TV navigation: every screen of the D-pad UI, starting with the boot refresh. */
+@Composable
+fun AppContent() {
+    val nav = rememberNavController()
+    val ctx = LocalContext.current
+    val isMate = BuildConfig.FLAVOR == "mate"
+    NavHost(navController = nav, startDestination = "boot") {
+        composable("boot") { MainActivityAppContentClosure1x1x1(nav, ctx, isMate)(this, it) }
+        composable("home") { MainActivityAppContentClosure1x1x2(nav)(this, it) }
+        composable("add") { MainActivityAppContentClosure1x1x3(nav)(this, it) }
+        composable("canada/license") { MainActivityAppContentClosure1x1x16(nav)(this, it) }
+        composable("canada/renew") { MainActivityAppContentClosure1x1x17(nav)(this, it) }
+    }
+}
