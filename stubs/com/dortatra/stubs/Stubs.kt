@@ -13,6 +13,7 @@ object Stubs {
     private val all: List<Pair<String, () -> String>> = listOf(
         "xtream" to { XtreamStub(File("stubs/xtream-data.json")).start().baseUrl },
         "license" to { license.start().baseUrl },
+        "dvr" to { DvrStub().start().baseUrl },
     )
 
     /** The licence stand-in, whose heartbeats a test may read. */

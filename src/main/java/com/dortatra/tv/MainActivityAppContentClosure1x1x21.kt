@@ -8,9 +8,9 @@ import com.dortatra.tv.ui.screens.TVMyRecordingsScreen
 
 internal class MainActivityAppContentClosure1x1x21(
     private val nav: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         TVMyRecordingsScreen(nav, backStackEntry.arguments?.getString("playlistId") ?: "")
     }
 }

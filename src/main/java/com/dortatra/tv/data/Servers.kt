@@ -13,4 +13,7 @@ object Servers {
 
     /** The Canada licence server (licences, orders, heartbeats); the code names no address for it. */
     val license: String get() = setting("license", "https://license.dortatra.example")
+
+    /** The cloud DVR server (recordings, schedules, season passes, quota, events). */
+    val dvr: String get() = setting("dvr", "http://203.0.113.10")
 }

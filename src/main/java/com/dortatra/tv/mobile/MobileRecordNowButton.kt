@@ -116,7 +116,7 @@ fun MobileRecordNowButton(
 // Resolve the "now" EPG program for the currently selected channel.  Uses the
 // in-memory cache first; on miss, fetches the short EPG (ignoring failures)
 // and returns whatever lands in the cache (or null).
-private suspend fun resolveNow(pl: Playlist): EpgProgram? {
+internal suspend fun resolveNow(pl: Playlist): EpgProgram? {
     val card = NavState.channelAt(NavState.currentChannelIndex) ?: return null
     if (card.streamId <= 0) return null
     EpgService.nowPlaying(card.streamId)?.let { return it }

@@ -1,3 +1,3 @@
 package com.dortatra.tv.ui.screens
 
-private enum class MyRecordingsTab { RECORDINGS, SCHEDULED, PASSES }
+internal enum class MyRecordingsTab { RECORDINGS, SCHEDULED, PASSES }

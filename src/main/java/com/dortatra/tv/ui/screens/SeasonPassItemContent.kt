@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun LazyItemScope.SeasonPassItem(pass: DvrApi.SeasonPass, scheduledCountFor: (String) -> Int, userId: String?, scope: CoroutineScope, onRefresh: () -> Unit) {
+internal fun LazyItemScope.SeasonPassItem(pass: DvrApi.SeasonPass, scheduledCountFor: (String) -> Int, userId: String?, scope: CoroutineScope, onRefresh: () -> Unit) {
     var focused by remember { mutableStateOf(false) }
 
     Row(

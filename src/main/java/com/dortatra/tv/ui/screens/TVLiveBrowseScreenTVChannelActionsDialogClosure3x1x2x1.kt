@@ -15,7 +15,7 @@ internal class TVLiveBrowseScreenTVChannelActionsDialogClosure3x1x2x1(
     private val recCheckTick: MutableState<Int>,
 ) : Function0<Unit> {
     override fun invoke() {
-        unit@ run {
+        run unit@{
             if (this.recBusy.value) {
                 return@unit
             }

@@ -15,9 +15,9 @@ class TVMyRecordingsScreenRecordingsTabContentInvokeInlinedItemsDefaultClosure2x
     private val playlistId: String?,
     private val scope: CoroutineScope,
     private val refresh: () -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int
     ) {
@@ -47,7 +47,7 @@ class TVMyRecordingsScreenRecordingsTabContentInvokeInlinedItemsDefaultClosure2x
                 val uid = userId
                 if (uid != null) {
                     scope.launch {
-                        DvrApi.markWatched(uid, recording.rec_id, !recording.watched)
+                        DvrApi.markWatched(recording.rec_id, uid, !recording.watched)
                         refresh()
                     }
                 }

@@ -46,9 +46,9 @@ class TVMyRecordingsScreenScheduledTabContentInvokeInlinedItemsDefaultClosure2x1
     private val scope: CoroutineScope,
     private val reload: () -> Unit,
     private val fmt: SimpleDateFormat,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val item = list[index]
         val focusedState = remember { mutableStateOf(false) }
         val rowMod =
