@@ -27,5 +27,6 @@ fun AppContent() {
         composable("add") { MainActivityAppContentClosure1x1x3(nav)(this, it) }
         composable("canada/license") { MainActivityAppContentClosure1x1x16(nav)(this, it) }
         composable("canada/renew") { MainActivityAppContentClosure1x1x17(nav)(this, it) }
+        composable("recordings/{playlistId}") { MainActivityAppContentClosure1x1x21(nav)(this, it) }
     }
 }
