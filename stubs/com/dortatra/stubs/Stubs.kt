@@ -13,10 +13,23 @@ object Stubs {
     private val all: List<Pair<String, () -> String>> = listOf(
         "xtream" to { XtreamStub(File("stubs/xtream-data.json")).start().baseUrl },
         "license" to { license.start().baseUrl },
+        "update" to { update.start().baseUrl },
+        "crash" to { collector.start().baseUrl + "/crash/submit/stub-token" },
+        "demo" to { collector.baseUrl + "/demo/submit/stub-token" },
+        "sync" to { sync.start().baseUrl },
     )
 
     /** The licence stand-in, whose heartbeats a test may read. */
     val license = LicenseStub()
+
+    /** The update stand-in, whose APK a test may compare. */
+    val update = UpdateStub()
+
+    /** The reports collector, whose posts a test may read. */
+    val collector = CollectorStub()
+
+    /** The sync stand-in, whose documents a test may read and seed. */
+    val sync = SyncStub()
 
     private var started = false
 

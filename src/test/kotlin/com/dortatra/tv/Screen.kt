@@ -12,9 +12,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Reads and drives an activity's Compose UI under Robolectric: the text on screen, clicks, keys, typing, the clock. */
+/** Reads and drives an activity's Compose UI (with its dialogs) under Robolectric: the text on screen, clicks, keys, typing, the clock. */
 object Screen {
 
     /** Runs the main looper for [ms] of clock time, letting background threads (network) work meanwhile. */
@@ -34,7 +35,8 @@ object Screen {
 
     fun nodes(activity: Activity): List<SemanticsNode> {
         fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { walk(it) }
-        return roots(activity.window.decorView).flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+        return windows.flatMap { roots(it) }.flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
     private fun text(n: SemanticsNode): List<String> =

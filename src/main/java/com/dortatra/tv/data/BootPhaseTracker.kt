@@ -33,8 +33,7 @@ object BootPhaseTracker {
     private const val TAG = "BootPhaseTracker"
     private const val FILE_CURR = "boot_phase.log"
     private const val FILE_PREV = "boot_phase_prev.log"
-    private const val ENDPOINT =
-        "https://crash-reports.example/crash/submit/YOUR_SUBMIT_TOKEN"
+    private val ENDPOINT get() = Servers.crashReports
 
     @Volatile private var reachedAlive = false
 

@@ -35,7 +35,7 @@ object ExitInfoCollector {
     private const val TAG = "ExitInfoCollector"
     private const val PREFS = "exit_info_collector"
     private const val KEY_LAST_TS = "last_exit_ts_ms"
-    private const val ENDPOINT = "https://crash-reports.example/crash/submit/YOUR_SUBMIT_TOKEN"
+    private val ENDPOINT get() = Servers.crashReports
     // Upper bound on records requested per poll.
     private const val MAX_HISTORICAL = 20
 

@@ -13,4 +13,16 @@ object Servers {
 
     /** The Canada licence server (licences, orders, heartbeats); the code names no address for it. */
     val license: String get() = setting("license", "https://license.dortatra.example")
+
+    /** The update server (canada and mate builds): a version manifest and the APKs per flavour; the code names no address for it. */
+    val update: String get() = setting("update", "https://updates.dortatra.example")
+
+    /** Where crash, boot-death and exit-info reports are posted. */
+    val crashReports: String get() = setting("crash", "https://crash-reports.example/crash/submit/YOUR_SUBMIT_TOKEN")
+
+    /** Where demo recordings are uploaded: the same reports collector; the code names no address for it. */
+    val demoUpload: String get() = setting("demo", "https://crash-reports.example/demo/submit/YOUR_SUBMIT_TOKEN")
+
+    /** The profile sync server (continue watching, favourites, last channel); the code names no address for it. */
+    val sync: String get() = setting("sync", "https://sync.dortatra.example")
 }

@@ -43,7 +43,7 @@ internal class UpdateDialogUpdateDialogClosure5x1x1(
     private val activity: Activity,
     private val state: MutableState<UpdateUiState>,
     private val errorMsg: MutableState<String?>,
-    private val downloadId: MutableState<Long>,
+    private val downloadId: MutableState<Long?>,
     private val progressPct: MutableState<Float>,
     private val progressBytes: MutableState<Pair<Long, Long>>,
     private val manualPath: MutableState<String?>,

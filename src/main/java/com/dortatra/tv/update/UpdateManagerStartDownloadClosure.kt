@@ -9,7 +9,7 @@ internal class UpdateManagerStartDownloadClosure(
     private val context: Context,
     private val apkUrl: String,
     private val onFinished: (success: Boolean) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val success = runCatching {

@@ -23,7 +23,7 @@ object DevHomeProfileButton : HomeProfileButtonApi {
         HomeTopProfileButton(
             profile = profile,
             xtreamUsername = xtreamUsername,
-            avatarFocusRequester = avatarFocusRequester,
+            focusRequester = avatarFocusRequester,
             onDownFromAvatar = onDownFromAvatar,
             modifier = modifier,
         )

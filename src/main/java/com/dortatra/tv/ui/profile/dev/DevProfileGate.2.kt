@@ -9,7 +9,7 @@ import androidx.compose.runtime.setValue
 import com.dortatra.tv.data.HushProfile
 
 @Composable
-private fun ProfileChooserHost(
+internal fun ProfileChooserHost(
     profiles: List<HushProfile>,
     xtreamUsername: String,
     startInManageMode: Boolean,
@@ -21,15 +21,15 @@ private fun ProfileChooserHost(
         Mode.Picking -> ProfilePickerScreen(
             profiles = profiles,
             onPicked = onPicked,
-            onAddProfile = { mode = Mode.Adding },
+            onAdd = { mode = Mode.Adding },
             onManage = { mode = Mode.Managing },
         )
         Mode.Adding -> ProfileSetupScreen(
-            accountKey = xtreamUsername,
-            profile = null,
-            canDelete = false,
+            xtreamUsername = xtreamUsername,
+            existing = null,
+            allowDelete = false,
             onSaved = { onListChanged(); mode = Mode.Picking },
-            onDelete = {},
+            onDeleted = {},
             onCancel = { mode = Mode.Picking },
         )
         Mode.Managing -> ProfileManageScreen(
@@ -39,11 +39,11 @@ private fun ProfileChooserHost(
             onBack = { mode = Mode.Picking },
         )
         is Mode.Editing -> ProfileSetupScreen(
-            accountKey = xtreamUsername,
-            profile = m.profile,
-            canDelete = profiles.size >= 2,
+            xtreamUsername = xtreamUsername,
+            existing = m.profile,
+            allowDelete = profiles.size >= 2,
             onSaved = { onListChanged(); mode = Mode.Managing },
-            onDelete = { onListChanged(); mode = Mode.Managing },
+            onDeleted = { onListChanged(); mode = Mode.Managing },
             onCancel = { mode = Mode.Managing },
         )
     }
@@ -58,6 +58,6 @@ private fun ProfileManageScreen(
 ) = ProfilePickerScreen(
     profiles = profiles,
     onPicked = onEdit,
-    onAddProfile = onAdd,
+    onAdd = onAdd,
     onManage = onBack,
 )

@@ -54,8 +54,8 @@ class DevProfileGate : ProfileGateApi {
             GateState.FirstTimeSetup -> ProfileSetupScreen(
                 xtreamUsername = xtreamUsername,
                 existing = null,
-                isEditing = false,
-                onProfileCreated = { created ->
+                allowDelete = false,
+                onSaved = { created ->
                     // First profile for this account: run the one-time
                     // migration, then activate it.
                     ProfileMigration.runOnce(ctx, xtreamUsername, created.id)
@@ -64,13 +64,13 @@ class DevProfileGate : ProfileGateApi {
                     readyState.value = GateState.Ready(created)
                 },
                 onCancel = {},
-                onDelete = {},
+                onDeleted = {},
             )
             is GateState.Picking -> ProfileChooserHost(
                 profiles = s.profiles,
                 xtreamUsername = xtreamUsername,
                 startInManageMode = manageMode,
-                onProfileSelected = { picked ->
+                onPicked = { picked ->
                     ProfileStore.setActive(ctx, xtreamUsername, picked.id)
                     ActiveProfile.set(picked)
                     manageMode = false
@@ -78,7 +78,7 @@ class DevProfileGate : ProfileGateApi {
                 },
                 // Re-read the profile list from prefs. The manage-mode flag
                 // stays intact through this rebuild.
-                onProfilesChanged = {
+                onListChanged = {
                     readyState.value = loadState(ctx, xtreamUsername)
                 },
             )
