@@ -72,6 +72,21 @@ object WatchProgressStore {
         }.sortedWith(WatchProgressStoreContinueWatchingInlinedSortedByDescendingClosure<Entry>())
     }
 
+    /** Drops the entry of [streamId] of [kind] (removed from Continue Watching). */
+    fun remove(ctx: Context, streamId: Int, kind: String) {
+        prefs(ctx).edit().remove(key(kind, streamId)).apply()
+    }
+
+    /** Drops every entry of the active profile (Continue Watching cleared). */
+    fun clear(ctx: Context) {
+        val prefix = ActiveProfile.keyPrefix()
+        val editor = prefs(ctx).edit()
+        prefs(ctx).all.keys.forEach { k ->
+            if (k.startsWith(prefix) && !(prefix.isEmpty() && k.startsWith("p:"))) editor.remove(k)
+        }
+        editor.apply()
+    }
+
     private fun encodeSafe(s: String): String = WatchProgressStoreEncodeSafeClosure(s)
 
     private fun decode(raw: String): Entry? {

@@ -132,7 +132,7 @@ fun CategorySidebar(
             items(
                 count = items.size,
                 key = CategorySidebarCategorySidebarClosure2x2x1x1(items),
-                itemContent = CategorySidebarCategorySidebarClosure2x2x1x2(
+                itemContent = { i -> CategorySidebarCategorySidebarClosure2x2x1x2(
                     items,
                     selectedId,
                     topRowUpTarget,
@@ -141,14 +141,14 @@ fun CategorySidebar(
                     onEnter,
                     firstItemFocus,
                     selectedItemFocus
-                )
+                )(this, i) }
             )
         }
     }
 }
 
 @Composable
-private fun SidebarRow(
+internal fun SidebarRow(
     label: String,
     selected: Boolean,
     focusMod: Modifier,

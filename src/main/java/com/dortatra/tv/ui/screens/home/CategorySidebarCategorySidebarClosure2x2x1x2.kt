@@ -21,9 +21,9 @@ internal class CategorySidebarCategorySidebarClosure2x2x1x2(
     private val onEnter: (SidebarItem) -> Unit,
     private val firstItemFocus: FocusRequester,
     private val selectedItemFocus: FocusRequester?,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         val isSelected = item.id == selectedId
         val isFirst = index == 0
@@ -35,8 +35,8 @@ internal class CategorySidebarCategorySidebarClosure2x2x1x2(
         SidebarRow(
             label = label,
             selected = isSelected,
-            modifier = autoFocusModifier.then(selectedFocusModifier),
-            upTarget = if (isFirst) topRowUpTarget else null,
+            focusMod = autoFocusModifier.then(selectedFocusModifier),
+            topRowUpTarget = if (isFirst) topRowUpTarget else null,
             rightTarget = rightTarget,
             onFocus = remember(onFocus, item) { { onFocus(item) } },
             onEnter = remember(onEnter, item) { { onEnter(item) } },

@@ -74,7 +74,7 @@ fun HomeCollectionsHeroLayer(
             targetState = collection,
             transitionSpec = { fadeIn() togetherWith fadeOut() },
             label = "collections-hero-crossfade",
-            content = { coll -> CollectionBackdrop(collection = coll) },
+            content = `ComposableSingletons$HomeCollectionsHeroLayerKt`.`lambda-1`,
         )
 
         // Left-to-right scrim so the copy reads over the backdrop.
@@ -121,13 +121,13 @@ fun HomeCollectionsHeroLayer(
  * Ken Burns zoom), else an accent-tinted gradient field.
  */
 @Composable
-private fun CollectionBackdrop(collection: MovieCollection) {
+internal fun CollectionBackdrop(collection: MovieCollection) {
     val backdropUrl = collection.backdropUrl
     val scale = rememberKenBurnsScale(
-        resetKey = "coll-kb-${collection.tmdbCollectionId}",
-        fromScale = 1.06f,
-        toScale = 1.12f,
-        durationMillis = 22_000,
+        keyId = "coll-kb-${collection.tmdbCollectionId}",
+        start = 1.06f,
+        end = 1.12f,
+        durationMs = 22_000,
     )
     Box(modifier = Modifier.fillMaxSize()) {
         if (backdropUrl != null) {

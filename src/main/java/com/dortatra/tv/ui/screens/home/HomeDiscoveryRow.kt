@@ -197,9 +197,9 @@ private fun DiscoveryCardView(
                 } else false
             }
             .tvFocusable(
-                focusedScale = 1f,
+                scaleOnFocus = 1f,
                 shape = shape,
-                requester = focusRequester
+                focusRequester = focusRequester
             )
             .shadow(
                 elevation = shadowElevation.dp,

@@ -67,7 +67,7 @@ fun HomeGenresHeroLayer(genre: Genre? = null, contentStartPadding: Dp = 0.dp) {
                 label = "genres-hero-crossfade",
                 transitionSpec = HomeGenresHeroLayerHomeGenresHeroLayerClosure1x2,
                 contentAlignment = Alignment.TopStart,
-                content = { g -> GenreBackdrop(g) }
+                content = `ComposableSingletons$HomeGenresHeroLayerKt`.`lambda-1`
             )
             Box(
                 Modifier

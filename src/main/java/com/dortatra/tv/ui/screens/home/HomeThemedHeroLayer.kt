@@ -94,7 +94,7 @@ fun HomeThemedHeroLayer(
 }
 
 @Composable
-private fun ThemedBackdrop(list: ThemedList) {
+internal fun ThemedBackdrop(list: ThemedList) {
     // Shared Ken Burns slow zoom from TV Lite.
     val scale by rememberKenBurnsScale(
         keyId = "themed-kb-${list.id}",

@@ -60,9 +60,8 @@ fun HomeYearsHeroLayer(
             targetState = year,
             transitionSpec = { ThreeViewHeroTransitions.yearTransitionSpec() },
             label = "years-hero-crossfade",
-        ) { targeted ->
-            YearBackdrop(year = targeted)
-        }
+            content = `ComposableSingletons$HomeYearsHeroLayerKt`.`lambda-1`,
+        )
 
         Box(
             modifier = Modifier
@@ -105,7 +104,7 @@ fun HomeYearsHeroLayer(
 }
 
 @Composable
-private fun YearBackdrop(year: MovieYear) {
+internal fun YearBackdrop(year: MovieYear) {
     val backdrop = year.backdropUrl
     val scale by rememberKenBurnsScale("year-kb-${year.year}", 1.06f, 1.12f, 22000)
 
