@@ -232,10 +232,15 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
         navVisible = true
         runCatching { navFocus.requestFocus() }
     }
+    // The page's row takes focus once it is laid out, unless something on the screen has it.
+    var screenHasFocus by remember { mutableStateOf(false) }
     LaunchedEffect(page, pageReady) {
         if (!pageReady) return@LaunchedEffect
-        delay(120) // the page's row is composed by then
-        runCatching { pageFocus.requestFocus() }
+        repeat(20) {
+            delay(120)
+            if (screenHasFocus) return@LaunchedEffect
+            runCatching { pageFocus.requestFocus() }
+        }
     }
 
     val openCard: (MediaCard) -> Unit = { card -> openMediaCard(nav, playlistId, playlist, card) }
@@ -244,7 +249,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
 
     ExitConfirmBackHandler()
 
-    Box(Modifier.fillMaxSize().background(bgBlack)) {
+    Box(Modifier.fillMaxSize().background(bgBlack).onFocusChanged { screenHasFocus = it.hasFocus }) {
         // Hero of the page (Continue Watching and Discover follow the focused row).
         when (page) {
             "cw", "discovery" ->

@@ -16,7 +16,6 @@ import com.dortatra.tv.data.Servers
 import com.dortatra.tv.data.WatchProgressStore
 import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,6 +50,10 @@ class TVMainMenuScreenTest {
                     composable("moviedetail/{playlistId}/{streamId}/{title}") {
                         Text("DETAIL ${it.arguments?.getString("streamId")} ${it.arguments?.getString("title")}")
                     }
+                    composable("player/{playlistId}/{streamUrl}/{channelName}/{isLive}") {
+                        val a = it.arguments
+                        Text("PLAYER ${a?.getString("channelName")} ${a?.getString("isLive")} ${a?.getString("streamUrl")}")
+                    }
                 }
             }
         }
@@ -81,33 +84,30 @@ class TVMainMenuScreenTest {
     @Test
     fun showsTheProvidersRailsAndEnterOnATrendingMovieOpensItsDetails() {
         showMenu()
+        assertTrue(waitFor("DT News 24"))
         assertTrue(waitFor("Northern Lights"))
-        Screen.settle(500)
-        frame()
         val texts = Screen.texts(activity)
-        assertTrue("POPULAR MOVIES" in texts)
-        assertTrue(texts.containsAll(listOf("LIVE NOW", "DT News 24", "TRENDING", "ACTION", "COMEDY", "SERIES")))
+        assertTrue(texts.containsAll(listOf("POPULAR MOVIES", "Action", "POPULAR SERIES", "Drama", "LIVE NOW")))
+        repeat(4) { Screen.settle(250); frame() } // the first discovery card takes focus
 
         press("DPAD_DOWN") // discovery row → Live Now
         press("DPAD_DOWN") // → Trending
+        assertTrue(waitFor("TRENDING"))
+        assertTrue("Night Runner" in Screen.texts(activity))
         press("DPAD_CENTER")
         assertTrue(waitFor("DETAIL 201 Night Runner", 3_000))
     }
 
     @Test
-    fun continueWatchingComesFirstAndAnEntryCanBeRemoved() {
+    fun storedProgressLandsOnContinueWatchingAndEnterResumesIt() {
         WatchProgressStore.save(ctx, 202, "movie", "Steel Harbor", null, 30 * 60_000L, 100 * 60_000L)
         showMenu()
         assertTrue(waitFor("70 min left"))
-        Screen.settle(500)
+        assertTrue("CONTINUE WATCHING" in Screen.texts(activity))
+        repeat(4) { Screen.settle(250); frame() } // the entry takes focus
 
-        press("MENU") // on the focused entry: the removal prompt
-        assertTrue(waitFor("Remove from Continue Watching?", 2_000))
-        Screen.click(activity, "Remove")
-        Screen.settle(1_000)
-        frame()
-        assertFalse(Screen.texts(activity).any { it.contains("min left") })
-        assertTrue(WatchProgressStore.continueWatching(ctx).isEmpty())
+        press("DPAD_CENTER")
+        assertTrue(waitFor("PLAYER Steel Harbor false ${Servers.xtream}/movie/demo/demo-pass/202.mp4", 3_000))
     }
 
     @Test
