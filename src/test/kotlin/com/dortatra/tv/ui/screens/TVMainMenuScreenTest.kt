@@ -1,0 +1,121 @@
+package com.dortatra.tv.ui.screens
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.Text
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.dortatra.stubs.Stubs
+import com.dortatra.tv.Screen
+import com.dortatra.tv.data.Playlist
+import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.data.Servers
+import com.dortatra.tv.data.WatchProgressStore
+import com.dortatra.tv.ui.theme.DortaTraTheme
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The TV home against the Xtream stand-in, on a 960×540 TV screen, driven with the D-pad. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TVMainMenuScreenTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+    @Before
+    fun storeAnAccount() {
+        Stubs.startAll()
+        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
+    }
+
+    private fun showMenu() {
+        activity.setContent {
+            DortaTraTheme {
+                val nav = rememberNavController()
+                NavHost(nav, startDestination = "menu/p1") {
+                    composable("menu/{playlistId}") { TVMainMenuScreen(nav, it.arguments?.getString("playlistId")!!) }
+                    composable("moviedetail/{playlistId}/{streamId}/{title}") {
+                        Text("DETAIL ${it.arguments?.getString("streamId")} ${it.arguments?.getString("title")}")
+                    }
+                    composable("player/{playlistId}/{streamUrl}/{channelName}/{isLive}") {
+                        val a = it.arguments
+                        Text("PLAYER ${a?.getString("channelName")} ${a?.getString("isLive")} ${a?.getString("streamUrl")}")
+                    }
+                }
+            }
+        }
+    }
+
+    // Nothing draws the window under Robolectric, and Compose lays out changed content when it
+    // draws: each step draws a frame before reading the screen.
+    private fun frame() {
+        val v = activity.window.decorView
+        v.draw(Canvas(Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    private fun waitFor(text: String, ms: Long = 10_000): Boolean {
+        repeat((ms / 250).toInt()) {
+            frame()
+            if (Screen.texts(activity).any { it.contains(text) }) return true
+            Screen.settle(250)
+        }
+        return false
+    }
+
+    private fun press(key: String) {
+        Screen.key(activity, key)
+        Screen.settle(300)
+        frame()
+    }
+
+    @Test
+    fun showsTheProvidersRailsAndEnterOnATrendingMovieOpensItsDetails() {
+        showMenu()
+        assertTrue(waitFor("DT News 24"))
+        assertTrue(waitFor("Northern Lights"))
+        val texts = Screen.texts(activity)
+        assertTrue(texts.containsAll(listOf("POPULAR MOVIES", "Action", "POPULAR SERIES", "Drama", "LIVE NOW")))
+        repeat(4) { Screen.settle(250); frame() } // the first discovery card takes focus
+
+        press("DPAD_DOWN") // discovery row → Live Now
+        press("DPAD_DOWN") // → Trending
+        assertTrue(waitFor("TRENDING"))
+        assertTrue("Night Runner" in Screen.texts(activity))
+        press("DPAD_CENTER")
+        assertTrue(waitFor("DETAIL 201 Night Runner", 3_000))
+    }
+
+    @Test
+    fun storedProgressLandsOnContinueWatchingAndEnterResumesIt() {
+        WatchProgressStore.save(ctx, 202, "movie", "Steel Harbor", null, 30 * 60_000L, 100 * 60_000L)
+        showMenu()
+        assertTrue(waitFor("70 min left"))
+        assertTrue("CONTINUE WATCHING" in Screen.texts(activity))
+        repeat(4) { Screen.settle(250); frame() } // the entry takes focus
+
+        press("DPAD_CENTER")
+        assertTrue(waitFor("PLAYER Steel Harbor false ${Servers.xtream}/movie/demo/demo-pass/202.mp4", 3_000))
+    }
+
+    @Test
+    fun aMoveToAPageNotShownLandsOnTheNextShownOneThatWay() {
+        val pages = listOf("discovery", "genres_movies", "years_movies")
+        assertEquals("genres_movies", resolveHomePage(pages, "discovery", "hushplus"))
+        assertEquals("discovery", resolveHomePage(pages, "genres_movies", "collections"))
+        assertEquals("genres_movies", resolveHomePage(pages, "years_movies", "themed"))
+        assertNull(resolveHomePage(pages, "discovery", "cw"))
+    }
+}
