@@ -32,12 +32,15 @@ object Stubs {
     /** The sync stand-in, whose documents a test may read and seed. */
     val sync = SyncStub()
 
-    private var started = false
+    private var urls: List<Pair<String, String>>? = null
 
+    /**
+     * Starts the stand-ins on the first call; every call points the settings at them again, since another
+     * copy of this object (Robolectric loads one per sandbox) may have pointed them at its own.
+     */
     @Synchronized
     fun startAll() {
-        if (started) return
-        all.forEach { (name, start) -> System.setProperty("dortatra.$name", start()) }
-        started = true
+        val started = urls ?: all.map { (name, start) -> name to start() }.also { urls = it }
+        started.forEach { (name, url) -> System.setProperty("dortatra.$name", url) }
     }
 }
