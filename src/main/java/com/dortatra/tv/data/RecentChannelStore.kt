@@ -36,6 +36,12 @@ object RecentChannelStore {
         p.edit().putString(key, JSONArray(ids.take(MAX)).toString()).apply()
     }
 
+    /** The stream ids of the history of [playlistId], newest first. */
+    fun load(ctx: Context, playlistId: String): List<Int> = runCatching {
+        val arr = JSONArray(prefs(ctx).getString("${ActiveProfile.keyPrefix()}recent_$playlistId", null) ?: "[]")
+        List(arr.length()) { arr.getInt(it) }
+    }.getOrElse { emptyList() }
+
     private fun prefs(ctx: Context): SharedPreferences =
         ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 }

@@ -29,8 +29,8 @@ internal class MobileBrowseScreenMobileBrowseScreenClosure3x4x6x1x2x1x1(
                     title = card.title,
                     isLive = false,
                     contentType = "movie",
-                    artworkUrl = card.posterUrl,
-                    movieStreamId = card.streamId
+                    poster = card.posterUrl,
+                    contentId = card.streamId
                 )
             )
         } else {

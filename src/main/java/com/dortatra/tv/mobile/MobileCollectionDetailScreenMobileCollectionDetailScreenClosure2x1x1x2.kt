@@ -63,9 +63,9 @@ internal class MobileCollectionDetailScreenMobileCollectionDetailScreenClosure2x
                                         url,
                                         card.title,
                                         false,
-                                        streamId = card.streamId,
+                                        contentId = card.streamId,
                                         contentType = "movie",
-                                        posterUrl = card.posterUrl ?: entry.posterUrl,
+                                        poster = card.posterUrl ?: entry.posterUrl,
                                     ),
                                 )
                             }

@@ -45,7 +45,7 @@ internal class MobileHomeScreenContinueWatchingPageClosure1x1x3x2x1(
                 title = entry.title,
                 isLive = isLive,
                 contentId = if (isLive) null else entry.streamId,
-                kind = if (isLive) null else entry.kind,
+                contentType = if (isLive) null else entry.kind,
                 poster = if (isLive) null else entry.poster,
             )
         )

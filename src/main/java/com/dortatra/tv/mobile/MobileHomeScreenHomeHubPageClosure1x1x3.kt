@@ -18,9 +18,9 @@ internal class MobileHomeScreenHomeHubPageClosure1x1x3(
     private val playlist: Playlist?,
     private val nav: NavController,
     private val playlistId: String,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
     LazyRow(
         contentPadding = PaddingValues(horizontal = 20.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp),

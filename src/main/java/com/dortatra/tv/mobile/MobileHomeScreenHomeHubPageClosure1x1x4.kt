@@ -29,9 +29,9 @@ import com.dortatra.tv.ui.theme.cyan
 internal class MobileHomeScreenHomeHubPageClosure1x1x4(
     private val cwEntries: List<WatchProgressStore.Entry>,
     private val clearAllPromptOpen: MutableState<Boolean>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override operator fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -20,9 +20,9 @@ internal class MobileHomeScreenHomeHubPageClosure1x1x5(
     private val nav: NavController,
     private val playlistId: String,
     private val cwLongPressTarget: MutableState<WatchProgressStore.Entry?>
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         val rowContent = remember(cwEntries, playlist, nav, playlistId) {
             MobileHomeScreenHomeHubPageClosure1x1x5x1x1(cwEntries, playlist, nav, playlistId, cwLongPressTarget)
         }

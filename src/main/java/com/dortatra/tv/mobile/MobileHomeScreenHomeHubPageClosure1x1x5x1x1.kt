@@ -8,7 +8,6 @@ import androidx.navigation.NavController
 import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.WatchProgressStore
 import com.dortatra.tv.data.XtreamApi
-import kotlin.jvm.functions.Function1
 
 internal class MobileHomeScreenHomeHubPageClosure1x1x5x1x1(
     private val cwEntries: List<WatchProgressStore.Entry>,
@@ -36,9 +35,9 @@ internal class MobileHomeScreenHomeHubPageClosure1x1x5x1x1(
                     nav.navigate(
                         mobilePlayerRoute(
                             playlistId, url, e.title, isLive,
-                            resumeStreamId = if (isLive) null else e.streamId,
-                            resumeKind = if (isLive) null else e.kind,
-                            resumePoster = if (isLive) null else e.poster
+                            contentId = if (isLive) null else e.streamId,
+                            contentType = if (isLive) null else e.kind,
+                            poster = if (isLive) null else e.poster
                         )
                     )
                 }

@@ -48,10 +48,10 @@ internal class MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x1(
                 nav.navigate(
                     mobilePlayerRoute(
                         playlistId = playlistId,
-                        streamUrl = url,
+                        url = url,
                         title = card.title,
                         isLive = true,
-                        currentCategoryId = selectedCatIdState.value.ifBlank { null },
+                        returnCategoryId = selectedCatIdState.value.ifBlank { null },
                     ),
                 )
             }

@@ -2,6 +2,36 @@ package com.dortatra.tv.mobile
 
 import android.net.Uri
 
-/** The phone player's route for [url] titled [title]; the URL and title travel encoded. */
-fun mobilePlayerRoute(playlistId: String, url: String, title: String, isLive: Boolean): String =
-    "mplayer/$playlistId/${Uri.encode(url)}/${Uri.encode(title)}/$isLive"
+/**
+ * The phone player's route for [url] titled [title]; the URL and title travel encoded. The optional values go
+ * as query arguments, only when set: the live category to come back to, the movie or episode being resumed
+ * ([contentId] of [contentType] "movie" / "series", with its [poster]), its [seriesId], and the vertical layout.
+ */
+fun mobilePlayerRoute(
+    playlistId: String,
+    url: String,
+    title: String,
+    isLive: Boolean,
+    returnCategoryId: String? = null,
+    contentId: Int? = null,
+    contentType: String? = null,
+    poster: String? = null,
+    seriesId: Int? = null,
+    vertical: Boolean = false,
+): String = "mplayer/${Uri.encode(playlistId)}/${Uri.encode(url)}/${Uri.encode(title)}/$isLive" + query(
+    "returnCategoryId" to returnCategoryId,
+    "contentId" to contentId?.toString(),
+    "contentType" to contentType,
+    "poster" to poster,
+    "seriesId" to seriesId?.toString(),
+    "vertical" to if (vertical) "true" else null,
+)
+
+/** The phone series screen's route for [seriesId] titled [title]; the poster goes as a query argument when known. */
+fun mobileSeriesRoute(playlistId: String, seriesId: String, title: String, poster: String?): String =
+    "mseries/${Uri.encode(playlistId)}/${Uri.encode(seriesId)}/${Uri.encode(title)}" + query("poster" to poster)
+
+private fun query(vararg args: Pair<String, String?>): String =
+    args.mapNotNull { (name, value) -> value?.let { "$name=${Uri.encode(it)}" } }
+        .joinToString("&")
+        .let { if (it.isEmpty()) "" else "?$it" }

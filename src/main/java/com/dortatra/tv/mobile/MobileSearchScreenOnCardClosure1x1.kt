@@ -9,7 +9,7 @@ internal class MobileSearchScreenOnCardClosure1x1(
     private val playlistId: String,
     private val resolvedId: String,
     private val card: MediaCard,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         nav.navigate(mobileSeriesRoute(playlistId, resolvedId, card.title, card.posterUrl))
     }

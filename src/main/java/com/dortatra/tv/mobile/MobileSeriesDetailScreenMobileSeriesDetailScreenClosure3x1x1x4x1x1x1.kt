@@ -30,6 +30,6 @@ internal class MobileSeriesDetailScreenMobileSeriesDetailScreenClosure3x1x1x4x1x
             season = subSeason,
             episode = if (episode.episode_num > 0) episode.episode_num else null,
         ))
-        nav.navigate(mobilePlayerRoute(playlistId, streamUrl, epLabel, false, headerId = epId, headerKind = "series", headerPoster = episode.info?.movie_image ?: posterUrl))
+        nav.navigate(mobilePlayerRoute(playlistId, streamUrl, epLabel, false, contentId = epId, contentType = "series", poster = episode.info?.movie_image ?: posterUrl))
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * A mobile page = a single screen in the bottom-nav. Each page assigns a kicker
  * (eyebrow), a big title and an accent color.
  */
-private data class PageDef(
+internal data class PageDef(
     val id: String,
     val kicker: String,
     val title: String,

@@ -37,7 +37,7 @@ internal class MyRequestsScreensMobileMyRequestsScreenClosure1x2x1x1(
                     val url = XtreamApi.movieUrl(pl.host, pl.username, pl.password, target.streamId, null)
                     nav.navigate(mobilePlayerRoute(
                         playlistId, url, target.title, false,
-                        contentId = target.streamId, contentKind = "movie", seriesId = null,
+                        contentId = target.streamId, contentType = "movie", seriesId = null,
                     ))
                 } else nav.navigate("mrequestdetail/$playlistId/${req.id}")
             }

@@ -80,8 +80,8 @@ internal class RequestDetailScreenMobileRequestDetailScreenClosure2x4x1x5(
                                                 url = url,
                                                 title = target.title,
                                                 vertical = false,
-                                                type = "movie",
-                                                tmdbId = target.streamId,
+                                                contentType = "movie",
+                                                contentId = target.streamId,
                                             )
                                         )
                                     }
@@ -90,7 +90,7 @@ internal class RequestDetailScreenMobileRequestDetailScreenClosure2x4x1x5(
                                     mobileSeriesRoute(
                                         playlistId = playlistId,
                                         seriesId = target.seriesId.toString(),
-                                        name = target.title,
+                                        title = target.title,
                                         poster = target.poster,
                                     )
                                 )

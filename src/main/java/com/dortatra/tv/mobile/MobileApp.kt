@@ -1,0 +1,34 @@
+package com.dortatra.tv.mobile
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.dortatra.tv.data.LastProfileStore
+import com.dortatra.tv.data.PlaylistStore
+
+/**
+ * The phone navigation. It starts at the account step, "home": the last account's shell, else the saved
+ * accounts to pick from, else the sign-in. Signing in, picking an account and switching account all come
+ * back to it.
+ */
+@Composable
+fun MobileApp() {
+    val nav = rememberNavController()
+    NavHost(navController = nav, startDestination = "home") {
+        composable("home") {
+            val ctx = LocalContext.current
+            val last = remember { LastProfileStore.load(ctx)?.let { PlaylistStore.find(ctx, it) } }
+            val hasAccounts = remember { PlaylistStore.getAll(ctx).isNotEmpty() }
+            when {
+                last != null -> MobileShell(nav, last.id)
+                hasAccounts -> MobileProfilePickerScreen(nav)
+                else -> MobileAddAccountScreen(nav)
+            }
+        }
+        composable("add") { MobileAddAccountScreen(nav) }
+        composable("recordings/{playlistId}") { MobileMyRecordingsScreen(nav, it.arguments?.getString("playlistId") ?: "") }
+    }
+}
