@@ -93,7 +93,7 @@ fun MobileAddAccountScreen(nav: NavController) {
     ) {
         DortaTraLogo(fontSize = 32.sp)
         Text("Add your account", color = textPrimary, fontSize = 24.sp, fontFamily = inter, fontWeight = FontWeight.Bold)
-        Text("Sign in with the details of your IPTV subscription.", color = textSecondary, fontSize = 14.sp)
+        Text("Use the username and password of your IPTV subscription.", color = textSecondary, fontSize = 14.sp)
         LabelledField("Account name (optional)", nickname, { nickname = it })
         LabelledField("Username", username, { username = it })
         LabelledField(

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -92,6 +93,10 @@ fun MobileHomeScreen(nav: NavController, playlistId: String) {
     }
     val onClearAllCw: () -> Unit = remember(ctx) { { WatchProgressStore.clear(ctx); cwVersion++ } }
     val channelHistory = rememberChannelHistory(playlist, resumeTick)
+    val discoveryCards = rememberDiscoveryCards(playlist)
+    val movieGenres = rememberGenres(playlist, "movie")
+    val seriesGenres = rememberGenres(playlist, "series")
+    val years = rememberMovieYears()
 
     val pages = remember(playlist) {
         listOf(
@@ -105,9 +110,13 @@ fun MobileHomeScreen(nav: NavController, playlistId: String) {
     }
     val pagerState = rememberPagerState { pages.size }
     val coroutineScope = rememberCoroutineScope()
+    // The chip of the page shown stays in view.
+    val chipsState = rememberLazyListState()
+    LaunchedEffect(pagerState.currentPage) { chipsState.animateScrollToItem(pagerState.currentPage) }
 
     Column(Modifier.fillMaxSize().background(bgBlack)) {
         LazyRow(
+            state = chipsState,
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
@@ -130,10 +139,10 @@ fun MobileHomeScreen(nav: NavController, playlistId: String) {
             when (page.id) {
                 "home" -> HomeHubPage(nav, playlistId, playlist, channelHistory, cwEntries, onRemoveCw, onClearAllCw, titleBlock)
                 "cw" -> ContinueWatchingPage(nav, playlistId, playlist, cwEntries, onRemoveCw, titleBlock)
-                "discovery" -> DiscoveryPageMobile(nav, playlistId, rememberDiscoveryCards(playlist), titleBlock)
-                "genres_movies" -> GenresPageMobile(nav, playlistId, rememberGenres(playlist, "movie"), "movie", titleBlock)
-                "genres_series" -> GenresPageMobile(nav, playlistId, rememberGenres(playlist, "series"), "series", titleBlock)
-                "years_movies" -> YearsPageMobile(nav, playlistId, rememberMovieYears(), titleBlock)
+                "discovery" -> DiscoveryPageMobile(nav, playlistId, discoveryCards, titleBlock)
+                "genres_movies" -> GenresPageMobile(nav, playlistId, movieGenres, "movie", titleBlock)
+                "genres_series" -> GenresPageMobile(nav, playlistId, seriesGenres, "series", titleBlock)
+                "years_movies" -> YearsPageMobile(nav, playlistId, years, titleBlock)
             }
         }
     }
