@@ -88,4 +88,9 @@ object `ComposableSingletons$MainActivityKt` {
         }
         DortaTraTheme(content = lambda_2)
     }
+
+    // The activity's content: the app.
+    internal val lambda_4: @Composable () -> Unit = {
+        DortaTraApp()
+    }
 }

@@ -42,8 +42,6 @@ class MainActivity : ComponentActivity() {
         }
 
         BootPhaseTracker.mark(this, "main_setContent")
-        setContent {
-            DortaTraApp()
-        }
+        setContent(content = `ComposableSingletons$MainActivityKt`.lambda_4)
     }
 }

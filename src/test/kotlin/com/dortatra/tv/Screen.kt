@@ -1,6 +1,8 @@
 package com.dortatra.tv
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -33,7 +35,24 @@ object Screen {
         else -> emptyList()
     }
 
+    /**
+     * Ends a test's UI: removes the content (its composition and effects end) and runs the clock until Compose's
+     * main dispatcher has nothing queued. Robolectric drops queued work between tests, and a dispatcher left
+     * waiting for a dropped frame would never run the next test's effects.
+     */
+    fun release(activity: Activity) {
+        activity.findViewById<ViewGroup>(android.R.id.content)?.removeAllViews()
+        settle(300)
+    }
+
+    /** Draws the window: under Robolectric nothing else does, and Compose lays out changed content when it draws. */
+    private fun frame(activity: Activity) {
+        val v = activity.window.decorView
+        if (v.width > 0 && v.height > 0) v.draw(Canvas(Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)))
+    }
+
     fun nodes(activity: Activity): List<SemanticsNode> {
+        frame(activity)
         fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { walk(it) }
         val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
         return windows.flatMap { roots(it) }.flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
@@ -56,7 +75,9 @@ object Screen {
     }
 
     fun click(activity: Activity, text: String) {
-        val node = nodes(activity).firstOrNull { n -> text(n).any { it.contains(text, ignoreCase = true) } }
+        val all = nodes(activity)
+        val node = all.firstOrNull { n -> text(n).any { it.equals(text, ignoreCase = true) } }
+            ?: all.firstOrNull { n -> text(n).any { it.contains(text, ignoreCase = true) } }
             ?: throw AssertionError("no text '$text' on screen: ${texts(activity)}")
         val target = generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             ?: throw AssertionError("'$text' is not clickable")
@@ -69,11 +90,18 @@ object Screen {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
     }
 
-    /** Types [text] into the focused text field. */
-    fun type(activity: Activity, text: String) {
-        val field = nodes(activity).firstOrNull {
-            it.config.getOrNull(SemanticsProperties.Focused) == true && it.config.getOrNull(SemanticsActions.SetText) != null
-        } ?: throw AssertionError("no focused text field")
-        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+    /** Types [text] into the text field labelled [field] (focusing it first), or into the focused one. */
+    fun type(activity: Activity, text: String, field: String? = null) {
+        val all = nodes(activity)
+        val target = if (field == null) {
+            all.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true && it.config.getOrNull(SemanticsActions.SetText) != null }
+        } else {
+            // The field whose own texts hold the label, else the first field after the label on screen.
+            val label = all.indexOfFirst { text(it).any { t -> t == field } }
+            all.firstOrNull { n -> n.config.getOrNull(SemanticsActions.SetText) != null && n.children.any { c -> text(c).contains(field) } }
+                ?: all.drop(label.coerceAtLeast(0)).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+        } ?: throw AssertionError("no text field ${field ?: "focused"} on screen: ${texts(activity)}")
+        target.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        target.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
     }
 }

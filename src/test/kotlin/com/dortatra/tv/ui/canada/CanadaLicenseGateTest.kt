@@ -15,6 +15,7 @@ import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment
 class CanadaLicenseGateTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+    @After
+    fun release() = Screen.release(activity)
 
     @Before
     fun storeAnAccount() {

@@ -18,6 +18,7 @@ import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,9 @@ import org.robolectric.annotation.GraphicsMode
 class TVMainMenuScreenTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+    @After
+    fun release() = Screen.release(activity)
 
     @Before
     fun storeAnAccount() {

@@ -33,6 +33,7 @@ class TVMyRecordingsScreenTest {
         val texts = Screen.texts(activity)
         assertTrue("Recordings (1)" in texts)
         assertTrue(texts.any { it.startsWith("0.5 h of 20.0 h used") })
+        Screen.release(activity)
     }
 
     @Test
