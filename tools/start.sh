@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 qualifiers=""
-if [ "${1:-}" = --tv ]; then qualifiers="+television"; shift; fi
+if [ "${1:-}" = --tv ]; then qualifiers="w960dp-h540dp-land-television"; shift; fi
 steps=$(IFS=';'; echo "$*")
 mvn -B test -Dtest=AppDriver -Dsurefire.failIfNoSpecifiedTests=false \
   -Ddriver.qualifiers="$qualifiers" -Ddriver.steps="$steps" | sed -n '/^=== screen/,/^\[INFO\] Tests run/p;/ERROR/p'

@@ -95,7 +95,7 @@ fun CanadaLockScreen(
     }
 
     Column(
-        modifier = Modifier.fillMaxSize().background(bgBlack).padding(48.dp),
+        modifier = Modifier.fillMaxSize().background(bgBlack).padding(24.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(14.dp, Alignment.CenterVertically),
     ) {

@@ -57,11 +57,11 @@ fun TVAddAccountScreen(nav: NavController) {
     val target = remember { mutableStateOf(username) }
 
     Row(
-        Modifier.fillMaxSize().background(bgBlack).padding(48.dp),
-        horizontalArrangement = Arrangement.spacedBy(40.dp),
+        Modifier.fillMaxSize().background(bgBlack).padding(32.dp),
+        horizontalArrangement = Arrangement.spacedBy(24.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Column(Modifier.width(420.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
+        Column(Modifier.width(340.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
             Text("Add your account", color = textPrimary, fontSize = 28.sp, fontFamily = inter, fontWeight = FontWeight.Bold)
             Text("Sign in with the username and password of your IPTV subscription.", color = textSecondary, fontSize = 15.sp)
             AccountField("Account name (optional)", nickname, target)
@@ -98,6 +98,7 @@ fun TVAddAccountScreen(nav: NavController) {
                 }
             },
             modifier = Modifier.fillMaxWidth(),
+            compact = true,
         )
     }
 }

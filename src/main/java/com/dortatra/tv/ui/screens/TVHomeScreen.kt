@@ -10,8 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PersonAdd
@@ -67,14 +66,14 @@ fun TVHomeScreen(navController: NavController) {
             color = textPrimary, fontSize = 24.sp, fontFamily = inter, fontWeight = FontWeight.Bold,
         )
         Spacer(Modifier.height(32.dp))
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(20.dp)) {
-            items(playlists, key = { it.id }) { p ->
+        Row(horizontalArrangement = Arrangement.spacedBy(20.dp)) {
+            playlists.forEach { p ->
                 AccountTile(p.name.ifBlank { p.username }, p.username, if (p.id == focusId) firstFocus else null) {
                     LastProfileStore.save(ctx, p.id)
                     navController.navigate("menu/${p.id}", TVHomeScreenTVHomeScreenClosure2x1x1x1x1x1x1)
                 }
             }
-            item {
+            run {
                 AccountTile(
                     title = "Add account", subtitle = "Xtream sign-in",
                     focusRequester = if (focusId == null) firstFocus else null,

@@ -447,7 +447,7 @@ private fun TopBar(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(start = 48.dp, top = 20.dp, end = 160.dp)
+            .padding(start = 48.dp, top = 20.dp, end = 48.dp)
             .onDpad(Key.DirectionDown, onDown),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -507,7 +507,7 @@ private fun NavChip(
     ) {
         Icon(icon, contentDescription = null, tint = tint, modifier = Modifier.size(16.dp))
         Spacer(Modifier.width(8.dp))
-        Text(label, color = tint, fontSize = 13.sp, fontWeight = FontWeight.Bold, fontFamily = inter)
+        Text(label, color = tint, fontSize = 13.sp, fontWeight = FontWeight.Bold, fontFamily = inter, maxLines = 1, softWrap = false)
     }
 }
 
@@ -530,7 +530,7 @@ private fun DiscoveryPage(
     onDown: () -> Unit,
 ) {
     LazyColumn(
-        modifier = Modifier.fillMaxWidth().height(520.dp),
+        modifier = Modifier.fillMaxWidth().height(290.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         if (cards.isNotEmpty()) {
