@@ -46,7 +46,7 @@ object Screen {
     }
 
     /** Draws the window: under Robolectric nothing else does, and Compose lays out changed content when it draws. */
-    private fun frame(activity: Activity) {
+    fun frame(activity: Activity) {
         val v = activity.window.decorView
         if (v.width > 0 && v.height > 0) v.draw(Canvas(Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)))
     }

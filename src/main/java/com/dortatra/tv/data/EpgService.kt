@@ -5,7 +5,6 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -25,13 +24,10 @@ object EpgService {
     /** Fetches and keeps the short EPG of [streamId]: now and the next few programmes. */
     suspend fun fetchShortEpg(host: String, username: String, password: String, streamId: Int, limit: Int = 8): List<EpgProgram> =
         withContext(Dispatchers.IO) {
-            val url = "${host.trimEnd('/')}/player_api.php".toHttpUrl().newBuilder()
-                .addQueryParameter("username", username)
-                .addQueryParameter("password", password)
-                .addQueryParameter("action", "get_short_epg")
-                .addQueryParameter("stream_id", streamId.toString())
-                .addQueryParameter("limit", limit.toString())
-                .build()
+            val url = XtreamApi.apiUrl(
+                host, username, password,
+                mapOf("action" to "get_short_epg", "stream_id" to streamId.toString(), "limit" to limit.toString()),
+            )
             val body = XtreamApi.client.newCall(Request.Builder().url(url).build()).execute().use { resp ->
                 if (!resp.isSuccessful) throw IOException("HTTP ${resp.code}")
                 resp.body?.string().orEmpty()

@@ -42,7 +42,7 @@ object XtreamApi {
         )
     )
 
-    private fun apiUrl(host: String, username: String, password: String, params: Map<String, String>): String {
+    internal fun apiUrl(host: String, username: String, password: String, params: Map<String, String>): String {
         val b = "${host.trimEnd('/')}/player_api.php".toHttpUrl().newBuilder()
             .addQueryParameter("username", username)
             .addQueryParameter("password", password)

@@ -43,9 +43,7 @@ sealed class LicenseUiState {
 /** Asks the licence server again for the account in use and puts the answer into [state]. */
 internal suspend fun refresh(state: MutableState<LicenseUiState>, ctx: Context) {
     state.value = LicenseUiState.Loading
-    val playlists = PlaylistStore.getAll(ctx)
-    val lastId = LastProfileStore.load(ctx)
-    val user = (playlists.firstOrNull { it.id == lastId } ?: playlists.firstOrNull())?.username?.lowercase()
+    val user = licenseAccount(PlaylistStore.getAll(ctx), LastProfileStore.load(ctx))
     state.value = if (user == null) LicenseUiState.NoAccount
     else LicenseUiState.Loaded(CanadaLicenseClient.fetchLicense(ctx, user))
 }

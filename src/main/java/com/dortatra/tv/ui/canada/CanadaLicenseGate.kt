@@ -24,6 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dortatra.tv.data.CanadaLicenseClient
+import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.ui.theme.bgBlack
 import com.dortatra.tv.ui.theme.cyan
 import kotlinx.coroutines.delay
@@ -49,7 +50,7 @@ fun CanadaLicenseGate(content: @Composable () -> Unit) {
         while (true) {
             val playlists = CanadaLicenseGateCanadaLicenseGatePlaylistsClosure2x1x1(ctx).invoke(this)
             val lastId = CanadaLicenseGateCanadaLicenseGateLastIdClosure2x1x1(ctx).invoke(this)
-            val user = (playlists.firstOrNull { it.id == lastId } ?: playlists.firstOrNull())?.username?.lowercase()
+            val user = licenseAccount(playlists, lastId)
             val now = System.currentTimeMillis()
             if (user == null) {
                 account = null
@@ -98,6 +99,10 @@ fun CanadaTrialBadgeOverlay() {
         )
     }
 }
+
+/** The account the licence is for: the last used playlist's Xtream username (else the first's), lowercased. */
+internal fun licenseAccount(playlists: List<Playlist>, lastId: String?): String? =
+    (playlists.firstOrNull { it.id == lastId } ?: playlists.firstOrNull())?.username?.lowercase()
 
 /** "Android TV" on a TV (leanback), "Android" on a phone or tablet. */
 fun platformLabel(ctx: Context): String =

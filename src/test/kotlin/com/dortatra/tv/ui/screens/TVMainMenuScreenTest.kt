@@ -1,7 +1,5 @@
 package com.dortatra.tv.ui.screens
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
@@ -63,26 +61,12 @@ class TVMainMenuScreenTest {
         }
     }
 
-    // Nothing draws the window under Robolectric, and Compose lays out changed content when it
-    // draws: each step draws a frame before reading the screen.
-    private fun frame() {
-        val v = activity.window.decorView
-        v.draw(Canvas(Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)))
-    }
-
-    private fun waitFor(text: String, ms: Long = 10_000): Boolean {
-        repeat((ms / 250).toInt()) {
-            frame()
-            if (Screen.texts(activity).any { it.contains(text) }) return true
-            Screen.settle(250)
-        }
-        return false
-    }
+    private fun waitFor(text: String, ms: Long = 10_000) = Screen.waitFor(activity, text, ms)
 
     private fun press(key: String) {
         Screen.key(activity, key)
         Screen.settle(300)
-        frame()
+        Screen.frame(activity)
     }
 
     @Test
@@ -92,7 +76,7 @@ class TVMainMenuScreenTest {
         assertTrue(waitFor("Northern Lights"))
         val texts = Screen.texts(activity)
         assertTrue(texts.containsAll(listOf("POPULAR MOVIES", "Action", "POPULAR SERIES", "Drama", "LIVE NOW")))
-        repeat(4) { Screen.settle(250); frame() } // the first discovery card takes focus
+        repeat(4) { Screen.settle(250); Screen.frame(activity) } // the first discovery card takes focus
 
         press("DPAD_DOWN") // discovery row → Live Now
         press("DPAD_DOWN") // → Trending
@@ -108,7 +92,7 @@ class TVMainMenuScreenTest {
         showMenu()
         assertTrue(waitFor("70 min left"))
         assertTrue("CONTINUE WATCHING" in Screen.texts(activity))
-        repeat(4) { Screen.settle(250); frame() } // the entry takes focus
+        repeat(4) { Screen.settle(250); Screen.frame(activity) } // the entry takes focus
 
         press("DPAD_CENTER")
         assertTrue(waitFor("PLAYER Steel Harbor false ${Servers.xtream}/movie/demo/demo-pass/202.mp4", 3_000))
