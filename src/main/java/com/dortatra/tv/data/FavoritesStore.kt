@@ -30,6 +30,10 @@ object FavoritesStore {
         return added
     }
 
+    /** The favourite stream ids of [playlistId]. */
+    fun load(ctx: Context, playlistId: String): Set<Int> =
+        read(prefs(ctx).getString("${ActiveProfile.keyPrefix()}fav_$playlistId", null)).toSet()
+
     private fun read(raw: String?): MutableList<Int> {
         if (raw == null) return mutableListOf()
         return runCatching {

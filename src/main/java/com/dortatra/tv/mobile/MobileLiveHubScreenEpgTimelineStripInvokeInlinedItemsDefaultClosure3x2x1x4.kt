@@ -15,9 +15,9 @@ class MobileLiveHubScreenEpgTimelineStripInvokeInlinedItemsDefaultClosure3x2x1x4
     private val reminderVersion: MutableState<Int>,
     private val ctx: Context,
     private val reminderFor: MutableState<EpgProgram?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

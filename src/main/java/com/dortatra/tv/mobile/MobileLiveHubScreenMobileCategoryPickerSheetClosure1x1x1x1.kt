@@ -13,7 +13,7 @@ internal class MobileLiveHubScreenMobileCategoryPickerSheetClosure1x1x1x1(
     private val onPick: (String?) -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
-        lazyColumn.item(content = MobileLiveHubScreenMobileCategoryPickerSheetClosure1x1x1x1x1(selectedId, onPick))
+        lazyColumn.item(content = { MobileLiveHubScreenMobileCategoryPickerSheetClosure1x1x1x1x1(selectedId, onPick)(this) })
         val list = categories
         val keySelector: ((XtreamCategory) -> Any)? = MobileLiveHubScreenMobileCategoryPickerSheetClosure1x1x1x1x2
         val sel = selectedId
@@ -23,7 +23,7 @@ internal class MobileLiveHubScreenMobileCategoryPickerSheetClosure1x1x1x1(
             count = list.size,
             key = if (keySelector != null) MobileLiveHubScreenMobileCategoryPickerSheetInvokeInlinedItemsDefaultClosure1x1x1x1x2(keySelector, list) else null,
             contentType = MobileLiveHubScreenMobileCategoryPickerSheetInvokeInlinedItemsDefaultClosure1x1x1x1x3(contentType, list),
-            itemContent = MobileLiveHubScreenMobileCategoryPickerSheetInvokeInlinedItemsDefaultClosure1x1x1x1x4(list, sel, pick),
+            itemContent = { MobileLiveHubScreenMobileCategoryPickerSheetInvokeInlinedItemsDefaultClosure1x1x1x1x4(list, sel, pick)(this, it) },
         )
     }
 }

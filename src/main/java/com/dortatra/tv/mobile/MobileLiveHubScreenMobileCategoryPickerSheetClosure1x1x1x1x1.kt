@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 internal class MobileLiveHubScreenMobileCategoryPickerSheetClosure1x1x1x1x1(
     private val selectedId: String,
     private val onPick: (String) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
     ) {
         CategorySheetRow(

@@ -9,9 +9,9 @@ class MobileLiveHubScreenMobileCategoryPickerSheetInvokeInlinedItemsDefaultClosu
     private val items: List<XtreamCategory>,
     private val selectedId: String,
     private val onPick: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class MobileLiveHubScreenMobileLiveHubScreenAllClosure9x1x1x1(
     private val playlist: Playlist,
-) : suspend CoroutineScope.() -> List<MediaCard> {
-    override suspend fun invoke(scope: CoroutineScope): List<MediaCard> =
+) {
+    suspend operator fun invoke(scope: CoroutineScope): List<MediaCard> =
         XtreamApi.getAllStreams(playlist.host, playlist.username, playlist.password, "live")
 }

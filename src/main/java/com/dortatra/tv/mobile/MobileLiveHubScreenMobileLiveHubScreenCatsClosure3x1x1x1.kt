@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class MobileLiveHubScreenMobileLiveHubScreenCatsClosure3x1x1x1(
     private val playlist: Playlist,
-) : suspend CoroutineScope.() -> List<XtreamCategory> {
-    override suspend fun invoke(scope: CoroutineScope): List<XtreamCategory> =
+) {
+    suspend operator fun invoke(scope: CoroutineScope): List<XtreamCategory> =
         XtreamApi.getCategories(playlist.host, playlist.username, playlist.password, "live")
 }

@@ -28,9 +28,9 @@ internal class MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x1(
     private val selectedStreamIdState: MutableState<Int>,
     private val playerState: MutableState<ExoPlayer?>,
     private val recentVersionState: MutableState<Int>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override operator fun invoke(thisItem: LazyItemScope) {
+    operator fun invoke(thisItem: LazyItemScope) {
         val idxInList = orderedChannels.indexOfFirst { it.streamId == selectedStreamIdState.value }
         val onOpenFullscreen: () -> Unit = remember(thisItem, currentChannel, playlist, ctx, playlistId, nav, selectedCatIdState) {
             launchFullscreen@{

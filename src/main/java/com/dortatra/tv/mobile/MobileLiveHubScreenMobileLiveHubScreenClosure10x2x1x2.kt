@@ -12,9 +12,9 @@ internal class MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x2(
     private val playlistId: String,
     private val currentChannel: MediaCard,
     private val epgVersionState: MutableState<Int>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override operator fun invoke(thisItem: LazyItemScope) {
+    operator fun invoke(thisItem: LazyItemScope) {
         EpgTimelineStrip(
             playlistId = playlistId,
             streamId = currentChannel.streamId,

@@ -13,9 +13,9 @@ internal class MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x3(
     private val orderedChannels: List<MediaCard>,
     private val currentChannel: MediaCard,
     private val epgVersionState: MutableState<Int>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override operator fun invoke(thisItem: LazyItemScope) {
+    operator fun invoke(thisItem: LazyItemScope) {
         val ofTotal = orderedChannels
             .indexOf(currentChannel)
             .takeIf { it >= 0 }

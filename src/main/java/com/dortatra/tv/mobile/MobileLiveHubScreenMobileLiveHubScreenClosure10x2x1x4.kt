@@ -20,9 +20,9 @@ import com.dortatra.tv.ui.theme.cyan
 
 internal class MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x4(
     private val channels: MutableState<List<MediaCard>>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Column(modifier = Modifier) {
             Box(
                 Modifier

@@ -34,9 +34,9 @@ internal class MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x5(
     private val playlistId: String,
     private val recentCards: androidx.compose.runtime.MutableState<List<MediaCard>>,
     private val recentVersion: androidx.compose.runtime.MutableState<Int>
-) : @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> kotlin.Unit {
+) {
     @Composable
-    override fun invoke(p1: androidx.compose.foundation.lazy.LazyItemScope) {
+    operator fun invoke(p1: androidx.compose.foundation.lazy.LazyItemScope) {
         Column {
             Row(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
@@ -57,12 +57,13 @@ internal class MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x5(
                     letterSpacing = 2.sp
                 )
             }
+            val rowContent = remember(selectedStreamId, playlist, context, playlistId) {
+                MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x5x1x2x1(recentCards, selectedStreamId, playlist, context, playlistId, recentVersion)
+            }
             LazyRow(
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 4.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
-                content = remember(selectedStreamId, playlist, context, playlistId) {
-                    MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x5x1x2x1(recentCards, selectedStreamId, playlist, context, playlistId, recentVersion)
-                }
+                content = { rowContent(this) }
             )
             Spacer(Modifier.height(4.dp))
         }

@@ -13,14 +13,14 @@ internal class MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x5x1x2x1(
     private val ctx: Context,
     private val playlistId: String,
     private val recentVersion: MutableState<Int>,
-) : LazyListScope.() -> Unit {
-    override fun invoke(scope: LazyListScope) {
+) {
+    operator fun invoke(scope: LazyListScope) {
         val items = recentCards.value
         scope.items(
             count = items.size,
             key = ItemKey(RecentCardKey, items),
             contentType = ContentTypeOf(NullContentType, items),
-            itemContent = RecentChannelItem(items, selectedStreamId, playlist, ctx, playlistId, recentVersion),
+            itemContent = { RecentChannelItem(items, selectedStreamId, playlist, ctx, playlistId, recentVersion)(this, it) },
         )
     }
 }

@@ -5,7 +5,7 @@ import com.dortatra.tv.data.MediaCard
 import kotlin.collections.IndexedValue
 
 // Stable list key for a recent channel card.
-internal object MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x6 : kotlin.jvm.functions.Function1<kotlin.collections.IndexedValue<com.dortatra.tv.data.MediaCard>, kotlin.Any> {
+internal object MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x6 : Function1<kotlin.collections.IndexedValue<com.dortatra.tv.data.MediaCard>, kotlin.Any> {
     override fun invoke(p1: IndexedValue<MediaCard>): kotlin.Any {
         return "ch-" + p1.value.id
     }

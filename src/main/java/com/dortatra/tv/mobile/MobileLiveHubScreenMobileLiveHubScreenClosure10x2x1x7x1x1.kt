@@ -12,7 +12,7 @@ internal class MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x7x1x1(
     private val playlistId: String,
     private val selectedStreamId: androidx.compose.runtime.MutableState<Int>,
     private val recentVersion: androidx.compose.runtime.MutableState<Int>
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : Function0<kotlin.Unit> {
     override fun invoke() {
         selectedStreamId.value = card.streamId
         RecentChannelStore.pushFront(context, playlistId, card.streamId)

@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class MobileLiveHubScreenMobileLiveHubScreenDataClosure4x1x1x1(
     private val playlist: Playlist,
     private val selectedCatId: MutableState<String>,
-) : suspend CoroutineScope.() -> List<MediaCard> {
-    override suspend fun invoke(scope: CoroutineScope): List<MediaCard> = if (selectedCatId.value.isBlank())
+) {
+    suspend operator fun invoke(scope: CoroutineScope): List<MediaCard> = if (selectedCatId.value.isBlank())
         XtreamApi.getAllStreams(playlist.host, playlist.username, playlist.password, "live")
     else
         XtreamApi.getStreamsForCategory(playlist.host, playlist.username, playlist.password, "live", selectedCatId.value)

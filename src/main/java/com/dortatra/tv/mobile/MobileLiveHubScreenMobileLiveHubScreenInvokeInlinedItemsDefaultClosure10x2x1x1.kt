@@ -1,7 +1,7 @@
 package com.dortatra.tv.mobile
 
 // Default content type: none.
-object MobileLiveHubScreenMobileLiveHubScreenInvokeInlinedItemsDefaultClosure10x2x1x1 : kotlin.jvm.functions.Function1<kotlin.Any?, Nothing?> {
+object MobileLiveHubScreenMobileLiveHubScreenInvokeInlinedItemsDefaultClosure10x2x1x1 : Function1<kotlin.Any?, Nothing?> {
     override fun invoke(p1: kotlin.Any?): Nothing? {
         return null
     }

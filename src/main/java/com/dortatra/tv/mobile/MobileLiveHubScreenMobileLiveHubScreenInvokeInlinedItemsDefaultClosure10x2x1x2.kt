@@ -2,9 +2,9 @@ package com.dortatra.tv.mobile
 
 // Maps an item index to the key of the item at that index.
 class MobileLiveHubScreenMobileLiveHubScreenInvokeInlinedItemsDefaultClosure10x2x1x2(
-    private val key: kotlin.jvm.functions.Function1<kotlin.Any?, kotlin.Any?>,
+    private val key: Function1<kotlin.Any?, kotlin.Any?>,
     private val items: List<kotlin.Any?>
-) : kotlin.jvm.functions.Function1<kotlin.Int, kotlin.Any?> {
+) : Function1<kotlin.Int, kotlin.Any?> {
     override fun invoke(p1: Int): kotlin.Any? {
         return key.invoke(items.get(p1))
     }

@@ -18,9 +18,9 @@ class MobileLiveHubScreenMobileLiveHubScreenInvokeInlinedItemsDefaultClosure10x2
     private val epgVersion: MutableState<Int>,
     private val recentVersion: MutableState<Int>,
     private val actionCard: MutableState<MediaCard?>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         @Suppress("UNUSED_PARAMETER") item: LazyItemScope,
         index: Int,
     ) {

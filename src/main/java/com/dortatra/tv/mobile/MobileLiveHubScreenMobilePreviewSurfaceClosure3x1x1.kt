@@ -23,14 +23,17 @@ internal class MobileLiveHubScreenMobilePreviewSurfaceClosure3x1x1(
     onSwipeUp: () -> Unit,
     onSwipeDown: () -> Unit,
     flipDirectionHint: MutableState<String>,
-) : suspend AwaitPointerEventScope.() -> Unit by previewGestureHandler(
-    view,
-    onPinchFullscreen,
-    flipThresholdPx,
-    onSwipeUp,
-    onSwipeDown,
-    flipDirectionHint,
-)
+) {
+    /** The gesture loop, for awaitEachGesture. */
+    val handler: suspend AwaitPointerEventScope.() -> Unit = previewGestureHandler(
+        view,
+        onPinchFullscreen,
+        flipThresholdPx,
+        onSwipeUp,
+        onSwipeDown,
+        flipDirectionHint,
+    )
+}
 
 private fun previewGestureHandler(
     view: View,

@@ -15,9 +15,9 @@ class RecentChannelItem(
     private val ctx: Context,
     private val playlistId: String,
     private val recentVersion: MutableState<Int>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -18,7 +18,7 @@ private class ResumeLiveItemContent(
             i: Int,
         ) {
             val (sid, meta) = items.get(i)
-            ChannelHistoryTile(
+            HubChannelTile(
                 meta.name,
                 meta.poster,
                 { launchChannel(sid, meta.name) },

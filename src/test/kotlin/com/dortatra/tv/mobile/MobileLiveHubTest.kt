@@ -1,0 +1,88 @@
+package com.dortatra.tv.mobile
+
+import android.app.AlarmManager
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import com.dortatra.stubs.Stubs
+import com.dortatra.tv.Screen
+import com.dortatra.tv.data.LastProfileStore
+import com.dortatra.tv.data.Playlist
+import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.data.ReminderStore
+import com.dortatra.tv.data.Servers
+import com.dortatra.tv.data.XtreamApi
+import com.dortatra.tv.ui.LocalIsTouchDevice
+import com.dortatra.tv.ui.theme.DortaTraTheme
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The phone's live tab behind the licence gate: the stand-in's channels, their guide, a reminder, the player route. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class MobileLiveHubTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+    private lateinit var activity: ComponentActivity
+
+    @Before
+    fun openLiveTab() {
+        Stubs.startAll()
+        PlaylistStore.add(ctx, Playlist("p-live", "Live", "demo", "demo-pass", Servers.xtream))
+        LastProfileStore.save(ctx, "p-live")
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { DortaTraTheme { CompositionLocalProvider(LocalIsTouchDevice provides true) { MobileApp() } } }
+        shows("Live TV")
+        Screen.click(activity, "Live TV")
+        shows("CHANNELS · 5")
+    }
+
+    @After
+    fun release() = Screen.release(activity)
+
+    private fun shows(text: String) = assertTrue(Screen.texts(activity).toString(), Screen.waitFor(activity, text))
+
+    @Test
+    fun listsChannelsWithTheirGuideSetsAReminderAndOpensThePlayer() {
+        shows("DT News 24")
+        shows("Newsroom Live") // what DT News 24 shows now, on its row
+        Screen.click(activity, "DT News 24")
+        shows("min left") // now/next of the previewed channel
+        shows("Météo & Traffic")
+        Screen.click(activity, "Evening Debate") // on the timeline, 90 minutes after the hour
+        shows("Remind me")
+        Screen.click(activity, "Remind me")
+        Screen.settle(300)
+        val hour = System.currentTimeMillis().let { it - it % 3_600_000 }
+        val start = hour + 90 * 60_000
+        assertTrue(ReminderStore.exists(ctx, 101, start))
+        val alarm = shadowOf(ctx.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()
+        assertEquals(start, alarm?.triggerAtMs)
+
+        // The player route is another screen's: until MobileApp registers it, navigating to it names it in the error.
+        val route = mobilePlayerRoute("p-live", XtreamApi.liveUrlAuto(Servers.xtream, "demo", "demo-pass", 101), "DT News 24", true)
+        val e = assertThrows(IllegalArgumentException::class.java) { Screen.click(activity, "LIVE") }
+        assertTrue(e.message, e.message!!.contains(route))
+    }
+
+    @Test
+    fun aCategoryListsOnlyItsChannels() {
+        Screen.click(activity, "All channels")
+        shows("Sports")
+        Screen.click(activity, "Sports")
+        shows("CHANNELS · 2")
+        val texts = Screen.texts(activity)
+        assertTrue(texts.toString(), "Hockey Night" in texts && "Sport Arena" in texts)
+        assertFalse(texts.toString(), "DT News 24" in texts)
+    }
+}
