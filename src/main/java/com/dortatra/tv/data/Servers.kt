@@ -26,6 +26,9 @@ object Servers {
     /** Where demo recordings are uploaded: the same reports collector; the code names no address for it. */
     val demoUpload: String get() = setting("demo", "https://crash-reports.example/demo/submit/YOUR_SUBMIT_TOKEN")
 
+    /** TMDB's API (movie, series, people and collection data); the code's URLs are `<tmdb>/3/...`. */
+    val tmdb: String get() = setting("tmdb", "https://api.themoviedb.org")
+
     /** The profile sync server (continue watching, favourites, last channel); the code names no address for it. */
     val sync: String get() = setting("sync", "https://sync.dortatra.example")
 }

@@ -91,8 +91,8 @@ class TmdbSeasonDetailJsonAdapter(moshi: Moshi) : JsonAdapter<TmdbSeasonDetail>(
 		val localConstructor: Constructor<TmdbSeasonDetail> = this.constructorRef ?:
          TmdbSeasonDetail::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
           String::class.java, Int::class.javaPrimitiveType, String::class.java, String::class.java,
-          List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
 		return localConstructor.newInstance(
             id,
             name,

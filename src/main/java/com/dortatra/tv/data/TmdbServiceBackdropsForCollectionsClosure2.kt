@@ -21,7 +21,7 @@ internal class TmdbServiceBackdropsForCollectionsClosure2(
                 // One TMDB `/collection/{id}` lookup: `(collectionId, backdropUrl)`,
                 // or null if the collection has no backdrop or the call fails.
                 runCatching {
-                    val url = "https://api.themoviedb.org/3/collection/$cid?language=en-US&api_key=YOUR_TMDB_API_KEY"
+                    val url = "${Servers.tmdb}/3/collection/$cid?language=en-US&api_key=YOUR_TMDB_API_KEY"
                     val req = Request.Builder().url(url).build()
                     val json = TmdbService.client.newCall(req).execute().body?.string() ?: return@runCatching null
                     val detail = TmdbService.moshi.adapter(TmdbCollectionDetail::class.java).fromJson(json)

@@ -35,7 +35,7 @@ internal class TmdbServiceBackdropsForGenresClosure2(
                 runCatching {
                     val overrideId = overrides[gid]
                     if (overrideId != null) {
-                        val url = "https://api.themoviedb.org/3/$detailEndpoint/$overrideId?language=en-US&api_key=YOUR_TMDB_API_KEY"
+                        val url = "${Servers.tmdb}/3/$detailEndpoint/$overrideId?language=en-US&api_key=YOUR_TMDB_API_KEY"
                         val req = Request.Builder().url(url).build()
                         val json = TmdbService.client.newCall(req).execute().body?.string()
                             ?: return@runCatching gid to emptyList()
@@ -45,7 +45,7 @@ internal class TmdbServiceBackdropsForGenresClosure2(
                     }
                     val excludeAnimation = gid !in keepAnimation
                     val url = buildString {
-                        append("https://api.themoviedb.org/3/").append(discoverEndpoint).append('?')
+                        append("${Servers.tmdb}/3/").append(discoverEndpoint).append('?')
                         append("with_genres=").append(gid).append('&')
                         append("sort_by=popularity.desc")
                         if (excludeAnimation) append("&without_genres=16")

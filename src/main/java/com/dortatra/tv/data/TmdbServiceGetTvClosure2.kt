@@ -11,7 +11,7 @@ internal class TmdbServiceGetTvClosure2(private val tmdbId: Int) : suspend (Coro
         // external_ids + videos with a single live fetch, keeping the bundled
         // values wherever the live response has none.
         val cached = DevBundleCache.tmdbTv(tmdbId)
-        val url = "https://api.themoviedb.org/3/tv/$tmdbId?api_key=YOUR_TMDB_API_KEY&append_to_response=credits,recommendations,external_ids,videos"
+        val url = "${Servers.tmdb}/3/tv/$tmdbId?api_key=YOUR_TMDB_API_KEY&append_to_response=credits,recommendations,external_ids,videos"
 
         if (cached != null) {
             val live = runCatching {

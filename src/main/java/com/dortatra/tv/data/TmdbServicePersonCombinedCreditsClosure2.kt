@@ -1,6 +1,5 @@
 package com.dortatra.tv.data
 
-import com.squareup.moshi.JsonClass
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -11,16 +10,11 @@ import kotlinx.coroutines.CoroutineScope
 internal class TmdbServicePersonCombinedCreditsClosure2(private val personId: Int) :
     suspend (CoroutineScope) -> List<String> {
     override suspend fun invoke(scope: CoroutineScope): List<String> {
-        @JsonClass(generateAdapter = true)
-        data class CreditEntry(val title: String? = null, val name: String? = null)
-        @JsonClass(generateAdapter = true)
-        data class CombinedCredits(val cast: List<CreditEntry> = emptyList())
-
-        val url = "https://api.themoviedb.org/3/person/$personId/combined_credits?api_key=YOUR_TMDB_API_KEY"
+        val url = "${Servers.tmdb}/3/person/$personId/combined_credits?api_key=YOUR_TMDB_API_KEY"
         return runCatching {
             val req = okhttp3.Request.Builder().url(url).build()
             val body = TmdbService.client.newCall(req).execute().body?.string() ?: return emptyList()
-            val parsed = TmdbService.moshi.adapter(CombinedCredits::class.java).fromJson(body) ?: return emptyList()
+            val parsed = TmdbService.moshi.adapter(TmdbService.PersonCreditsResp::class.java).fromJson(body) ?: return emptyList()
             // Movies use `title`, TV uses `name`. Take whichever's present per entry;
             // distinct() drops titles that appear more than once.
             parsed.cast.mapNotNull { it.title ?: it.name }.distinct()

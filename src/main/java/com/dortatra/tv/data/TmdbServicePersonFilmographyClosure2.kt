@@ -15,7 +15,7 @@ internal class TmdbServicePersonFilmographyClosure2(private val personId: Int) :
         if (personId <= 0) return emptyList()
         return runCatching {
             val url =
-                "https://api.themoviedb.org/3/person/$personId/combined_credits?api_key=YOUR_TMDB_API_KEY&language=en-US"
+                "${Servers.tmdb}/3/person/$personId/combined_credits?api_key=YOUR_TMDB_API_KEY&language=en-US"
             val req = okhttp3.Request.Builder().url(url).build()
             val body = TmdbService.client.newCall(req).execute().body?.string() ?: return emptyList()
             val parsed = TmdbService.moshi.adapter(TmdbService.PersonCreditsResp::class.java).fromJson(body)

@@ -11,7 +11,7 @@ internal class TmdbServiceSearchCollectionClosure2(private val query: String) :
     override suspend fun invoke(scope: CoroutineScope): DiscoveredCollection? =
         runCatching {
             val enc = java.net.URLEncoder.encode(query, "UTF-8")
-            val url = "https://api.themoviedb.org/3/search/collection?query=$enc&language=en-US&api_key=YOUR_TMDB_API_KEY"
+            val url = "${Servers.tmdb}/3/search/collection?query=$enc&language=en-US&api_key=YOUR_TMDB_API_KEY"
             val req = okhttp3.Request.Builder().url(url).build()
             val body = TmdbService.client.newCall(req).execute().body?.string() ?: return null
             val r = TmdbService.moshi.adapter(TmdbCollectionSearchResp::class.java)
