@@ -18,6 +18,7 @@ object Stubs {
         "crash" to { collector.start().baseUrl + "/crash/submit/stub-token" },
         "demo" to { collector.baseUrl + "/demo/submit/stub-token" },
         "sync" to { sync.start().baseUrl },
+        "tmdb" to { TmdbStub(File("stubs/tmdb-data.json")).start().baseUrl },
     )
 
     /** The licence stand-in, whose heartbeats a test may read. */
