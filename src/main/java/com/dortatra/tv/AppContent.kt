@@ -6,6 +6,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.NavHostController
+import androidx.navigation.navArgument
+import com.dortatra.tv.ui.screens.TVBrowseScreen
+import com.dortatra.tv.ui.screens.TVMovieDetailScreen
+import com.dortatra.tv.ui.screens.TVSeriesDetailScreen
 import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.ui.screens.TVMainMenuScreen
@@ -18,8 +23,7 @@ fun postBootTarget(ctx: Context, isMate: Boolean): String {
 
 /** The TV navigation: every screen of the D-pad UI, starting with the boot refresh. */
 @Composable
-fun AppContent() {
-    val nav = rememberNavController()
+fun AppContent(nav: NavHostController = rememberNavController()) {
     val ctx = LocalContext.current
     val isMate = BuildConfig.FLAVOR == "mate"
     NavHost(navController = nav, startDestination = "boot") {
@@ -30,5 +34,19 @@ fun AppContent() {
         composable("canada/license") { MainActivityAppContentClosure1x1x16(nav)(this, it) }
         composable("canada/renew") { MainActivityAppContentClosure1x1x17(nav)(this, it) }
         composable("recordings/{playlistId}") { MainActivityAppContentClosure1x1x21(nav)(this, it) }
+        composable("browse/{playlistId}/{kind}?catId={catId}", listOf(navArgument("catId") { nullable = true })) {
+            val a = it.arguments
+            TVBrowseScreen(nav, a?.getString("playlistId") ?: "", a?.getString("kind") ?: "movie", a?.getString("catId"))
+        }
+        composable("moviedetail/{playlistId}/{streamId}/{title}") {
+            val a = it.arguments
+            TVMovieDetailScreen(nav, a?.getString("playlistId") ?: "", a?.getString("streamId")?.toIntOrNull() ?: 0, a?.getString("title") ?: "")
+        }
+        composable("series/{playlistId}/{seriesId}/{title}") {
+            val a = it.arguments
+            TVSeriesDetailScreen(nav, a?.getString("playlistId") ?: "", a?.getString("seriesId") ?: "", a?.getString("title") ?: "")
+        }
+        composable("trailer/{videoId}/{title}") { MainActivityAppContentClosure1x1x29(nav)(this, it) }
+        composable("person/{playlistId}/{personId}/{name}") { MainActivityAppContentClosure1x1x30(nav)(this, it) }
     }
 }

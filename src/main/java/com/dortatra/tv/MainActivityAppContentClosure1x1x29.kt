@@ -7,9 +7,8 @@ import androidx.navigation.NavHostController
 import com.dortatra.tv.ui.screens.TVTrailerPlayerScreen
 
 // ── Trailer Player ────────────────────────────────────────────────────────────
-internal class MainActivityAppContentClosure1x1x29(private val nav: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
-    @Composable override fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
+internal class MainActivityAppContentClosure1x1x29(private val nav: NavHostController) {
+    @Composable operator fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
         val videoId   = bs.arguments?.getString("videoId") ?: ""
         val movieName = bs.arguments?.getString("title")?.takeIf { it.isNotBlank() }
         TVTrailerPlayerScreen(nav, videoId, movieName)

@@ -41,8 +41,8 @@ object LibraryIndex {
         index = emptyList()
     }
 
-    /** The library's "movie" or "series" entry for [title], preferring the one whose year fits best. */
-    fun findBest(title: String, kind: String, year: Int?): Entry? = index
+    /** The library's "movie" or "series" entry for [title], preferring the one whose year fits best; null without a title. */
+    fun findBest(title: String?, kind: String, year: Int?): Entry? = if (title == null) null else index
         .filter { it.payload.kind == kind && TitleMatcher.isStrongMatch(title, year, it.raw, it.year) }
         .minByOrNull { e -> if (year == null || e.year == null) 1 else kotlin.math.abs(year - e.year) * 2 }
         ?.let { e ->

@@ -2,4 +2,4 @@ package com.dortatra.tv.ui.screens
 
 import androidx.compose.ui.graphics.vector.ImageVector
 
-private data class SidebarEntry(val id: String, val label: String, val icon: ImageVector, val isDivider: Boolean = false)
+internal data class SidebarEntry(val id: String, val label: String, val icon: ImageVector, val isDivider: Boolean = false)

@@ -12,9 +12,9 @@ internal class TVBrowseScreenCategoryDropdownPanelClosure3x1x2x1x2(
     private val selectedId: String,
     private val firstItemFocus: FocusRequester,
     private val onPick: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {

@@ -22,7 +22,7 @@ internal class TVBrowseScreenTVBrowseScreenGridBodyClosure9x1x1x1(
     private val gridState: LazyGridState,
     private val displayedItems: State<List<MediaCard>>,
     private val ctx: Context,
-    private val playlistId: String?,
+    private val playlistId: String,
     private val useSidebar: Boolean,
     private val onCardClick: (MediaCard) -> Unit,
     private val dropdownFocus: FocusRequester,
@@ -42,7 +42,7 @@ internal class TVBrowseScreenTVBrowseScreenGridBodyClosure9x1x1x1(
         val syncColumnCount = remember(cols) {
             TVBrowseScreenTVBrowseScreenGridBodyClosure9x1x1x1x1x1(cols, gridColumnCount)
         }
-        LaunchedEffect(cols, syncColumnCount)
+        LaunchedEffect(cols, block = syncColumnCount)
         PositionFocusedItemInLazyLayout(
             parentFraction = 0.3f,
         ) {

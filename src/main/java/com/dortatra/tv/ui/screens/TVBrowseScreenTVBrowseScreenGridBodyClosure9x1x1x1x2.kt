@@ -33,9 +33,9 @@ internal class TVBrowseScreenTVBrowseScreenGridBodyClosure9x1x1x1x2(
     private val myListVersion: MutableState<Int>,
     private val focusedIdx: MutableState<Int>,
     private val sidebarEscapeTick: MutableState<Int>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         LazyVerticalGrid(
             columns = GridCells.Fixed(cols),
             state = gridState,

@@ -9,5 +9,5 @@ class TVBrowseScreenTVBrowseScreenInvokeSuspendInlinedCompareByDescendingClosure
     override fun compare(
         a: T,
         b: T,
-    ): Int = compareValues((b as MediaCard).addedTs, (a as MediaCard).addedTs)
+    ): Int = compareValues((b as MediaCard).lastModified, (a as MediaCard).lastModified)
 }

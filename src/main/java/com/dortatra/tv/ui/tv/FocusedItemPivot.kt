@@ -1,5 +1,6 @@
 package com.dortatra.tv.ui.tv
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.BringIntoViewSpec
 import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
 import androidx.compose.runtime.Composable
@@ -19,6 +20,7 @@ import androidx.compose.runtime.remember
  *  - If the child fits in the container but would not fit below that target,
  *    its bottom is aligned with the container's bottom instead.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun PositionFocusedItemInLazyLayout(
     parentFraction: Float = 0.30f,
