@@ -13,7 +13,8 @@ import java.util.concurrent.Executors
 /**
  * A small TMDB (API v3) on 127.0.0.1, answering from [dataFile]: movie and series details with the
  * `append_to_response` parts (credits, videos, recommendations, external ids), seasons, searches of movies, series
- * and collections, collections with their parts, a person's combined credits and discover by genre. Every call
+ * and collections, collections with their parts, a person's combined credits, the genre lists and discover by genre
+ * and by watch provider. Every call
  * needs an `api_key`; unknown ids answer TMDB's 404.
  */
 class TmdbStub(dataFile: File) {
@@ -59,6 +60,7 @@ class TmdbStub(dataFile: File) {
         p.size == 2 && p[0] == "search" && p[1] == "collection" ->
             page(search(list("collections"), "name", q["query"], null).map { it - "overview" })
         p.size == 2 && p[0] == "discover" && p[1] in setOf("movie", "tv") -> discover(p[1], q)
+        p.size == 3 && p[0] == "genre" && p[2] == "list" -> mapOf("genres" to obj("genres").map { (id, name) -> mapOf("id" to id.toInt(), "name" to name) })
         p.size == 2 && p[0] == "movie" -> find("movies", p[1])?.let { movie(it, appended(q)) }
         p.size == 2 && p[0] == "tv" -> find("tv", p[1])?.let { tv(it, appended(q)) }
         p.size == 4 && p[0] == "tv" && p[2] == "season" -> find("tv", p[1])?.let { season(it, p[3]) }
@@ -202,6 +204,9 @@ class TmdbStub(dataFile: File) {
             val g = ints(m["genres"])
             g.containsAll(all) && (any.isEmpty() || any.any { it in g }) && without.none { it in g }
         }.sortedByDescending { (it["popularity"] as? Number)?.toDouble() ?: 0.0 }
-        return page(items.map { hit(it, kind) })
+        // `with_watch_providers` ("|" any): the titles the data file's watch_providers lists under one of them.
+        val providers = q["with_watch_providers"].orEmpty().split('|', ',').mapNotNull { it.trim().toIntOrNull() }
+        val offered = providers.flatMap { ints(obj("watch_providers")[it.toString()]) }.toSet()
+        return page(items.filter { providers.isEmpty() || id(it) in offered }.map { hit(it, kind) })
     }
 }

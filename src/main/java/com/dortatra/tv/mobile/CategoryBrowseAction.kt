@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 
 import com.dortatra.tv.ui.screens.home.StreamingService
 
-private class CategoryBrowseAction(
+internal class CategoryBrowseAction(
                             kind: String,
                             svc: StreamingService,
                             nav: NavController,

@@ -2,6 +2,6 @@ package com.dortatra.tv.mobile
 
 import com.dortatra.tv.ui.screens.home.StreamingService
 
-private object IndexKey : (IndexedValue<List<StreamingService>>) -> Int {
+internal object IndexKey : (IndexedValue<List<StreamingService>>) -> Int {
                 override fun invoke(p1: IndexedValue<List<StreamingService>>): Int = p1.index
             }

@@ -3,9 +3,11 @@ package com.dortatra.tv.mobile
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.PlaylistStore
 
@@ -30,5 +32,19 @@ fun MobileApp() {
         }
         composable("add") { MobileAddAccountScreen(nav) }
         composable("recordings/{playlistId}") { MobileMyRecordingsScreen(nav, it.arguments?.getString("playlistId") ?: "") }
+        composable(
+            "mbrowse/{playlistId}/{kind}?catId={catId}",
+            arguments = listOf(navArgument("catId") { type = NavType.StringType; nullable = true }),
+        ) {
+            val a = it.arguments
+            MobileBrowseScreen(nav, a?.getString("playlistId") ?: "", a?.getString("kind") ?: "movie", a?.getString("catId"))
+        }
+        composable(
+            "mseries/{playlistId}/{seriesId}/{title}?poster={poster}",
+            arguments = listOf(navArgument("poster") { type = NavType.StringType; nullable = true }),
+        ) {
+            val a = it.arguments
+            MobileSeriesDetailScreen(nav, a?.getString("playlistId") ?: "", a?.getString("seriesId") ?: "", a?.getString("title") ?: "", a?.getString("poster"))
+        }
     }
 }

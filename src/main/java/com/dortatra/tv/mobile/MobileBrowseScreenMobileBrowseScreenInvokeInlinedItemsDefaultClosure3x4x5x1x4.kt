@@ -15,9 +15,9 @@ class MobileBrowseScreenMobileBrowseScreenInvokeInlinedItemsDefaultClosure3x4x5x
     internal val nav: NavController,
     internal val playlistId: String,
     internal val selectedCatId: MutableState<String>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val card = items[index]
         val nowPlaying = card.streamId == lastPlayedStreamId.value
         val onPlay = remember(

@@ -14,10 +14,10 @@ public class MobileBrowseScreenMobileBrowseScreenInvokeInlinedItemsDefaultClosur
     private val type: String,
     private val nav: NavController,
     private val playlistId: String,
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val card = items[index]
         val onClick = remember(playlist, type, card, nav, playlistId) {
             MobileBrowseScreenMobileBrowseScreenClosure3x4x6x1x2x1x1(playlist, type, card, nav, playlistId)

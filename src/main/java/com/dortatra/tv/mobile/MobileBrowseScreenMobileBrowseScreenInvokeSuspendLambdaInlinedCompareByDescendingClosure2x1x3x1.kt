@@ -6,5 +6,5 @@ import com.dortatra.tv.data.MediaCard
 class MobileBrowseScreenMobileBrowseScreenInvokeSuspendLambdaInlinedCompareByDescendingClosure2x1x3x1<T> :
     Comparator<T> {
     override fun compare(a: T, b: T): Int =
-        compareValues((b as MediaCard).addedTs, (a as MediaCard).addedTs)
+        compareValues((b as MediaCard).lastModified, (a as MediaCard).lastModified)
 }

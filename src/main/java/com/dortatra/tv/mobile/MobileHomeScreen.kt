@@ -60,7 +60,9 @@ import com.dortatra.tv.ui.screens.home.Genre
 import com.dortatra.tv.ui.screens.home.MovieYear
 import com.dortatra.tv.ui.screens.home.rememberContinueEntries
 import com.dortatra.tv.ui.screens.home.rememberDiscoveryCards
+import com.dortatra.tv.ui.screens.home.StreamingService
 import com.dortatra.tv.ui.screens.home.rememberGenres
+import com.dortatra.tv.ui.screens.home.rememberStreamingServices
 import com.dortatra.tv.ui.screens.home.rememberMovieYears
 import com.dortatra.tv.ui.theme.bgBlack
 import com.dortatra.tv.ui.theme.cyan
@@ -72,7 +74,8 @@ import com.dortatra.tv.ui.theme.textSecondary
 
 /**
  * The phone's home tab: a row of page chips over a pager of pages: the hub (channel history and continue
- * watching), continue watching, discovery, the movie and series genres and the decades of the account.
+ * watching), continue watching, discovery, the streaming services' movies and series, the movie and series genres
+ * and the decades of the account.
  */
 @Composable
 fun MobileHomeScreen(nav: NavController, playlistId: String) {
@@ -94,6 +97,8 @@ fun MobileHomeScreen(nav: NavController, playlistId: String) {
     val onClearAllCw: () -> Unit = remember(ctx) { { WatchProgressStore.clear(ctx); cwVersion++ } }
     val channelHistory = rememberChannelHistory(playlist, resumeTick)
     val discoveryCards = rememberDiscoveryCards(playlist)
+    val ssMovies = rememberStreamingServices(playlist, "movie")
+    val ssSeries = rememberStreamingServices(playlist, "series")
     val movieGenres = rememberGenres(playlist, "movie")
     val seriesGenres = rememberGenres(playlist, "series")
     val years = rememberMovieYears()
@@ -103,6 +108,8 @@ fun MobileHomeScreen(nav: NavController, playlistId: String) {
             PageDef("home", (playlist?.name?.ifBlank { null } ?: playlist?.username.orEmpty()).uppercase(), "Home", cyan),
             PageDef("cw", "PICK UP WHERE YOU LEFT OFF", "Continue Watching", Color(0xFFF59E0B)),
             PageDef("discovery", "FROM YOUR LIBRARY", "Discover", Color(0xFF8B5CF6)),
+            PageDef("ss_movies", "STREAMING SERVICES", "Streaming Movies", Color(0xFFE50914)),
+            PageDef("ss_series", "STREAMING SERVICES", "Streaming Series", Color(0xFF0AB2E7)),
             PageDef("genres_movies", "BROWSE BY GENRE", "Movie Genres", Color(0xFFDC2626)),
             PageDef("genres_series", "BROWSE BY GENRE", "Series Genres", Color(0xFF10B981)),
             PageDef("years_movies", "TRAVEL THROUGH TIME", "Decades", Color(0xFF3B82F6)),
@@ -140,6 +147,8 @@ fun MobileHomeScreen(nav: NavController, playlistId: String) {
                 "home" -> HomeHubPage(nav, playlistId, playlist, channelHistory, cwEntries, onRemoveCw, onClearAllCw, titleBlock)
                 "cw" -> ContinueWatchingPage(nav, playlistId, playlist, cwEntries, onRemoveCw, titleBlock)
                 "discovery" -> DiscoveryPageMobile(nav, playlistId, discoveryCards, titleBlock)
+                "ss_movies" -> StreamingServicesPageMobile(nav, playlistId, ssMovies, "movie", titleBlock)
+                "ss_series" -> StreamingServicesPageMobile(nav, playlistId, ssSeries, "series", titleBlock)
                 "genres_movies" -> GenresPageMobile(nav, playlistId, movieGenres, "movie", titleBlock)
                 "genres_series" -> GenresPageMobile(nav, playlistId, seriesGenres, "series", titleBlock)
                 "years_movies" -> YearsPageMobile(nav, playlistId, years, titleBlock)
@@ -289,6 +298,22 @@ private fun DiscoveryPageMobile(
                 MobileHomeScreenDiscoveryPageMobileInvokeInlinedItemsDefaultClosure1x1x1, cards,
             ),
         ) { MobileHomeScreenDiscoveryPageMobileInvokeInlinedItemsDefaultClosure1x1x4(cards, nav, playlistId)(this, it) }
+    }
+}
+
+/** The streaming services, two a row; a tile browses the service's category of [kind]. */
+@Composable
+private fun StreamingServicesPageMobile(
+    nav: NavController,
+    playlistId: String,
+    services: List<StreamingService>,
+    kind: String,
+    titleBlock: @Composable () -> Unit,
+) {
+    val rows = services.chunked(2).withIndex().toList()
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 24.dp)) {
+        item(key = "title") { titleBlock() }
+        items(rows.size, key = { IndexKey(rows[it]) }) { StreamingServicesRowItem(rows, kind, nav, playlistId)(this, it) }
     }
 }
 

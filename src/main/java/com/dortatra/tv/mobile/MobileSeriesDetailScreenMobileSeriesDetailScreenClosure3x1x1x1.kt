@@ -25,9 +25,9 @@ internal class MobileSeriesDetailScreenMobileSeriesDetailScreenClosure3x1x1x1(
     private val heroUrl: String?,
     private val useFallbackBackdrop: MutableState<Boolean>,
     private val seriesName: String
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Box(Modifier.fillMaxWidth().height(240.dp)) {
             if (heroUrl.isNullOrBlank()) {
                 Box(

@@ -39,6 +39,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -90,14 +91,19 @@ import com.dortatra.tv.ui.screens.home.HomeGenresHeroLayer
 import com.dortatra.tv.ui.screens.home.HomeHeroLayer
 import com.dortatra.tv.ui.screens.home.HomePage
 import com.dortatra.tv.ui.screens.home.HomePageIndicator
+import com.dortatra.tv.ui.screens.home.HomeStreamingServicesHeroLayer
 import com.dortatra.tv.ui.screens.home.HomeYearsHeroLayer
 import com.dortatra.tv.ui.screens.home.MovieYear
 import com.dortatra.tv.ui.screens.home.SideRailItem
+import com.dortatra.tv.ui.screens.home.StreamingService
+import com.dortatra.tv.ui.screens.home.StreamingServices
 import com.dortatra.tv.ui.screens.home.TopNavTab
 import com.dortatra.tv.ui.screens.home.rememberContinueEntries
 import com.dortatra.tv.ui.screens.home.rememberDiscoveryCards
 import com.dortatra.tv.ui.screens.home.rememberGenres
+import com.dortatra.tv.ui.screens.home.rememberLibraryTitles
 import com.dortatra.tv.ui.screens.home.rememberMovieYears
+import com.dortatra.tv.ui.screens.home.rememberStreamingServices
 import com.dortatra.tv.ui.theme.bgBlack
 import com.dortatra.tv.ui.theme.cyan
 import com.dortatra.tv.ui.theme.inter
@@ -139,8 +145,10 @@ private class PageMove(var last: String, var dir: Int = 1)
 /**
  * The TV home after sign-in (route `menu/{playlistId}`): a hero behind a stack of pages —
  * Continue Watching, Discover (the discovery cards and the provider's rails: Live Now, Trending,
- * a row per movie category, Series), movie and series genres (the provider's categories) and the
- * release decades — with a top bar or, in the "sidebar" layout, a left rail of tabs.
+ * a row per movie category, Series), the streaming services' movies and series, movie and series
+ * genres (the provider's categories) and the release decades — with a top bar or, in the "sidebar"
+ * layout, a left rail of tabs. The services and genres pages list the library's titles of the
+ * focused one, as TMDB files them.
  */
 @Composable
 fun TVMainMenuScreen(nav: NavController, playlistId: String) {
@@ -165,6 +173,8 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val removePromptForState = remember { mutableStateOf<ContinueEntry?>(null) }
     val clearAllPromptState = remember { mutableStateOf(false) }
     val focusedDiscoveryCardState = remember { mutableStateOf<DiscoveryCard?>(null) }
+    val focusedSsMovieState = remember { mutableStateOf(StreamingServices.first()) }
+    val focusedSsSeriesState = remember { mutableStateOf<StreamingService?>(null) }
     val focusedGenreMovieState = remember { mutableStateOf<Genre?>(null) }
     val focusedGenreSeriesState = remember { mutableStateOf<Genre?>(null) }
     val focusedMovieYearState = remember { mutableStateOf<MovieYear?>(null) }
@@ -174,6 +184,8 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val cwEntries = rememberContinueEntries(cwVersion.intValue)
     val hasCw = cwEntries.isNotEmpty()
     val discoveryCards = rememberDiscoveryCards(playlist)
+    val ssMovies = rememberStreamingServices(playlist, "movie")
+    val ssSeries = rememberStreamingServices(playlist, "series")
     val genresMovies = rememberGenres(playlist, "movie")
     val genresSeries = rememberGenres(playlist, "series")
     val movieYears = rememberMovieYears()
@@ -187,6 +199,8 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val pages = buildList {
         if (hasCw) add(HomePage("cw", "Continue Watching"))
         add(HomePage("discovery", "Discover"))
+        add(HomePage("ss_movies", "Streaming Movies"))
+        add(HomePage("ss_series", "Streaming Series"))
         if (genresMovies.isNotEmpty()) add(HomePage("genres_movies", "Movie Genres"))
         if (genresSeries.isNotEmpty()) add(HomePage("genres_series", "Series Genres"))
         if (movieYears.isNotEmpty()) add(HomePage("years_movies", "Years"))
@@ -207,17 +221,23 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
         move.dir = (HomePageOrder.indexOf(page) - HomePageOrder.indexOf(move.last)).sign
         move.last = page
     }
+    // A move to a page not shown lands on the page shown: that one becomes the current page.
+    SideEffect { if (currentPageState.value != page) currentPageState.value = page }
 
     val navFocus = remember { FocusRequester() }
     val profileFocus = remember { FocusRequester() }
     val cwFocus = remember { FocusRequester() }
     val discoveryFocus = remember { FocusRequester() }
     val railFocus = remember { FocusRequester() }
+    val ssMoviesFocus = remember { FocusRequester() }
+    val ssSeriesFocus = remember { FocusRequester() }
     val genresMovieFocus = remember { FocusRequester() }
     val genresSeriesFocus = remember { FocusRequester() }
     val yearsFocus = remember { FocusRequester() }
     val pageFocus = when (page) {
         "cw" -> cwFocus
+        "ss_movies" -> ssMoviesFocus
+        "ss_series" -> ssSeriesFocus
         "genres_movies" -> genresMovieFocus
         "genres_series" -> genresSeriesFocus
         "years_movies" -> yearsFocus
@@ -254,10 +274,13 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
         when (page) {
             "cw", "discovery" ->
                 if (heroSectionState.value == "cw" && hasCw) {
-                    HomeHeroLayer(heroEntryState.value ?: cwEntries.first(), contentStart)
+                    val focused = heroEntryState.value?.progress
+                    HomeHeroLayer(cwEntries.firstOrNull { it.progress == focused } ?: cwEntries.first(), contentStart)
                 } else {
                     HomeDiscoveryHeroLayer(focusedDiscoveryCardState.value ?: discoveryCards.firstOrNull(), contentStart)
                 }
+            "ss_movies" -> HomeStreamingServicesHeroLayer(focusedSsMovieState.value, contentStart)
+            "ss_series" -> HomeStreamingServicesHeroLayer(focusedSsSeriesState.value ?: ssSeries.firstOrNull(), contentStart)
             "genres_movies" -> HomeGenresHeroLayer(focusedGenreMovieState.value ?: genresMovies.firstOrNull(), contentStart)
             "genres_series" -> HomeGenresHeroLayer(focusedGenreSeriesState.value ?: genresSeries.firstOrNull(), contentStart)
             "years_movies" -> HomeYearsHeroLayer(focusedMovieYearState.value ?: movieYears.firstOrNull(), contentStart)
@@ -308,27 +331,65 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
                                 onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x28x1(hasCw, showNavAndFocus, currentPageState),
                                 onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x29x1(currentPageState),
                             )
-                            "genres_movies" -> PageRow(
+                            "ss_movies" -> TilesPage(
+                                title = "MOVIES ON STREAMING SERVICES",
+                                items = ssMovies,
+                                firstFocus = ssMoviesFocus,
+                                playlist = playlist,
+                                kind = "movie",
+                                titlesFilter = ::watchProviderFilter,
+                                onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x8x1(currentPageState),
+                                onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x9x1(currentPageState),
+                                onTitleClick = openCard,
+                            ) { s, m ->
+                                BackdropTile(s.displayName, "Movies on ${s.displayName}", s.logoUrl, s.accent, m,
+                                    onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x7x1(focusedSsMovieState)(s) },
+                                    onClick = { openCategory(nav, playlistId, "movie", s.xtreamMovieCategoryId) })
+                            }
+                            "ss_series" -> TilesPage(
+                                title = "SERIES ON STREAMING SERVICES",
+                                items = ssSeries,
+                                firstFocus = ssSeriesFocus,
+                                playlist = playlist,
+                                kind = "series",
+                                titlesFilter = ::watchProviderFilter,
+                                onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x11x1(currentPageState),
+                                onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x12x1(currentPageState),
+                                onTitleClick = openCard,
+                            ) { s, m ->
+                                BackdropTile(s.displayName, "Series on ${s.displayName}", s.logoUrl, s.accent, m,
+                                    onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x10x1(focusedSsSeriesState)(s) },
+                                    onClick = { openCategory(nav, playlistId, "series", s.xtreamSeriesCategoryId) })
+                            }
+                            "genres_movies" -> TilesPage(
                                 title = "MOVIE GENRES",
                                 items = genresMovies,
                                 firstFocus = genresMovieFocus,
+                                playlist = playlist,
+                                kind = "movie",
+                                titlesFilter = ::genreFilter,
                                 onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x14x1(currentPageState),
                                 onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x15x1(currentPageState),
+                                onTitleClick = openCard,
                             ) { g, m ->
                                 BackdropTile(g.displayName, g.tagline, g.backdropUrl, g.accent, m,
                                     onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x13x1(focusedGenreMovieState)(g) },
-                                    onClick = { openGenre(nav, playlistId, "movie", g) })
+                                    onClick = { openCategory(nav, playlistId, "movie", g.xtreamCategoryId) })
                             }
-                            "genres_series" -> PageRow(
+                            "genres_series" -> TilesPage(
                                 title = "SERIES GENRES",
                                 items = genresSeries,
                                 firstFocus = genresSeriesFocus,
+                                playlist = playlist,
+                                kind = "series",
+                                titlesFilter = ::genreFilter,
                                 onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x17x1(currentPageState),
                                 onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x18x1(currentPageState),
+                                onTitleClick = openCard,
                             ) { g, m ->
                                 BackdropTile(g.displayName, g.tagline, g.backdropUrl, g.accent, m,
                                     onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x16x1(focusedGenreSeriesState)(g) },
-                                    onClick = { openGenre(nav, playlistId, "series", g) })
+                                    onClick = { openCategory(nav, playlistId, "series", g.xtreamCategoryId) })
                             }
                             "years_movies" -> PageRow(
                                 title = "MOVIES BY DECADE",
@@ -425,9 +486,8 @@ private fun resumeEntry(nav: NavController, playlistId: String, playlist: Playli
     nav.navigate("player/$playlistId/${Uri.encode(url)}/${Uri.encode(e.effectiveTitle)}/false")
 }
 
-/** Opens the browse screen of [kind] on the genre's category. */
-private fun openGenre(nav: NavController, playlistId: String, kind: String, g: Genre) {
-    val catId = g.xtreamCategoryId
+/** Opens the browse screen of [kind] on the category [catId] (a genre's, a service's), or on all without one. */
+private fun openCategory(nav: NavController, playlistId: String, kind: String, catId: String?) {
     nav.navigate(if (catId.isNullOrBlank()) "browse/$playlistId/$kind" else "browse/$playlistId/$kind?catId=$catId")
 }
 
@@ -591,6 +651,81 @@ private fun <T> PageRow(
         ) {
             itemsIndexed(items) { i, item ->
                 tile(item, if (i == 0) Modifier.focusRequester(firstFocus) else Modifier)
+            }
+        }
+    }
+}
+
+/** TMDB's discover filter of a service's titles (the watch provider, in Canada). */
+private fun watchProviderFilter(s: StreamingService): String = "with_watch_providers=${s.tmdbProviderId}&watch_region=CA"
+
+/** TMDB's discover filter of a genre's titles; null when the genre has no TMDB genre. */
+private fun genreFilter(g: Genre): String? = g.tmdbGenreId?.let { "with_genres=$it" }
+
+/**
+ * A page of tiles (streaming services, genres) over the library's titles of the focused tile, found through
+ * TMDB's discover list for [titlesFilter]. UP on the tiles leaves the page; DOWN moves to the titles, and
+ * DOWN on them (or on the tiles without titles) leaves it; UP on the titles goes back to the tile.
+ */
+@Composable
+private fun <T> TilesPage(
+    title: String,
+    items: List<T>,
+    firstFocus: FocusRequester,
+    playlist: Playlist?,
+    kind: String,
+    titlesFilter: (T) -> String?,
+    onUp: () -> Unit,
+    onDown: (() -> Unit)?,
+    onTitleClick: (MediaCard) -> Unit,
+    tile: @Composable (T, Modifier) -> Unit,
+) {
+    var focused by remember { mutableIntStateOf(0) }
+    val titles = rememberLibraryTitles(playlist, kind, items.getOrNull(focused)?.let(titlesFilter))
+    val tileFocus = remember { FocusRequester() }
+    val titlesFocus = remember { FocusRequester() }
+    val toTitles: () -> Unit = { runCatching { titlesFocus.requestFocus() } }
+    LazyColumn(
+        modifier = Modifier.fillMaxWidth().height(290.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        item(key = "tiles") {
+            Column(Modifier.onDpad(Key.DirectionUp, onUp).onDpad(Key.DirectionDown, if (titles.isEmpty()) onDown else toTitles)) {
+                RowHeader(title)
+                Spacer(Modifier.height(14.dp))
+                LazyRow(
+                    modifier = Modifier.focusRestorer(),
+                    contentPadding = PaddingValues(end = 48.dp),
+                    horizontalArrangement = Arrangement.spacedBy(18.dp),
+                ) {
+                    itemsIndexed(items) { i, item ->
+                        var m = Modifier.onFocusChanged { if (it.isFocused) focused = i }
+                        if (i == 0) m = m.focusRequester(firstFocus)
+                        if (i == focused) m = m.focusRequester(tileFocus)
+                        tile(item, m)
+                    }
+                }
+            }
+        }
+        if (titles.isNotEmpty()) {
+            item(key = "titles") {
+                Column(
+                    Modifier
+                        .onDpad(Key.DirectionUp) { runCatching { tileFocus.requestFocus() } }
+                        .onDpad(Key.DirectionDown, onDown),
+                ) {
+                    RowHeader("IN YOUR LIBRARY")
+                    Spacer(Modifier.height(10.dp))
+                    LazyRow(
+                        modifier = Modifier.focusRestorer(),
+                        contentPadding = PaddingValues(end = 48.dp),
+                        horizontalArrangement = Arrangement.spacedBy(14.dp),
+                    ) {
+                        itemsIndexed(titles, key = { _, c -> "${c.kind}-${c.id}" }) { j, card ->
+                            PosterCard(card, if (j == 0) Modifier.focusRequester(titlesFocus) else Modifier) { onTitleClick(card) }
+                        }
+                    }
+                }
             }
         }
     }

@@ -17,4 +17,6 @@ data class Genre(
     val backdropUrl: String? = null,
     /** The Xtream category this genre opens; null when none is mapped. */
     val xtreamCategoryId: String? = null,
+    /** The TMDB genre of the same name (its backdrop and titles); null when TMDB has none. */
+    val tmdbGenreId: Int? = null,
 )

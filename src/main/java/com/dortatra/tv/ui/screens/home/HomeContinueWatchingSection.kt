@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,26 +56,38 @@ import com.dortatra.tv.ui.theme.inter
 import com.dortatra.tv.ui.theme.surfaceElev
 import com.dortatra.tv.ui.theme.textSecondary
 import com.dortatra.tv.ui.tvFocusable
+import kotlinx.coroutines.launch
 
 /**
  * The Continue Watching entries of the active profile, most recently watched first, read from
- * [WatchProgressStore]. Read again whenever the screen resumes (back from the player) and when
- * [refreshKey] changes (after a removal).
+ * [WatchProgressStore], each with its TMDB details once looked up. Read again whenever the screen resumes
+ * (back from the player) and when [refreshKey] changes (after a removal).
  */
 @Composable
 fun rememberContinueEntries(refreshKey: Any? = null): List<ContinueEntry> {
     val ctx = LocalContext.current
     val entriesState = remember { mutableStateOf<List<ContinueEntry>>(emptyList()) }
     val lifecycleOwner = LocalLifecycleOwner.current
+    // Entries read again keep the TMDB details already looked up.
+    val load = {
+        entriesState.value = WatchProgressStore.continueWatching(ctx).map { p ->
+            entriesState.value.firstOrNull { it.progress.streamId == p.streamId && it.progress.kind == p.kind }
+                ?.copy(progress = p) ?: ContinueEntry(p)
+        }
+    }
     DisposableEffect(lifecycleOwner, refreshKey) {
-        entriesState.value = WatchProgressStore.continueWatching(ctx).map { ContinueEntry(it) }
+        load()
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                entriesState.value = WatchProgressStore.continueWatching(ctx).map { ContinueEntry(it) }
-            }
+            if (event == Lifecycle.Event.ON_RESUME) load()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         HomeContinueWatchingSectionRememberContinueEntriesInvokeInlinedOnDisposeClosure1x1x1(lifecycleOwner, observer)
+    }
+    // Each new entry's TMDB details (artwork, overview, rating) are looked up once.
+    LaunchedEffect(entriesState.value.map { it.progress.kind to it.progress.streamId }) {
+        entriesState.value.filter { it.movie == null && it.tv == null }.forEach { shell ->
+            launch { HomeContinueWatchingSectionRememberContinueEntriesClosure2x1x1x2x1(shell, entriesState).invoke(this) }
+        }
     }
     return entriesState.value
 }
@@ -181,7 +194,7 @@ private fun ContinueCard(
                 .background(surfaceElev),
         ) {
             AsyncImage(
-                model = entry.progress.poster,
+                model = entry.artUrl,
                 contentDescription = null,
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxSize(),

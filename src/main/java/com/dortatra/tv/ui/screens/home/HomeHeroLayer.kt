@@ -3,6 +3,7 @@ package com.dortatra.tv.ui.screens.home
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,6 +14,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -31,7 +33,7 @@ import com.dortatra.tv.ui.theme.inter
 /**
  * Continue Watching hero: the focused [ContinueEntry]'s artwork (a slow Ken Burns zoom, restarted
  * when the entry changes) under a left scrim and a bottom fade, and its copy: a "CONTINUE
- * WATCHING" eyebrow, the title, the time left and a progress bar. A neutral field without an entry.
+ * WATCHING" eyebrow, the title, the rating and time left, the overview and a progress bar. A neutral field without an entry.
  */
 @Composable
 fun HomeHeroLayer(
@@ -47,10 +49,10 @@ fun HomeHeroLayer(
             )
             return
         }
-        val poster = entry.progress.poster
-        val scale by rememberKenBurnsScale("cw-kb-$poster", 1.06f, 1.12f, 22000)
+        val art = entry.artUrl
+        val scale by rememberKenBurnsScale("cw-kb-$art", 1.06f, 1.12f, 22000)
         AsyncImage(
-            model = poster,
+            model = art,
             contentDescription = null,
             contentScale = ContentScale.Crop,
             modifier = Modifier.fillMaxSize().graphicsLayer { scaleX = scale; scaleY = scale },
@@ -97,7 +99,22 @@ fun HomeHeroLayer(
             )
             Spacer(Modifier.height(12.dp))
             val leftMin = (entry.progress.durationMs - entry.progress.positionMs).coerceAtLeast(0L) / 60_000L
-            Text("$leftMin min left", color = Color(0xFFE2E8F0), fontSize = 14.sp, fontFamily = inter)
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                entry.rating?.let { r ->
+                    Box(Modifier.background(Color(0xFFF5C518), RoundedCornerShape(3.dp))) { `ComposableSingletons$HomeHeroLayerKt`.`lambda-1`() }
+                    Spacer(Modifier.width(6.dp))
+                    Text(String.format(java.util.Locale.US, "%.1f", r), color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = inter)
+                    Spacer(Modifier.width(14.dp))
+                }
+                Text("$leftMin min left", color = Color(0xFFE2E8F0), fontSize = 14.sp, fontFamily = inter)
+            }
+            entry.overview?.let {
+                Spacer(Modifier.height(10.dp))
+                Text(
+                    it, color = Color(0xFFE2E8F0), fontSize = 13.sp, fontFamily = inter, lineHeight = 18.sp,
+                    maxLines = 3, overflow = TextOverflow.Ellipsis, modifier = Modifier.fillMaxWidth(0.5f),
+                )
+            }
             Spacer(Modifier.height(10.dp))
             Box(Modifier.width(240.dp).height(4.dp).background(Color(0x33FFFFFF), RoundedCornerShape(2.dp))) {
                 Box(Modifier.fillMaxWidth(entry.ratio).height(4.dp).background(cyan, RoundedCornerShape(2.dp)))
