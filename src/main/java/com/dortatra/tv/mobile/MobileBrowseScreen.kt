@@ -205,27 +205,3 @@ internal fun MobileVodCard(item: MediaCard, onClick: () -> Unit) {
         item.rating?.takeIf { it.isNotBlank() && it != "0" }?.let { Text("★ $it", color = textSecondary, fontSize = 11.sp) }
     }
 }
-
-/** A channel of the list: its logo and name; the one played last is marked. */
-@Composable
-internal fun MobileLiveRow(card: MediaCard, nowPlaying: Boolean, onPlay: () -> Unit) {
-    Row(
-        Modifier.fillMaxWidth().clickable(onClick = onPlay).padding(horizontal = 16.dp, vertical = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Box(Modifier.size(width = 72.dp, height = 44.dp).clip(RoundedCornerShape(8.dp)).background(surfaceElev)) {
-            AsyncImage(model = card.posterUrl, contentDescription = null, contentScale = ContentScale.Fit, modifier = Modifier.fillMaxSize().padding(4.dp))
-        }
-        Spacer(Modifier.width(14.dp))
-        Text(
-            card.title,
-            color = if (nowPlaying) cyan else textPrimary,
-            fontSize = 15.sp,
-            fontWeight = if (nowPlaying) FontWeight.Bold else FontWeight.Normal,
-            maxLines = 1,
-            overflow = TextOverflow.Ellipsis,
-            modifier = Modifier.weight(1f),
-        )
-        if (nowPlaying) Text("PLAYING", color = cyan, fontSize = 10.sp, fontWeight = FontWeight.Black)
-    }
-}
