@@ -8,6 +8,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.ui.screens.TVLiveBrowseScreen
 import com.dortatra.tv.ui.screens.TVMainMenuScreen
 
 /** Where the app goes after the boot refresh: the last account's menu (the Mate screen in that flavour), else the account list. */
@@ -27,6 +28,8 @@ fun AppContent() {
         composable("home") { MainActivityAppContentClosure1x1x2(nav)(this, it) }
         composable("add") { MainActivityAppContentClosure1x1x3(nav)(this, it) }
         composable("menu/{playlistId}") { TVMainMenuScreen(nav, it.arguments?.getString("playlistId") ?: "") }
+        composable("live/{playlistId}") { TVLiveBrowseScreen(nav, it.arguments?.getString("playlistId") ?: "") }
+        composable("epg/{playlistId}") { MainActivityAppContentClosure1x1x13(nav)(this, it) }
         composable("canada/license") { MainActivityAppContentClosure1x1x16(nav)(this, it) }
         composable("canada/renew") { MainActivityAppContentClosure1x1x17(nav)(this, it) }
         composable("recordings/{playlistId}") { MainActivityAppContentClosure1x1x21(nav)(this, it) }

@@ -30,6 +30,10 @@ object FavoritesStore {
         return added
     }
 
+    /** The favourite stream ids of [playlistId], newest first. */
+    fun load(ctx: Context, playlistId: String): List<Int> =
+        read(prefs(ctx).getString("${ActiveProfile.keyPrefix()}fav_$playlistId", null))
+
     private fun read(raw: String?): MutableList<Int> {
         if (raw == null) return mutableListOf()
         return runCatching {

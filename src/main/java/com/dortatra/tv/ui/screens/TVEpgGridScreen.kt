@@ -175,9 +175,11 @@ fun TVEpgGridScreen(nav: NavController, playlistId: String) {
                     items(
                         count = channels.size,
                         key = TVEpgGridScreenTVEpgGridScreenClosure4x2x1x1x1x1(channels),
-                        itemContent = TVEpgGridScreenTVEpgGridScreenClosure4x2x1x1x1x2(
-                            channels, recVersion, playlistId, nav, playlist
-                        ),
+                        itemContent = { i ->
+                            TVEpgGridScreenTVEpgGridScreenClosure4x2x1x1x1x2(
+                                channels, recVersion, playlistId, nav, playlist
+                            )(this, i)
+                        },
                     )
                 }
             }
@@ -195,10 +197,12 @@ fun TVEpgGridScreen(nav: NavController, playlistId: String) {
                     items(
                         count = channels.size,
                         key = TVEpgGridScreenTVEpgGridScreenClosure4x2x2x1x1x1(channels),
-                        itemContent = TVEpgGridScreenTVEpgGridScreenClosure4x2x2x1x1x2(
-                            channels, channelPrograms, timelineStart, timelineEnd,
-                            scheduledState, dialogChannelState, dialogProgramState
-                        ),
+                        itemContent = { i ->
+                            TVEpgGridScreenTVEpgGridScreenClosure4x2x2x1x1x2(
+                                channels, channelPrograms, timelineStart, timelineEnd,
+                                scheduledState, dialogChannelState, dialogProgramState
+                            )(this, i)
+                        },
                     )
                 }
             }
@@ -348,13 +352,13 @@ internal fun ProgramsRow(
             var sel by remember { mutableStateOf(false) }
             val bg = when {
                 sel -> Color(0x55FACC15)
-                program.isLive -> Color(0x4406B6D4)
+                program.isLive() -> Color(0x4406B6D4)
                 isScheduled -> Color(0x2206B6D4)
                 else -> Color(0x14FFFFFF)
             }
             val border = when {
                 sel -> 2.dp to Color(0xFFFACC15)
-                program.isLive -> 1.dp to cyan
+                program.isLive() -> 1.dp to cyan
                 isScheduled -> 1.dp to cyan
                 else -> 0.dp to Color.Transparent
             }
@@ -378,13 +382,13 @@ internal fun ProgramsRow(
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Text(
                                 fmt.format(Date(program.startMs)),
-                                color = if (program.isLive) cyan else Color(0xFFFACC15),
+                                color = if (program.isLive()) cyan else Color(0xFFFACC15),
                                 fontSize = 9.sp,
                                 fontWeight = FontWeight.Black,
                                 letterSpacing = 0.6.sp,
                                 maxLines = 1,
                             )
-                            if (program.isLive) {
+                            if (program.isLive()) {
                                 Spacer(Modifier.width(4.dp))
                                 Box(Modifier.size(5.dp).background(cyan, CircleShape))
                             }

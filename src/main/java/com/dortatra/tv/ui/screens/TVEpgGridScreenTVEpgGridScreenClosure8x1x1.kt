@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class TVEpgGridScreenTVEpgGridScreenClosure8x1x1(
     private val uid: String,
     private val dlgCh: MediaCard,
-    private val toastDelegate: MutableState<String>,
+    private val toastDelegate: MutableState<String?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         DvrApi.findActive(uid, dlgCh.title)?.let { DvrApi.delete(uid, it.rec_id) }

@@ -15,9 +15,9 @@ internal class TVLiveBrowseScreenCategorySidebarClosure4x2x1x2(
     private val onSelect: (Int) -> Unit,
     private val onEnter: (Int) -> Unit,
     private val focusByIndex: Map<Int, FocusRequester>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         lis: LazyItemScope,
         index: Int,
     ) {

@@ -13,7 +13,7 @@ internal class TVLiveBrowseScreenChannelsPaneClosure2x1x1(
     private val password: String,
     private val ch: MediaCard,
     private val epgVersion: MutableState<Int>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         EpgService.fetchShortEpg(host, username, password, ch.streamId)
         // Bump the version so the rows reading it recompose with the fresh EPG.

@@ -30,9 +30,9 @@ internal class TVLiveBrowseScreenChannelsPaneClosure3x1x1x2(
     private val topRowUpTarget: FocusRequester?,
     private val epgVersion: MutableState<Int>,
     private val favVersion: MutableState<Int>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(lis: LazyItemScope, index: Int) {
+    operator fun invoke(lis: LazyItemScope, index: Int) {
         val idx = index
         // The first row also carries the pane's first-channel requester and,
         // when one is given, an explicit target for moving focus up.

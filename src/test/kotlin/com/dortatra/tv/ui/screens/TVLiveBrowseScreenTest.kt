@@ -1,0 +1,132 @@
+package com.dortatra.tv.ui.screens
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.dortatra.stubs.Stubs
+import com.dortatra.tv.AppContent
+import com.dortatra.tv.Screen
+import com.dortatra.tv.data.DvrApi
+import com.dortatra.tv.data.LastProfileStore
+import com.dortatra.tv.data.Playlist
+import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.data.Servers
+import com.dortatra.tv.ui.LocalIsTouchDevice
+import com.dortatra.tv.ui.theme.DortaTraTheme
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Live TV and the guide from the TV menu, behind the licence gate, against the Xtream and DVR stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+class TVLiveBrowseScreenTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+    @Before
+    fun signedIn() {
+        Stubs.startAll()
+        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
+        LastProfileStore.save(ctx, "p1")
+        activity.setContent {
+            DortaTraTheme { CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent() } }
+        }
+        assertTrue(Screen.waitFor(activity, "DT News 24"))
+    }
+
+    @After
+    fun release() = Screen.release(activity)
+
+    private fun waitFor(text: String) = Screen.waitFor(activity, text)
+
+    /** The menu's Live TV tab, showing its first category (News) with the programmes now and next. */
+    private fun openLiveTv() {
+        Screen.click(activity, "Live TV")
+        assertTrue(waitFor("Recently Watched"))
+        assertTrue(waitFor("Newsroom Live"))
+    }
+
+    private fun longClick(text: String) {
+        val node = Screen.nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnLongClick) != null }
+            .config[SemanticsActions.OnLongClick].action?.invoke()
+    }
+
+    private fun until(what: () -> Boolean): Boolean {
+        repeat(20) { if (what()) return true; Screen.settle(500) }
+        return what()
+    }
+
+    @Test
+    fun liveTvListsTheCategorysChannelsWithNowAndNextAndAFavouriteShowsUnderFavorites() {
+        openLiveTv()
+        val texts = Screen.texts(activity)
+        assertTrue(texts.containsAll(listOf("News", "2 channels", "DT News 24", "World Report")))
+        assertTrue(texts.toString(), texts.any { it.startsWith("Next ") && it.endsWith(": Météo & Traffic") })
+
+        longClick("DT News 24")
+        assertTrue(waitFor("Add to Favorites"))
+        Screen.click(activity, "Add to Favorites")
+        Screen.click(activity, "Favorites")
+        assertTrue(waitFor("1 channel"))
+        assertTrue("DT News 24" in Screen.texts(activity))
+        assertFalse("World Report" in Screen.texts(activity))
+    }
+
+    @Test
+    fun theGuideShowsTheProgrammesAndRecordsOneAndItsSeriesOnTheDvr() {
+        openLiveTv()
+        Screen.key(activity, "BACK")
+        assertTrue(waitFor("Guide"))
+        Screen.click(activity, "Guide")
+        assertTrue(waitFor("TV Guide"))
+        assertTrue(waitFor("Evening Debate"))
+        assertTrue(Screen.texts(activity).containsAll(listOf("Newsroom Live", "Markets Today")))
+
+        Screen.click(activity, "Newsroom Live")
+        assertTrue(waitFor("Watch live"))
+        Screen.click(activity, "Record")
+        assertTrue(until { runBlocking { DvrApi.list("demo") }.any { it.show_title == "Newsroom Live" && it.channel_name == "DT News 24" } })
+
+        Screen.click(activity, "Evening Debate")
+        assertTrue(waitFor("Record series"))
+        Screen.click(activity, "Record series")
+        assertTrue(waitFor("Season pass set — 1 upcoming episode scheduled."))
+        assertTrue(runBlocking { DvrApi.listSeasonPasses("demo") }.any { it.series_title == "Evening Debate" })
+    }
+
+    @Test
+    fun aReminderSetInTheChannelActionsFiresItsNotification() {
+        openLiveTv()
+        longClick("DT News 24")
+        assertTrue(waitFor("Set reminder"))
+        Screen.click(activity, "Set reminder")
+        assertTrue(waitFor("Evening Debate"))
+        Screen.click(activity, "Evening Debate")
+        assertTrue(waitFor("Reminder set"))
+
+        val alarms = shadowOf(ctx.getSystemService(AlarmManager::class.java))
+        alarms.fireAlarm(alarms.scheduledAlarms.single())
+        Screen.settle(500)
+        val shown = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Evening Debate", shown.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Starting now on DT News 24", shown.extras.getString(Notification.EXTRA_TEXT))
+    }
+}
