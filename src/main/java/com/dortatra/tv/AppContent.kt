@@ -13,6 +13,7 @@ import com.dortatra.tv.ui.screens.TVMovieDetailScreen
 import com.dortatra.tv.ui.screens.TVSeriesDetailScreen
 import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.ui.screens.TVLiveBrowseScreen
 import com.dortatra.tv.ui.screens.TVMainMenuScreen
 
 /** Where the app goes after the boot refresh: the last account's menu (the Mate screen in that flavour), else the account list. */
@@ -31,6 +32,8 @@ fun AppContent(nav: NavHostController = rememberNavController()) {
         composable("home") { MainActivityAppContentClosure1x1x2(nav)(this, it) }
         composable("add") { MainActivityAppContentClosure1x1x3(nav)(this, it) }
         composable("menu/{playlistId}") { TVMainMenuScreen(nav, it.arguments?.getString("playlistId") ?: "") }
+        composable("live/{playlistId}") { TVLiveBrowseScreen(nav, it.arguments?.getString("playlistId") ?: "") }
+        composable("epg/{playlistId}") { MainActivityAppContentClosure1x1x13(nav)(this, it) }
         composable("canada/license") { MainActivityAppContentClosure1x1x16(nav)(this, it) }
         composable("canada/renew") { MainActivityAppContentClosure1x1x17(nav)(this, it) }
         composable("recordings/{playlistId}") { MainActivityAppContentClosure1x1x21(nav)(this, it) }

@@ -142,7 +142,7 @@ fun MobileLiveHubScreen(nav: NavController, playlistId: String) {
         recentCards.value = RecentChannelStore.load(ctx, playlistId).mapNotNull { byId[it] }
     }
 
-    val favSet = remember(playlistId, favVersion.value) { FavoritesStore.load(ctx, playlistId) }
+    val favSet = remember(playlistId, favVersion.value) { FavoritesStore.load(ctx, playlistId).toSet() }
     val indexed = remember(channels.value, favSet) {
         channels.value.withIndex().sortedByDescending { it.value.streamId in favSet }
     }
