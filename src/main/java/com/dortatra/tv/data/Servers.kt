@@ -28,4 +28,7 @@ object Servers {
 
     /** The profile sync server (continue watching, favourites, last channel); the code names no address for it. */
     val sync: String get() = setting("sync", "https://sync.dortatra.example")
+
+    /** The OpenSubtitles REST API (subtitle search and download); the code names no address for it. */
+    val openSubtitles: String get() = setting("opensubtitles", "https://api.opensubtitles.com/api/v1")
 }

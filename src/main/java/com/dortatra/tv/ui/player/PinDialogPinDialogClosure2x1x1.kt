@@ -8,7 +8,7 @@ import androidx.compose.ui.input.key.type
 /** Hardware key handler for the PIN dialog: digits, delete and cancel. */
 internal class PinDialogPinDialogClosure2x1x1(
     private val onCancel: () -> Unit,
-    private val errorState: androidx.compose.runtime.MutableState<String>,
+    private val errorState: androidx.compose.runtime.MutableState<String?>,
     private val askingSecondState: androidx.compose.runtime.MutableState<Boolean>,
     private val secondState: androidx.compose.runtime.MutableState<String>,
     private val firstState: androidx.compose.runtime.MutableState<String>,

@@ -36,6 +36,9 @@ internal class PinDialogPinDialogClosure2x2x1(
     private val error: MutableState<String?>,
     private val second: MutableState<String>,
     private val first: MutableState<String>,
+    private val mode: PinMode,
+    private val verifyPin: ((String) -> Boolean)?,
+    private val onSuccess: (String) -> Unit,
 ) {
     val content: @Composable () -> Unit = {
     Column(
@@ -73,7 +76,7 @@ internal class PinDialogPinDialogClosure2x2x1(
         }
         val onDigit = remember { PinDialogPinDialogClosure2x2x1x1x3x1(error, askingSecond, second, first) }
         val onSubmit = remember { PinDialogPinDialogClosure2x2x1x1x4x1(error, askingSecond, second, first) }
-        val onReset = remember(current) { PinDialogPinDialogClosure2x2x1x1x5x1(current) }
+        val onReset = remember(current) { PinDialogPinDialogClosure2x2x1x1x5x1(current, mode, verifyPin, onSuccess, error, askingSecond, second, first) }
         NumberPad(onDigit, onSubmit, onReset)
         Spacer(Modifier.height(8.dp))
         Text("Use the remote arrows + OK", color = textSecondary, fontSize = 11.sp)

@@ -16,9 +16,9 @@ internal class PlayerOptionsMenuTrackPickerClosure4x1(
     private val trackType: Int,
     private val firstFocus: FocusRequester,
     private val tracksState: MutableState<Tracks>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         val noneSelected = groups.none { g -> (0 until g.length).any { i -> g.isTrackSelected(i) } }
         val onDone = remember(player, trackType) {
             {

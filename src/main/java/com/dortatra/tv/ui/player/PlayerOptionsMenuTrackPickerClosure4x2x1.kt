@@ -21,9 +21,9 @@ internal class PlayerOptionsMenuTrackPickerClosure4x2x1(
     private val isFirst: Boolean,
     private val firstFocus: FocusRequester,
     private val tracksState: MutableState<Tracks>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         val onSelect = remember(player, trackType, group, trackIndex) {
             {
                 val params: TrackSelectionParameters =

@@ -37,8 +37,8 @@ internal class TVPlayerScreenTVPlayerScreenClosure27x1x1(
                 cAlive.displayTitle,
                 season = nx.seasonNumber,
                 episode = if (episodeNumber <= 0) null else episodeNumber,
-                type = "episode",
-                streamUrl = url,
+                kind = "episode",
+                directUrl = url,
             )
         )
         val route = "player/" + cAlive.playlistId + "/" + Uri.encode(url) + "/" + Uri.encode(title) + "/false"
