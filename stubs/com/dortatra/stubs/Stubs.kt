@@ -18,6 +18,7 @@ object Stubs {
         "crash" to { collector.start().baseUrl + "/crash/submit/stub-token" },
         "demo" to { collector.baseUrl + "/demo/submit/stub-token" },
         "sync" to { sync.start().baseUrl },
+        "opensubtitles" to { OpenSubtitlesStub().start().baseUrl + "/api/v1" },
     )
 
     /** The licence stand-in, whose heartbeats a test may read. */

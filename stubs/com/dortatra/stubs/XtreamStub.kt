@@ -220,10 +220,18 @@ class XtreamStub(dataFile: File) {
             // A live playlist of one segment, the .ts of the same channel.
             ext == "m3u8" -> Triple(200, "application/vnd.apple.mpegurl",
                 "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\n$id.ts\n".toByteArray())
-            // One MPEG-TS null packet: a few bytes that look like a stream; nothing here is ever decoded.
+            // A few MPEG-TS packets: two audio languages and the length (an hour live, 90 minutes a movie,
+            // an episode its own), nothing to decode.
             else -> Triple(200, if (parts[0] == "live") "video/mp2t" else "application/octet-stream",
-                ByteArray(188).also { it[0] = 0x47; it[1] = 0x1F; it[2] = 0xFF.toByte() })
+                MpegTs.stream(minutes(parts[0], id), listOf("eng", "fra")))
         }
+    }
+
+    private fun minutes(kind: String, id: String): Int = when (kind) {
+        "live" -> 60
+        "series" -> list("series").flatMap { s -> obj("seasons", s).values.flatMap { it as List<*> } }
+            .filterIsInstance<Map<String, Any?>>().firstOrNull { it["id"] == id }?.let { num(it, "minutes").toInt() } ?: 45
+        else -> 90
     }
 
     private companion object {

@@ -30,5 +30,6 @@ fun AppContent() {
         composable("canada/license") { MainActivityAppContentClosure1x1x16(nav)(this, it) }
         composable("canada/renew") { MainActivityAppContentClosure1x1x17(nav)(this, it) }
         composable("recordings/{playlistId}") { MainActivityAppContentClosure1x1x21(nav)(this, it) }
+        composable("player/{playlistId}/{streamUrl}/{channelName}/{isLive}") { MainActivityAppContentClosure1x1x32(nav)(this, it) }
     }
 }

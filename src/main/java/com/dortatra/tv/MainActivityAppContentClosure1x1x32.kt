@@ -7,9 +7,8 @@ import androidx.navigation.NavHostController
 import com.dortatra.tv.ui.screens.TVPlayerScreen
 
 // ── Player ────────────────────────────────────────────────────────────────────
-internal class MainActivityAppContentClosure1x1x32(private val nav: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
-    @Composable override fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
+internal class MainActivityAppContentClosure1x1x32(private val nav: NavHostController) {
+    @Composable operator fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
         val playlistId  = bs.arguments?.getString("playlistId")  ?: ""
         val encodedUrl  = bs.arguments?.getString("streamUrl")   ?: ""
         val channelName = bs.arguments?.getString("channelName") ?: ""
