@@ -19,6 +19,7 @@ object Stubs {
         "demo" to { collector.baseUrl + "/demo/submit/stub-token" },
         "sync" to { sync.start().baseUrl },
         "tmdb" to { TmdbStub(File("stubs/tmdb-data.json")).start().baseUrl },
+        "opensubtitles" to { OpenSubtitlesStub().start().baseUrl + "/api/v1" },
     )
 
     /** The licence stand-in, whose heartbeats a test may read. */

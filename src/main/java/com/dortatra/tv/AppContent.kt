@@ -51,5 +51,6 @@ fun AppContent(nav: NavHostController = rememberNavController()) {
         }
         composable("trailer/{videoId}/{title}") { MainActivityAppContentClosure1x1x29(nav)(this, it) }
         composable("person/{playlistId}/{personId}/{name}") { MainActivityAppContentClosure1x1x30(nav)(this, it) }
+        composable("player/{playlistId}/{streamUrl}/{channelName}/{isLive}") { MainActivityAppContentClosure1x1x32(nav)(this, it) }
     }
 }
