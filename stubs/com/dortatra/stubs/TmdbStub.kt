@@ -13,8 +13,8 @@ import java.util.concurrent.Executors
 /**
  * A small TMDB (API v3) on 127.0.0.1, answering from [dataFile]: movie and series details with the
  * `append_to_response` parts (credits, videos, recommendations, external ids), seasons, searches of movies, series
- * and collections, collections with their parts, a person's combined credits, the genre lists and discover by genre
- * and by watch provider. Every call
+ * and collections, collections with their parts, a person's combined credits, the genre lists and discover by genre.
+ * Every call
  * needs an `api_key`; unknown ids answer TMDB's 404.
  */
 class TmdbStub(dataFile: File) {
@@ -204,9 +204,6 @@ class TmdbStub(dataFile: File) {
             val g = ints(m["genres"])
             g.containsAll(all) && (any.isEmpty() || any.any { it in g }) && without.none { it in g }
         }.sortedByDescending { (it["popularity"] as? Number)?.toDouble() ?: 0.0 }
-        // `with_watch_providers` ("|" any): the titles the data file's watch_providers lists under one of them.
-        val providers = q["with_watch_providers"].orEmpty().split('|', ',').mapNotNull { it.trim().toIntOrNull() }
-        val offered = providers.flatMap { ints(obj("watch_providers")[it.toString()]) }.toSet()
-        return page(items.filter { providers.isEmpty() || id(it) in offered }.map { hit(it, kind) })
+        return page(items.map { hit(it, kind) })
     }
 }

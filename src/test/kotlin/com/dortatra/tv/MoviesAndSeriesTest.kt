@@ -4,7 +4,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.rememberNavController
 import com.dortatra.stubs.Stubs
 import com.dortatra.tv.data.LastProfileStore
@@ -58,13 +57,6 @@ class MoviesAndSeriesTest {
         return e.destination.route to e.arguments!!.keySet().associateWith { e.arguments!!.getString(it) }
     }
 
-    /** The player is another job's screen: a blank one stands at its route until it is in the graph. */
-    private fun playerRouteServed() {
-        val route = "player/{playlistId}/{streamUrl}/{channelName}/{isLive}"
-        if (nav.graph.findNode(route) != null) return
-        nav.graph.addDestination(ComposeNavigator.Destination(nav.navigatorProvider.getNavigator(ComposeNavigator::class.java)) {}.also { it.route = route })
-    }
-
     @Test
     fun theMoviesTabBrowsesACategoryAndAMoviesDetailsShowTmdbAndPlay() {
         Screen.click(activity, "Movies")
@@ -86,7 +78,6 @@ class MoviesAndSeriesTest {
         nav.popBackStack()
 
         waitFor("Play")
-        playerRouteServed()
         Screen.click(activity, "Play")
         val (route, args) = current()
         assertEquals("player/{playlistId}/{streamUrl}/{channelName}/{isLive}", route)
@@ -106,7 +97,6 @@ class MoviesAndSeriesTest {
         waitFor("1. Return")
         assertFalse("1. Pilot" in Screen.texts(activity))
 
-        playerRouteServed()
         Screen.click(activity, "2. Tides")
         val (route, args) = current()
         assertEquals("player/{playlistId}/{streamUrl}/{channelName}/{isLive}", route)

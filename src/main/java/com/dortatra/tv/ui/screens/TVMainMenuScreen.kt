@@ -101,7 +101,6 @@ import com.dortatra.tv.ui.screens.home.TopNavTab
 import com.dortatra.tv.ui.screens.home.rememberContinueEntries
 import com.dortatra.tv.ui.screens.home.rememberDiscoveryCards
 import com.dortatra.tv.ui.screens.home.rememberGenres
-import com.dortatra.tv.ui.screens.home.rememberLibraryTitles
 import com.dortatra.tv.ui.screens.home.rememberMovieYears
 import com.dortatra.tv.ui.screens.home.rememberStreamingServices
 import com.dortatra.tv.ui.theme.bgBlack
@@ -147,8 +146,7 @@ private class PageMove(var last: String, var dir: Int = 1)
  * Continue Watching, Discover (the discovery cards and the provider's rails: Live Now, Trending,
  * a row per movie category, Series), the streaming services' movies and series, movie and series
  * genres (the provider's categories) and the release decades — with a top bar or, in the "sidebar"
- * layout, a left rail of tabs. The services and genres pages list the library's titles of the
- * focused one, as TMDB files them.
+ * layout, a left rail of tabs.
  */
 @Composable
 fun TVMainMenuScreen(nav: NavController, playlistId: String) {
@@ -331,61 +329,45 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
                                 onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x28x1(hasCw, showNavAndFocus, currentPageState),
                                 onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x29x1(currentPageState),
                             )
-                            "ss_movies" -> TilesPage(
+                            "ss_movies" -> PageRow(
                                 title = "MOVIES ON STREAMING SERVICES",
                                 items = ssMovies,
                                 firstFocus = ssMoviesFocus,
-                                playlist = playlist,
-                                kind = "movie",
-                                titlesFilter = ::watchProviderFilter,
                                 onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x8x1(currentPageState),
                                 onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x9x1(currentPageState),
-                                onTitleClick = openCard,
                             ) { s, m ->
                                 BackdropTile(s.displayName, "Movies on ${s.displayName}", s.logoUrl, s.accent, m,
                                     onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x7x1(focusedSsMovieState)(s) },
                                     onClick = { openCategory(nav, playlistId, "movie", s.xtreamMovieCategoryId) })
                             }
-                            "ss_series" -> TilesPage(
+                            "ss_series" -> PageRow(
                                 title = "SERIES ON STREAMING SERVICES",
                                 items = ssSeries,
                                 firstFocus = ssSeriesFocus,
-                                playlist = playlist,
-                                kind = "series",
-                                titlesFilter = ::watchProviderFilter,
                                 onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x11x1(currentPageState),
                                 onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x12x1(currentPageState),
-                                onTitleClick = openCard,
                             ) { s, m ->
                                 BackdropTile(s.displayName, "Series on ${s.displayName}", s.logoUrl, s.accent, m,
                                     onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x10x1(focusedSsSeriesState)(s) },
                                     onClick = { openCategory(nav, playlistId, "series", s.xtreamSeriesCategoryId) })
                             }
-                            "genres_movies" -> TilesPage(
+                            "genres_movies" -> PageRow(
                                 title = "MOVIE GENRES",
                                 items = genresMovies,
                                 firstFocus = genresMovieFocus,
-                                playlist = playlist,
-                                kind = "movie",
-                                titlesFilter = ::genreFilter,
                                 onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x14x1(currentPageState),
                                 onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x15x1(currentPageState),
-                                onTitleClick = openCard,
                             ) { g, m ->
                                 BackdropTile(g.displayName, g.tagline, g.backdropUrl, g.accent, m,
                                     onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x13x1(focusedGenreMovieState)(g) },
                                     onClick = { openCategory(nav, playlistId, "movie", g.xtreamCategoryId) })
                             }
-                            "genres_series" -> TilesPage(
+                            "genres_series" -> PageRow(
                                 title = "SERIES GENRES",
                                 items = genresSeries,
                                 firstFocus = genresSeriesFocus,
-                                playlist = playlist,
-                                kind = "series",
-                                titlesFilter = ::genreFilter,
                                 onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x17x1(currentPageState),
                                 onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x18x1(currentPageState),
-                                onTitleClick = openCard,
                             ) { g, m ->
                                 BackdropTile(g.displayName, g.tagline, g.backdropUrl, g.accent, m,
                                     onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x16x1(focusedGenreSeriesState)(g) },
@@ -651,81 +633,6 @@ private fun <T> PageRow(
         ) {
             itemsIndexed(items) { i, item ->
                 tile(item, if (i == 0) Modifier.focusRequester(firstFocus) else Modifier)
-            }
-        }
-    }
-}
-
-/** TMDB's discover filter of a service's titles (the watch provider, in Canada). */
-private fun watchProviderFilter(s: StreamingService): String = "with_watch_providers=${s.tmdbProviderId}&watch_region=CA"
-
-/** TMDB's discover filter of a genre's titles; null when the genre has no TMDB genre. */
-private fun genreFilter(g: Genre): String? = g.tmdbGenreId?.let { "with_genres=$it" }
-
-/**
- * A page of tiles (streaming services, genres) over the library's titles of the focused tile, found through
- * TMDB's discover list for [titlesFilter]. UP on the tiles leaves the page; DOWN moves to the titles, and
- * DOWN on them (or on the tiles without titles) leaves it; UP on the titles goes back to the tile.
- */
-@Composable
-private fun <T> TilesPage(
-    title: String,
-    items: List<T>,
-    firstFocus: FocusRequester,
-    playlist: Playlist?,
-    kind: String,
-    titlesFilter: (T) -> String?,
-    onUp: () -> Unit,
-    onDown: (() -> Unit)?,
-    onTitleClick: (MediaCard) -> Unit,
-    tile: @Composable (T, Modifier) -> Unit,
-) {
-    var focused by remember { mutableIntStateOf(0) }
-    val titles = rememberLibraryTitles(playlist, kind, items.getOrNull(focused)?.let(titlesFilter))
-    val tileFocus = remember { FocusRequester() }
-    val titlesFocus = remember { FocusRequester() }
-    val toTitles: () -> Unit = { runCatching { titlesFocus.requestFocus() } }
-    LazyColumn(
-        modifier = Modifier.fillMaxWidth().height(290.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp),
-    ) {
-        item(key = "tiles") {
-            Column(Modifier.onDpad(Key.DirectionUp, onUp).onDpad(Key.DirectionDown, if (titles.isEmpty()) onDown else toTitles)) {
-                RowHeader(title)
-                Spacer(Modifier.height(14.dp))
-                LazyRow(
-                    modifier = Modifier.focusRestorer(),
-                    contentPadding = PaddingValues(end = 48.dp),
-                    horizontalArrangement = Arrangement.spacedBy(18.dp),
-                ) {
-                    itemsIndexed(items) { i, item ->
-                        var m = Modifier.onFocusChanged { if (it.isFocused) focused = i }
-                        if (i == 0) m = m.focusRequester(firstFocus)
-                        if (i == focused) m = m.focusRequester(tileFocus)
-                        tile(item, m)
-                    }
-                }
-            }
-        }
-        if (titles.isNotEmpty()) {
-            item(key = "titles") {
-                Column(
-                    Modifier
-                        .onDpad(Key.DirectionUp) { runCatching { tileFocus.requestFocus() } }
-                        .onDpad(Key.DirectionDown, onDown),
-                ) {
-                    RowHeader("IN YOUR LIBRARY")
-                    Spacer(Modifier.height(10.dp))
-                    LazyRow(
-                        modifier = Modifier.focusRestorer(),
-                        contentPadding = PaddingValues(end = 48.dp),
-                        horizontalArrangement = Arrangement.spacedBy(14.dp),
-                    ) {
-                        itemsIndexed(titles, key = { _, c -> "${c.kind}-${c.id}" }) { j, card ->
-                            PosterCard(card, if (j == 0) Modifier.focusRequester(titlesFocus) else Modifier) { onTitleClick(card) }
-                        }
-                    }
-                }
             }
         }
     }
