@@ -46,5 +46,6 @@ fun MobileApp() {
             val a = it.arguments
             MobileSeriesDetailScreen(nav, a?.getString("playlistId") ?: "", a?.getString("seriesId") ?: "", a?.getString("title") ?: "", a?.getString("poster"))
         }
+        mobilePlayer(nav)
     }
 }

@@ -2,7 +2,6 @@ package com.dortatra.tv.mobile
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.material3.Text
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -28,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The phone's browse and series screens on their MobileApp routes, against the Xtream and TMDB stand-ins; the player route is only checked. */
+/** The phone's browse and series screens on their MobileApp routes, against the Xtream and TMDB stand-ins; the player opens on the route's values. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MobileBrowseAndSeriesTest {
@@ -55,7 +54,7 @@ class MobileBrowseAndSeriesTest {
                             "mseries/{playlistId}/{seriesId}/{title}?poster={poster}",
                             arguments = listOf(navArgument("poster") { type = NavType.StringType; nullable = true }),
                         ) { MobileSeriesDetailScreen(nav, "p1", it.arguments?.getString("seriesId")!!, it.arguments?.getString("title")!!, null) }
-                        composable("mplayer/{playlistId}/{url}/{title}/{isLive}") { Text("PLAYER") }
+                        mobilePlayer(nav)
                     }
                 }
             }
@@ -84,7 +83,7 @@ class MobileBrowseAndSeriesTest {
         shows("Night Runner")
 
         Screen.click(activity, "Night Runner")
-        shows("PLAYER")
+        shows("CC")
         assertTrue(nav.currentDestination?.route!!.startsWith("mplayer/"))
         assertEquals("${Servers.xtream}/movie/demo/demo-pass/201.mkv", playerArg("url"))
         assertEquals("Night Runner", playerArg("title"))
@@ -101,7 +100,7 @@ class MobileBrowseAndSeriesTest {
         assertFalse("Pilot" in Screen.texts(activity).joinToString())
 
         Screen.click(activity, "Return")
-        shows("PLAYER")
+        shows("CC")
         assertEquals("${Servers.xtream}/series/demo/demo-pass/30201.mp4", playerArg("url"))
         assertEquals("Northern Lights · S2E1", playerArg("title"))
     }

@@ -1,6 +1,7 @@
 package com.dortatra.tv.mobile
 
 import android.app.AlarmManager
+import android.content.pm.ActivityInfo
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
@@ -11,13 +12,11 @@ import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.ReminderStore
 import com.dortatra.tv.data.Servers
-import com.dortatra.tv.data.XtreamApi
 import com.dortatra.tv.ui.LocalIsTouchDevice
 import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The phone's live tab behind the licence gate: the stand-in's channels, their guide, a reminder, the player route. */
+/** The phone's live tab behind the licence gate: the stand-in's channels, their guide, a reminder, the full-screen player. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MobileLiveHubTest {
@@ -69,10 +68,12 @@ class MobileLiveHubTest {
         val alarm = shadowOf(ctx.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()
         assertEquals(start, alarm?.triggerAtMs)
 
-        // The player route is another screen's: until MobileApp registers it, navigating to it names it in the error.
-        val route = mobilePlayerRoute("p-live", XtreamApi.liveUrlAuto(Servers.xtream, "demo", "demo-pass", 101), "DT News 24", true)
-        val e = assertThrows(IllegalArgumentException::class.java) { Screen.click(activity, "LIVE") }
-        assertTrue(e.message, e.message!!.contains(route))
+        // Full screen: the phone player opens on the channel, landscape, with its record button.
+        Screen.click(activity, "LIVE")
+        shows("CC")
+        val texts = Screen.texts(activity)
+        assertTrue(texts.toString(), "DT News 24" in texts && "REC" in texts && "CHANNELS · 5" !in texts)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
     }
 
     @Test

@@ -432,7 +432,7 @@ fun TVPlayerScreen(nav: NavController, playlistId: String, encodedUrl: String, c
 }
 
 /** Plays [url] on with the downloaded .srt [file] as its subtitles in [language], shown at once. */
-private fun attachSubtitle(player: ExoPlayer, url: String, file: File, language: String) {
+internal fun attachSubtitle(player: ExoPlayer, url: String, file: File, language: String) {
     val subtitle = MediaItem.SubtitleConfiguration.Builder(Uri.fromFile(file))
         .setMimeType(MimeTypes.APPLICATION_SUBRIP)
         .setLanguage(language)
@@ -447,7 +447,7 @@ private fun attachSubtitle(player: ExoPlayer, url: String, file: File, language:
     player.prepare()
 }
 
-private fun clock(ms: Long): String {
+internal fun clock(ms: Long): String {
     val s = ms / 1000
     return if (s >= 3600) "%d:%02d:%02d".format(s / 3600, s / 60 % 60, s % 60) else "%d:%02d".format(s / 60, s % 60)
 }
