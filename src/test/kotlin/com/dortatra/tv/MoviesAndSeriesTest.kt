@@ -60,7 +60,7 @@ class MoviesAndSeriesTest {
     @Test
     fun theMoviesTabBrowsesACategoryAndAMoviesDetailsShowTmdbAndPlay() {
         Screen.click(activity, "Movies")
-        waitFor("Office Pranks")
+        waitFor("All Movies")
         Screen.click(activity, "All Movies")
         waitFor("Action")
         Screen.click(activity, "Action")

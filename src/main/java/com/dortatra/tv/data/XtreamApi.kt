@@ -139,9 +139,9 @@ object XtreamApi {
     fun liveUrl(host: String, username: String, password: String, streamId: Int): String =
         "${host.trimEnd('/')}/live/$username/$password/$streamId.ts"
 
-    /** The adaptive (HLS) form of a live stream. */
+    /** The live stream in the form this build's player takes: MPEG-TS (the app ships no HLS module). */
     fun liveUrlAuto(host: String, username: String, password: String, streamId: Int): String =
-        "${host.trimEnd('/')}/live/$username/$password/$streamId.m3u8"
+        liveUrl(host, username, password, streamId)
 
     fun movieUrl(host: String, username: String, password: String, streamId: Int, containerExtension: String?): String =
         "${host.trimEnd('/')}/movie/$username/$password/$streamId.${containerExtension?.takeIf { it.isNotBlank() } ?: "mp4"}"

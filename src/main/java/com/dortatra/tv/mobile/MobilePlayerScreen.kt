@@ -159,15 +159,11 @@ fun MobilePlayerScreen(
         else WatchProgressStore.continueWatching(ctx).firstOrNull { it.streamId == vodStreamId && it.kind == vodKind }
             ?.takeIf { it.positionMs < it.durationMs * 95 / 100 }?.positionMs ?: 0L
     }
-    var failure by remember { mutableStateOf<String?>(null) }
     LaunchedEffect(currentStreamUrl.value) {
         val item = MediaItem.fromUri(currentStreamUrl.value)
-        failure = null
-        runCatching {
-            if (resumeAt > 0L) player.setMediaItem(item, resumeAt) else player.setMediaItem(item)
-            player.prepare()
-            player.playWhenReady = true
-        }.onFailure { failure = "This stream can't be played." }
+        if (resumeAt > 0L) player.setMediaItem(item, resumeAt) else player.setMediaItem(item)
+        player.prepare()
+        player.playWhenReady = true
     }
 
     val subtitleQuery = remember {
@@ -346,9 +342,6 @@ fun MobilePlayerScreen(
                     )
                 }
             }
-        }
-        failure?.let {
-            Text(it, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.align(Alignment.Center).padding(top = 120.dp))
         }
         RecoveryToast(recoveryToast)
         if (showAreYouDone.value) {

@@ -79,7 +79,7 @@ class MobileLiveHubTest {
     @Test
     fun aCategoryListsOnlyItsChannels() {
         Screen.click(activity, "All channels")
-        shows("Sports")
+        shows("CATEGORIES") // the sheet is open (a row of the list also holds "Sports")
         Screen.click(activity, "Sports")
         shows("CHANNELS · 2")
         val texts = Screen.texts(activity)
