@@ -37,6 +37,7 @@ fun AppContent(nav: NavHostController = rememberNavController()) {
         composable("canada/license") { MainActivityAppContentClosure1x1x16(nav)(this, it) }
         composable("canada/renew") { MainActivityAppContentClosure1x1x17(nav)(this, it) }
         composable("recordings/{playlistId}") { MainActivityAppContentClosure1x1x21(nav)(this, it) }
+        composable("sports/{playlistId}") { MainActivityAppContentClosure1x1x24(nav)(this, it) }
         composable("browse/{playlistId}/{kind}?catId={catId}", listOf(navArgument("catId") { nullable = true })) {
             val a = it.arguments
             TVBrowseScreen(nav, a?.getString("playlistId") ?: "", a?.getString("kind") ?: "movie", a?.getString("catId"))

@@ -11,9 +11,8 @@ import com.dortatra.tv.ui.screens.sports.TVSportsPage
 // ── Sports ────────────────────────────────────────────────────────────────────
 // Reads "playlistId" from the back stack arguments and renders the full TV sports page.
 // The FocusRequester is remembered across recompositions and handed to the page.
-internal class MainActivityAppContentClosure1x1x24(private val nav: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
-    @Composable override fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
+internal class MainActivityAppContentClosure1x1x24(private val nav: NavHostController) {
+    @Composable operator fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
         val playlistId = bs.arguments?.getString("playlistId") ?: ""
         val gameListFocusRequester = remember { FocusRequester() }
         TVSportsPage(nav, playlistId, gameListFocusRequester, MainActivityAppContentClosure1x1x24x1, null)

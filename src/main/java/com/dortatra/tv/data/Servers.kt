@@ -34,4 +34,7 @@ object Servers {
 
     /** The OpenSubtitles REST API (subtitle search and download); the code names no address for it. */
     val openSubtitles: String get() = setting("opensubtitles", "https://api.opensubtitles.com/api/v1")
+
+    /** The sports server (home, leagues, PPV, a game's channels); the code names no address for it. */
+    val sports: String get() = setting("sports", "https://sports.dortatra.example")
 }

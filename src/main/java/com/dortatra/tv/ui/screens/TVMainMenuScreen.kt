@@ -34,6 +34,7 @@ import androidx.compose.material.icons.filled.LiveTv
 import androidx.compose.material.icons.filled.Movie
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.SportsHockey
 import androidx.compose.material.icons.filled.Tv
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -440,6 +441,7 @@ private fun homeTabs(playlistId: String) = listOf(
     TopNavTab("movies", "Movies", Icons.Filled.Movie, "browse/$playlistId/movie"),
     TopNavTab("series", "Series", Icons.Filled.Tv, "browse/$playlistId/series"),
     TopNavTab("guide", "Guide", Icons.Filled.GridView, "epg/$playlistId"),
+    TopNavTab("sports", "Sports", Icons.Filled.SportsHockey, "sports/$playlistId"),
     TopNavTab("search", "Search", Icons.Filled.Search, "search/$playlistId"),
     TopNavTab("settings", "Settings", Icons.Filled.Settings, "settings/$playlistId"),
 )

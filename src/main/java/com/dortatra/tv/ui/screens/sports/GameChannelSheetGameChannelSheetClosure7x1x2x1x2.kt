@@ -18,9 +18,9 @@ internal class GameChannelSheetGameChannelSheetClosure7x1x2x1x2(
     private val playlistId: String,
     private val onPlay: (name: String, url: String) -> Unit,
     private val matchesDelegate: MutableState<List<SportsGameChannel>>,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, idx: Int) {
+    operator fun invoke(scope: LazyItemScope, idx: Int) {
         val ch = matchesDelegate.value[idx]
         val channelName = ch.channel_name
         val programmeTitle = ch.programme_title
