@@ -20,6 +20,7 @@ object Stubs {
         "sync" to { sync.start().baseUrl },
         "tmdb" to { TmdbStub(File("stubs/tmdb-data.json")).start().baseUrl },
         "opensubtitles" to { OpenSubtitlesStub().start().baseUrl + "/api/v1" },
+        "requests" to { requests.start().baseUrl },
     )
 
     /** The licence stand-in, whose heartbeats a test may read. */
@@ -33,6 +34,9 @@ object Stubs {
 
     /** The sync stand-in, whose documents a test may read and seed. */
     val sync = SyncStub()
+
+    /** The content-request stand-in, whose requests a test may read and answer as the team. */
+    val requests = ContentRequestStub()
 
     private var urls: List<Pair<String, String>>? = null
 

@@ -52,5 +52,8 @@ fun AppContent(nav: NavHostController = rememberNavController()) {
         composable("trailer/{videoId}/{title}") { MainActivityAppContentClosure1x1x29(nav)(this, it) }
         composable("person/{playlistId}/{personId}/{name}") { MainActivityAppContentClosure1x1x30(nav)(this, it) }
         composable("player/{playlistId}/{streamUrl}/{channelName}/{isLive}") { MainActivityAppContentClosure1x1x32(nav)(this, it) }
+        composable("myrequests/{playlistId}") { MainActivityAppContentClosure1x1x20(nav)(this, it) }
+        composable("requests/{playlistId}") { MainActivityAppContentClosure1x1x22(nav)(this, it) }
+        composable("requestdetail/{playlistId}/{requestId}") { MainActivityAppContentClosure1x1x31(nav)(this, it) }
     }
 }

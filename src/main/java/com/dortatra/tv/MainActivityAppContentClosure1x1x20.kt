@@ -8,9 +8,9 @@ import com.dortatra.tv.ui.requests.TVMyRequestsScreen
 
 internal class MainActivityAppContentClosure1x1x20(
     private val nav: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         TVMyRequestsScreen(nav, backStackEntry.arguments?.getString("playlistId") ?: "")
     }
 }

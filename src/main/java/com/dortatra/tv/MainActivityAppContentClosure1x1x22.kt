@@ -8,9 +8,9 @@ import com.dortatra.tv.ui.requests.TVRequestsScreen
 
 internal class MainActivityAppContentClosure1x1x22(
     private val nav: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         TVRequestsScreen(nav, backStackEntry.arguments?.getString("playlistId") ?: "")
     }
 }

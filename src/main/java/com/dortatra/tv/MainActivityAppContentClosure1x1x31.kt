@@ -7,9 +7,8 @@ import androidx.navigation.NavHostController
 import com.dortatra.tv.ui.requests.TVRequestDetailScreen
 
 // ── Request Detail ────────────────────────────────────────────────────────────
-internal class MainActivityAppContentClosure1x1x31(private val nav: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
-    @Composable override fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
+internal class MainActivityAppContentClosure1x1x31(private val nav: NavHostController) {
+    @Composable operator fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
         val requestId  = bs.arguments?.getString("requestId") ?: ""
         val playlistId = bs.arguments?.getString("playlistId") ?: ""
         TVRequestDetailScreen(nav, requestId, playlistId)

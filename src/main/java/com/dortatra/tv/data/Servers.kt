@@ -34,4 +34,7 @@ object Servers {
 
     /** The OpenSubtitles REST API (subtitle search and download); the code names no address for it. */
     val openSubtitles: String get() = setting("opensubtitles", "https://api.opensubtitles.com/api/v1")
+
+    /** The content-request server (the user's requests for missing titles and their status); the code names no address for it. */
+    val requests: String get() = setting("requests", "https://requests.dortatra.example")
 }

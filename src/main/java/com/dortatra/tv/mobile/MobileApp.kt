@@ -10,6 +10,8 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.ui.requests.MobileMyRequestsScreen
+import com.dortatra.tv.ui.requests.MobileRequestDetailScreen
 
 /**
  * The phone navigation. It starts at the account step, "home": the last account's shell, else the saved
@@ -45,6 +47,10 @@ fun MobileApp() {
         ) {
             val a = it.arguments
             MobileSeriesDetailScreen(nav, a?.getString("playlistId") ?: "", a?.getString("seriesId") ?: "", a?.getString("title") ?: "", a?.getString("poster"))
+        }
+        composable("mrequests/{playlistId}") { MobileMyRequestsScreen(nav, it.arguments?.getString("playlistId") ?: "") }
+        composable("mrequestdetail/{playlistId}/{requestId}") {
+            MobileRequestDetailScreen(nav, it.arguments?.getString("playlistId") ?: "", it.arguments?.getString("requestId") ?: "")
         }
     }
 }

@@ -204,6 +204,7 @@ private fun HomeHubPage(
             item(key = "cw-label") { MobileHomeScreenHomeHubPageClosure1x1x4(cwEntries, clearAllPromptOpen)(this) }
             item(key = "cw") { MobileHomeScreenHomeHubPageClosure1x1x5(cwEntries, playlist, nav, playlistId, cwLongPressTarget)(this) }
         }
+        item(key = "requests") { MobileHomeScreenHomeHubPageClosure1x1x6(nav, playlistId)(this) }
     }
     cwLongPressTarget.value?.let { target ->
         AlertDialog(

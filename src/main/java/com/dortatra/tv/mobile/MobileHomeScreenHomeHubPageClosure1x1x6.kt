@@ -10,13 +10,13 @@ import com.dortatra.tv.ui.requests.RequestsHomeRail
 internal class MobileHomeScreenHomeHubPageClosure1x1x6(
     private val nav: NavController,
     private val playlistId: String
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         RequestsHomeRail(
-            onOpenRequest = { req -> nav.navigate("mrequestdetail/${playlistId}/${req.id}") },
-            onSeeAll = { nav.navigate("mrequests/${playlistId}") },
-            isAdmin = false,
+            onOpen = { req -> nav.navigate("mrequestdetail/${playlistId}/${req.id}") },
+            onViewAll = { nav.navigate("mrequests/${playlistId}") },
+            isTv = false,
         )
     }
 }

@@ -168,6 +168,7 @@ internal suspend fun runBootRefresh(
                 ).invoke(this)
             }
         },
+        BootStep("Refreshing your requests") { coroutineScope { BootRefreshScreenRunBootRefreshClosure2x7x1().invoke(this) } },
     )
     steps.forEachIndexed { i, step ->
         onStep(step.label)

@@ -9,10 +9,10 @@ import androidx.compose.runtime.Composable
 internal class MultiEpisodePickerPhaseEpisodeCheckboxListClosure3x1x1(
     private val isAllSelected: Boolean,
     private val onToggleSelectAll: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         SelectWholeSeasonChip(isAllSelected, onToggleSelectAll)
     }
 }

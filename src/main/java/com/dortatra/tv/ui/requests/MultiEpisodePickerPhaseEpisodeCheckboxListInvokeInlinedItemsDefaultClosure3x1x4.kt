@@ -17,10 +17,10 @@ class MultiEpisodePickerPhaseEpisodeCheckboxListInvokeInlinedItemsDefaultClosure
     private val presentEpisodeNums: Set<Int>,
     private val unreleasedEpisodeNums: Set<Int>,
     private val onToggleEpisode: (Int) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val ep = items[index] as TmdbEpisode
         val sel = selectedNums.contains(ep.episode_number)
         // Only flagged as missing when library data is shown

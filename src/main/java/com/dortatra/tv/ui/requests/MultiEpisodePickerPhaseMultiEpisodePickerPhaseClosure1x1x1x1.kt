@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 /** Loads the TMDB show details for [pick]. */
 internal class MultiEpisodePickerPhaseMultiEpisodePickerPhaseClosure1x1x1x1(
     private val pick: TmdbPick,
-) : suspend CoroutineScope.() -> TmdbTv {
+) : suspend (CoroutineScope) -> TmdbTv? {
 
-    override suspend fun invoke(scope: CoroutineScope): TmdbTv =
+    override suspend fun invoke(scope: CoroutineScope): TmdbTv? =
         TmdbService.getTv(pick.tmdbId)
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class MultiEpisodePickerPhaseMultiEpisodePickerPhaseClosure2x1x1x1(
     private val pick: TmdbPick,
     private val s: Int,
-) : suspend CoroutineScope.() -> TmdbSeasonDetail? {
+) : suspend (CoroutineScope) -> TmdbSeasonDetail? {
 
     override suspend fun invoke(scope: CoroutineScope): TmdbSeasonDetail? =
         TmdbService.getSeason(pick.tmdbId, s)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class MultiEpisodePickerPhaseMultiEpisodePickerPhaseClosure3x1x1x1(
     private val playlist: Playlist,
     private val pick: TmdbPick,
-) : suspend CoroutineScope.() -> Map<String, Set<Int>> {
+) : suspend (CoroutineScope) -> Map<String, Set<Int>> {
 
     override suspend fun invoke(scope: CoroutineScope): Map<String, Set<Int>> =
         XtreamApi.resolveLibraryEpisodes(

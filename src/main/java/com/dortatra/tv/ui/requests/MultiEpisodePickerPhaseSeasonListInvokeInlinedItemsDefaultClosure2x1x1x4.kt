@@ -11,9 +11,9 @@ class MultiEpisodePickerPhaseSeasonListInvokeInlinedItemsDefaultClosure2x1x1x4(
   private val selected: Int?,
   private val firstFocus: FocusRequester,
   private val onPick: (Int) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int) {
+  operator fun invoke(scope: LazyItemScope, index: Int) {
     val (number, count) = items[index]
     // Only the first season chip takes the initial focus
     val isFirst = seasons.firstOrNull()?.first == number

@@ -9,9 +9,9 @@ import com.dortatra.tv.data.ContentRequestApi
 // Stats header item shown above the request list.
 internal class MyRequestsScreensMyRequestsListClosure3x3x1x1(
   private val requests: MutableState<List<ContentRequestApi.Request>>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope) {
+  operator fun invoke(scope: LazyItemScope) {
     RequestsStatsHeader(requests.value)
   }
 }

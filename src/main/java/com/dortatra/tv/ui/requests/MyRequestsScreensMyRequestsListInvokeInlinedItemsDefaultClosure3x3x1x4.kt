@@ -16,9 +16,9 @@ class MyRequestsScreensMyRequestsListInvokeInlinedItemsDefaultClosure3x3x1x4(
   private val ctx: Context,
   private val onOpen: (ContentRequestApi.Request) -> Unit,
   private val hideTarget: MutableState<ContentRequestApi.Request?>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int) {
+  operator fun invoke(scope: LazyItemScope, index: Int) {
     val r = items[index]
     val unseen = RequestSeenStore.isUnseen(ctx, r)
     val open: () -> Unit = remember(ctx, r, onOpen) {

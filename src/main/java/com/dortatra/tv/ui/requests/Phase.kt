@@ -1,7 +1,7 @@
 package com.dortatra.tv.ui.requests
 
 /** The content-selection step the catalog picker is on. */
-private enum class Phase {
+internal enum class Phase {
     CONTACT,
     PICK,
     SERIES_DETAIL,

@@ -1,3 +1,3 @@
 package com.dortatra.tv.ui.requests
 
-private enum class PipelineState { DONE, CURRENT, UPCOMING }
+internal enum class PipelineState { DONE, CURRENT, UPCOMING }

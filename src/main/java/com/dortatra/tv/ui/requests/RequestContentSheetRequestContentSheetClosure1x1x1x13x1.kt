@@ -10,7 +10,7 @@ internal class RequestContentSheetRequestContentSheetClosure1x1x1x13x1(
     private val seasons: MutableState<String>,
     private val episodes: MutableState<String>,
     private val pickedTmdb: MutableState<TmdbPick?>,
-    private val freeTextTitle: MutableState<String>,
+    private val freeTextTitle: MutableState<String?>,
     private val scope: CoroutineScope,
     private val submitError: MutableState<String?>,
     private val submitting: MutableState<Boolean>,
@@ -34,10 +34,10 @@ internal class RequestContentSheetRequestContentSheetClosure1x1x1x13x1(
             episodes = episodes,
             lastResult = lastResult,
             phase = phase,
-            contentType = "series",
-            title = getPickedTmdb(pickedTmdb)?.title
+            finalType = "series",
+            finalTitle = getPickedTmdb(pickedTmdb)?.title
                 ?: getFreeTextTitle(freeTextTitle) ?: "",
-            pick = getPickedTmdb(pickedTmdb)
+            tmdbMeta = getPickedTmdb(pickedTmdb)
         )
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class RequestContentSheetRequestContentSheetClosure1x1x1x20x1(
     private val pickedTmdb: MutableState<TmdbPick?>,
-    private val freeTextTitle: MutableState<String>,
+    private val freeTextTitle: MutableState<String?>,
     private val scope: CoroutineScope,
     private val submitError: MutableState<String?>,
     private val submitting: MutableState<Boolean>,
@@ -35,9 +35,9 @@ internal class RequestContentSheetRequestContentSheetClosure1x1x1x20x1(
             episodes = episodes,
             lastResult = lastResult,
             phase = phase,
-            contentType = "series",
-            title = getPickedTmdb(pickedTmdb)?.title ?: getFreeTextTitle(freeTextTitle) ?: "",
-            pick = getPickedTmdb(pickedTmdb)
+            finalType = "series",
+            finalTitle = getPickedTmdb(pickedTmdb)?.title ?: getFreeTextTitle(freeTextTitle) ?: "",
+            tmdbMeta = getPickedTmdb(pickedTmdb)
         )
     }
 }

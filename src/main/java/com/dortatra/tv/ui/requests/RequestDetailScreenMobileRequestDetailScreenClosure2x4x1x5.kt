@@ -6,11 +6,9 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.PlayArrow
 import androidx.compose.material.icons.outlined.Replay
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 
 import com.dortatra.tv.data.ContentRequestApi
@@ -31,20 +29,9 @@ internal class RequestDetailScreenMobileRequestDetailScreenClosure2x4x1x5(
     private val playlistId: String,
     private val nav: NavController,
     private val resolving: MutableState<Boolean>,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
-    override fun invoke(item: LazyItemScope, composer: Composer, changed: Int) {
-        if ((changed and 0x11) == 0x10 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
-        if (isTraceInProgress()) {
-            traceEventStart(
-                512658115,
-                changed,
-                -1,
-                "com.dortatra.tv.ui.requests.MobileRequestDetailScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (RequestDetailScreen.kt:420)"
-            )
-        }
+) {
+    @Composable
+    operator fun invoke(item: LazyItemScope) {
         val status = req.status
         if (status == ContentRequestApi.Status.ADDED || status == ContentRequestApi.Status.ALREADY_AVAILABLE || status == ContentRequestApi.Status.NOT_FOUND) {
             val r: ContentRequestApi.Status = req.status
@@ -56,12 +43,8 @@ internal class RequestDetailScreenMobileRequestDetailScreenClosure2x4x1x5(
             val actionIcon: androidx.compose.ui.graphics.vector.ImageVector =
                 if (req.status == ContentRequestApi.Status.NOT_FOUND) Icons.Outlined.Replay else Icons.Outlined.PlayArrow
             // Remembered click handler, rebuilt when any captured input changes.
-            composer.startReplaceGroup(741395313)
-            val invalid = composer.changedInstance(scope) or composer.changedInstance(ctx) or
-                composer.changed(playlistId) or composer.changed(req) or composer.changedInstance(nav)
-            var remembered = composer.rememberedValue()
-            if (invalid || remembered === Composer.Empty) {
-                val click: () -> Unit = {
+            val actionOnClick: () -> Unit = remember(scope, ctx, playlistId, req, nav) {
+                {
                     if (!resolving.value) {
                         resolving.value = true
                         scope.launch {
@@ -79,6 +62,7 @@ internal class RequestDetailScreenMobileRequestDetailScreenClosure2x4x1x5(
                                                 playlistId = playlistId,
                                                 url = url,
                                                 title = target.title,
+                                                isLive = false,
                                                 vertical = false,
                                                 contentType = "movie",
                                                 contentId = target.streamId,
@@ -99,22 +83,12 @@ internal class RequestDetailScreenMobileRequestDetailScreenClosure2x4x1x5(
                         }
                     }
                 }
-                remembered = click
-                composer.updateRememberedValue(remembered)
             }
-            @Suppress("UNCHECKED_CAST")
-            val actionOnClick: () -> Unit = remembered as () -> Unit
-            composer.endReplaceGroup()
             PrimaryActionButton(
                 label = actionLabel,
                 icon = actionIcon,
                 onClick = actionOnClick,
-                composer = composer,
-                changed = 0,
             )
-        }
-        if (isTraceInProgress()) {
-            traceEventEnd()
         }
     }
 }

@@ -12,13 +12,13 @@ internal class RequestNotificationHostRequestNotificationHostClosure2x3x2x1(
 ) : Function1<DisposableEffectScope, DisposableEffectResult> {
 	override fun invoke(it: DisposableEffectScope): DisposableEffectResult {
 		if (canWatchNow) {
-			RequestBannerFocusBus.setCurrent(watchFocus)
+			RequestBannerFocusBus.current = watchFocus
 		}
 		// Always unregister on leave so no stale WATCH requester lingers
 		// in the bus.
 		return object : DisposableEffectResult {
 			override fun dispose() {
-				RequestBannerFocusBus.setCurrent(null)
+				RequestBannerFocusBus.current = null
 			}
 		}
 	}

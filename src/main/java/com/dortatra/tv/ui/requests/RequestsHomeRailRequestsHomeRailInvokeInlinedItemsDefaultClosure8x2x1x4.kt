@@ -14,9 +14,9 @@ class RequestsHomeRailRequestsHomeRailInvokeInlinedItemsDefaultClosure8x2x1x4(
     private val onOpen: (ContentRequestApi.Request) -> Unit,
     private val isTv: Boolean,
     private val hideTargetState: MutableState<ContentRequestApi.Request?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

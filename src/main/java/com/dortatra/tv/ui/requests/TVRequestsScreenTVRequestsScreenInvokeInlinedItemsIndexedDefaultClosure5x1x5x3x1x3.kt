@@ -17,9 +17,9 @@ class TVRequestsScreenTVRequestsScreenInvokeInlinedItemsIndexedDefaultClosure5x1
     private val nav: NavController,
     private val playlistId: String,
     private val pendingRemoval: MutableState<ContentRequestApi.Request?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val req = items[index]
         // Only the first card takes the initial focus.
         val modifier = if (index == 0) {

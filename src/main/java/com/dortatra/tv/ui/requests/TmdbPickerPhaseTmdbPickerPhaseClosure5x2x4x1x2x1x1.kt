@@ -14,7 +14,7 @@ internal class TmdbPickerPhaseTmdbPickerPhaseClosure5x2x4x1x2x1x1(private val wr
     override fun invoke() {
         if (!wrapped.decorated) return
         runCatching {
-            val pick = TmdbPick(tmdbId = wrapped.hit.id, mediaType = if (type == "series") "tv" else "movie", title = (wrapped.hit.title ?: wrapped.hit.name ?: ""), year = (wrapped.hit.release_date.parseYear() ?: wrapped.hit.first_air_date.parseYear()), posterPath = wrapped.hit.poster_path, backdropPath = wrapped.hit.backdrop_path, overview = wrapped.hit.overview.takeUnless { it.isBlank() }, libraryMatch = wrapped.libraryEntry)
+            val pick = TmdbPick(tmdbId = wrapped.hit.id, tmdbType = if (type == "series") "tv" else "movie", title = (wrapped.hit.title ?: wrapped.hit.name ?: ""), year = (parseYear(wrapped.hit.release_date) ?: parseYear(wrapped.hit.first_air_date)), posterPath = wrapped.hit.poster_path, backdropPath = wrapped.hit.backdrop_path, overview = wrapped.hit.overview.takeUnless { it.isBlank() }, library = wrapped.libraryEntry)
             if (type == "series") onPicked(pick) else if (wrapped.libraryEntry == null) onPicked(pick) else {
                 scope.launch {
                     runCatching {

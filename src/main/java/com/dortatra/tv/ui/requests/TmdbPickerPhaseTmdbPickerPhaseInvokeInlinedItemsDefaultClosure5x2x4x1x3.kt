@@ -3,7 +3,7 @@ package com.dortatra.tv.ui.requests
 import kotlin.jvm.internal.Lambda
 
 @Suppress("PLUGIN_WARNING")
-class TmdbPickerPhaseTmdbPickerPhaseInvokeInlinedItemsDefaultClosure5x2x4x1x3(
+internal class TmdbPickerPhaseTmdbPickerPhaseInvokeInlinedItemsDefaultClosure5x2x4x1x3(
   private val contentType: (TmdbHitWithLibrary) -> Any?,
   private val items: List<TmdbHitWithLibrary>
 ) : Lambda<Any?>(1), Function1<Int, Any?> {

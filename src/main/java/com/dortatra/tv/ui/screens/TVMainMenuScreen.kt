@@ -28,6 +28,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AddCircle
 import androidx.compose.material.icons.filled.GridView
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.LiveTv
@@ -98,6 +99,8 @@ import com.dortatra.tv.ui.screens.home.SideRailItem
 import com.dortatra.tv.ui.screens.home.StreamingService
 import com.dortatra.tv.ui.screens.home.StreamingServices
 import com.dortatra.tv.ui.screens.home.TopNavTab
+import com.dortatra.tv.ui.requests.RequestNotificationHost
+import com.dortatra.tv.ui.requests.WatchTarget
 import com.dortatra.tv.ui.screens.home.rememberContinueEntries
 import com.dortatra.tv.ui.screens.home.rememberDiscoveryCards
 import com.dortatra.tv.ui.screens.home.rememberGenres
@@ -408,6 +411,14 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
                 modifier = Modifier.align(Alignment.TopEnd),
             )
         }
+        // Banners for the content requests the team has acted on; WATCH opens the title.
+        RequestNotificationHost(playlistId) { t ->
+            when (t) {
+                is WatchTarget.Movie -> nav.navigate("moviedetail/$playlistId/${t.streamId}/${Uri.encode(t.title)}")
+                is WatchTarget.Series -> nav.navigate("series/$playlistId/${t.seriesId}/${Uri.encode(t.title)}")
+                WatchTarget.NotFound -> Unit
+            }
+        }
     }
 
     removePromptForState.value?.let { entry ->
@@ -439,6 +450,7 @@ private fun homeTabs(playlistId: String) = listOf(
     TopNavTab("live", "Live TV", Icons.Filled.LiveTv, "live/$playlistId"),
     TopNavTab("movies", "Movies", Icons.Filled.Movie, "browse/$playlistId/movie"),
     TopNavTab("series", "Series", Icons.Filled.Tv, "browse/$playlistId/series"),
+    TopNavTab("requests", "Requests", Icons.Filled.AddCircle, "requests/$playlistId"),
     TopNavTab("guide", "Guide", Icons.Filled.GridView, "epg/$playlistId"),
     TopNavTab("search", "Search", Icons.Filled.Search, "search/$playlistId"),
     TopNavTab("settings", "Settings", Icons.Filled.Settings, "settings/$playlistId"),
