@@ -21,6 +21,7 @@ object Stubs {
         "tmdb" to { TmdbStub(File("stubs/tmdb-data.json")).start().baseUrl },
         "opensubtitles" to { OpenSubtitlesStub().start().baseUrl + "/api/v1" },
         "sports" to { SportsStub().start().baseUrl },
+        "requests" to { requests.start().baseUrl },
     )
 
     /** The licence stand-in, whose heartbeats a test may read. */
@@ -34,6 +35,9 @@ object Stubs {
 
     /** The sync stand-in, whose documents a test may read and seed. */
     val sync = SyncStub()
+
+    /** The content-request stand-in, whose requests a test may read and answer as the team. */
+    val requests = ContentRequestStub()
 
     private var urls: List<Pair<String, String>>? = null
 

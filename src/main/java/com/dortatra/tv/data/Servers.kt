@@ -37,4 +37,6 @@ object Servers {
 
     /** The sports server (home, leagues, PPV, a game's channels); the code names no address for it. */
     val sports: String get() = setting("sports", "https://sports.dortatra.example")
+    /** The content-request server (the user's requests for missing titles and their status); the code names no address for it. */
+    val requests: String get() = setting("requests", "https://requests.dortatra.example")
 }
