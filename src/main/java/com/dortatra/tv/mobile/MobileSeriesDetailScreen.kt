@@ -34,6 +34,7 @@ import com.dortatra.tv.data.TmdbService
 import com.dortatra.tv.data.TmdbTv
 import com.dortatra.tv.data.XtreamEpisode
 import com.dortatra.tv.ui.theme.bgBlack
+import com.dortatra.tv.ui.requests.RequestContentSheet
 import com.dortatra.tv.ui.theme.cyan
 import com.dortatra.tv.ui.theme.surfaceNavy
 import com.dortatra.tv.ui.theme.textPrimary
@@ -72,6 +73,7 @@ fun MobileSeriesDetailScreen(nav: NavController, playlistId: String, seriesId: S
         loading = false
     }
 
+    val showRequestModal = remember { mutableStateOf(false) }
     val backdrop = TmdbService.img(tmdb.value?.backdrop_path, "w1280")
     val heroUrl = if (useFallbackBackdrop.value || backdrop == null) posterUrl else backdrop
     val poster = posterUrl ?: TmdbService.img(tmdb.value?.poster_path).orEmpty()
@@ -100,7 +102,16 @@ fun MobileSeriesDetailScreen(nav: NavController, playlistId: String, seriesId: S
                 Text("No episodes available.", color = textSecondary, fontSize = 14.sp, modifier = Modifier.padding(18.dp))
             }
         }
+        if (!loading) {
+            item(key = "request") {
+                Text(
+                    "Request missing episodes", color = cyan, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
+                    modifier = Modifier.clickable(onClick = MobileSeriesDetailScreenMobileSeriesDetailScreenClosure3x1x1x5x1x1x1(showRequestModal)).padding(18.dp),
+                )
+            }
+        }
     }
+    if (showRequestModal.value) RequestContentSheet(playlistId, onDismiss = { showRequestModal.value = false })
 }
 
 /** A season's chip; the active one is filled with cyan. */

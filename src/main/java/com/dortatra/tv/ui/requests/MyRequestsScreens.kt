@@ -69,32 +69,26 @@ fun TVMyRequestsScreen(nav: NavController, playlistId: String) {
     }
 }
 
-/** The phone's list of the user's requests, with a new request; a fulfilled one plays or opens its series. */
+/** The phone's list of the user's requests; a fulfilled one plays or opens its series. */
 @Composable
 fun MobileMyRequestsScreen(nav: NavController, playlistId: String) {
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
     val resolvingId = remember { mutableStateOf<String?>(null) }
-    var sheetOpen by remember { mutableStateOf(false) }
-    var reload by remember { mutableIntStateOf(0) }
     Column(Modifier.fillMaxSize().background(bgBlack).padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text("‹", color = textPrimary, fontSize = 28.sp, modifier = Modifier.clickable { nav.popBackStack() }.padding(end = 12.dp))
             Text("My requests", color = textPrimary, fontSize = 22.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-            RequestButton("+ New request", { sheetOpen = true })
         }
         if (resolvingId.value != null) Text("Opening…", color = textSecondary, fontSize = 13.sp)
         Spacer(Modifier.size(8.dp))
-        key(reload) {
-            MyRequestsList(onOpen = { req ->
-                if (resolvingId.value == null) {
-                    resolvingId.value = req.id
-                    scope.launch { MyRequestsScreensMobileMyRequestsScreenClosure1x2x1x1(ctx, playlistId, nav, req, resolvingId).invoke(this) }
-                }
-            })
-        }
+        MyRequestsList(onOpen = { req ->
+            if (resolvingId.value == null) {
+                resolvingId.value = req.id
+                scope.launch { MyRequestsScreensMobileMyRequestsScreenClosure1x2x1x1(ctx, playlistId, nav, req, resolvingId).invoke(this) }
+            }
+        })
     }
-    if (sheetOpen) RequestContentSheet(playlistId, onDismiss = { sheetOpen = false; reload++ })
 }
 
 /** The user's latest requests, not the hidden ones, under a count per status; a long press offers to hide one. */
