@@ -20,6 +20,7 @@ object Stubs {
         "sync" to { sync.start().baseUrl },
         "tmdb" to { TmdbStub(File("stubs/tmdb-data.json")).start().baseUrl },
         "opensubtitles" to { OpenSubtitlesStub().start().baseUrl + "/api/v1" },
+        "themepack" to { ThemePackStub().start().baseUrl },
     )
 
     /** The licence stand-in, whose heartbeats a test may read. */

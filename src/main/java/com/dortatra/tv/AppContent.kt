@@ -49,6 +49,10 @@ fun AppContent(nav: NavHostController = rememberNavController()) {
             val a = it.arguments
             TVSeriesDetailScreen(nav, a?.getString("playlistId") ?: "", a?.getString("seriesId") ?: "", a?.getString("title") ?: "")
         }
+        composable("themed/{playlistId}") { MainActivityAppContentClosure1x1x25(nav)(this, it) }
+        composable("themedetail/{playlistId}/{themeId}") { MainActivityAppContentClosure1x1x26(nav)(this, it) }
+        composable("decadeyears/{playlistId}/{startYear}") { MainActivityAppContentClosure1x1x27(nav)(this, it) }
+        composable("yearmovies/{playlistId}/{year}") { MainActivityAppContentClosure1x1x28(nav)(this, it) }
         composable("trailer/{videoId}/{title}") { MainActivityAppContentClosure1x1x29(nav)(this, it) }
         composable("person/{playlistId}/{personId}/{name}") { MainActivityAppContentClosure1x1x30(nav)(this, it) }
         composable("player/{playlistId}/{streamUrl}/{channelName}/{isLive}") { MainActivityAppContentClosure1x1x32(nav)(this, it) }

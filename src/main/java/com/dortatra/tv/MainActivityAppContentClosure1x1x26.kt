@@ -7,9 +7,8 @@ import androidx.navigation.NavHostController
 import com.dortatra.tv.ui.screens.TVThemedDetailScreen
 
 // ── Detail ────────────────────────────────────────────────────────────────────
-internal class MainActivityAppContentClosure1x1x26(private val nav: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
-    @Composable override fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
+internal class MainActivityAppContentClosure1x1x26(private val nav: NavHostController) {
+    @Composable operator fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
         val playlistId = bs.arguments?.getString("playlistId") ?: ""
         val movieKey   = bs.arguments?.getString("themeId")    ?: ""
         TVThemedDetailScreen(nav, playlistId, movieKey)

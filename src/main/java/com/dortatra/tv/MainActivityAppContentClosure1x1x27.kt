@@ -7,9 +7,8 @@ import androidx.navigation.NavHostController
 import com.dortatra.tv.ui.screens.TVDecadeYearsScreen
 
 // ── Decades ───────────────────────────────────────────────────────────────────
-internal class MainActivityAppContentClosure1x1x27(private val nav: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
-    @Composable override fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
+internal class MainActivityAppContentClosure1x1x27(private val nav: NavHostController) {
+    @Composable operator fun invoke(scope: AnimatedContentScope, bs: NavBackStackEntry) {
         val playlistId = bs.arguments?.getString("playlistId") ?: ""
         val startYear  = bs.arguments?.getString("startYear")?.toIntOrNull() ?: 0
         TVDecadeYearsScreen(nav, playlistId, startYear)

@@ -23,6 +23,9 @@ object LibraryIndex {
     @Volatile private var playlistId: String? = null
     @Volatile private var index: List<TitleMatcher.LibraryEntry<MediaCard>> = emptyList()
 
+    /** [index] by normalised title less a leading "the", so that a lookup compares only the entries of its title. */
+    @Volatile private var byTitle: Map<String, List<TitleMatcher.LibraryEntry<MediaCard>>> = emptyMap()
+
     /** Loads the library of [playlist] unless it is loaded already; true when an index is ready. */
     suspend fun prime(ctx: Context, playlist: Playlist): Boolean {
         if (playlistId == playlist.id && index.isNotEmpty()) return true
@@ -31,7 +34,9 @@ object LibraryIndex {
             val series = async { XtreamApi.getAllStreams(playlist.host, playlist.username, playlist.password, "series") }
             movies.await() + series.await()
         }
-        index = TitleMatcher.buildIndex(cards) { it.title }
+        val built = TitleMatcher.buildIndex(cards) { it.title }
+        byTitle = built.groupBy { it.normalized.removePrefix("the ") }
+        index = built
         playlistId = playlist.id
         return index.isNotEmpty()
     }
@@ -39,10 +44,12 @@ object LibraryIndex {
     fun reset() {
         playlistId = null
         index = emptyList()
+        byTitle = emptyMap()
     }
 
     /** The library's "movie" or "series" entry for [title], preferring the one whose year fits best; null without a title. */
-    fun findBest(title: String?, kind: String, year: Int?): Entry? = if (title == null) null else index
+    fun findBest(title: String?, kind: String, year: Int?): Entry? = if (title == null) null else byTitle
+        .getOrElse(TitleMatcher.normalize(title).removePrefix("the ")) { emptyList() }
         .filter { it.payload.kind == kind && TitleMatcher.isStrongMatch(title, year, it.raw, it.year) }
         .minByOrNull { e -> if (year == null || e.year == null) 1 else kotlin.math.abs(year - e.year) * 2 }
         ?.let { e ->

@@ -32,6 +32,9 @@ object Servers {
     /** The profile sync server (continue watching, favourites, last channel); the code names no address for it. */
     val sync: String get() = setting("sync", "https://sync.dortatra.example")
 
+    /** Where the theme pack (`/themes_pack.json`, the curated themed lists) is fetched from. */
+    val themePack: String get() = setting("themepack", "https://streambox.example")
+
     /** The OpenSubtitles REST API (subtitle search and download); the code names no address for it. */
     val openSubtitles: String get() = setting("opensubtitles", "https://api.opensubtitles.com/api/v1")
 }

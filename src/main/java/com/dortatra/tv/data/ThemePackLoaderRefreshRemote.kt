@@ -13,7 +13,7 @@ internal suspend fun fetchRemoteThemePack(ctx: Context): Boolean {
     val prefs = ctx.getSharedPreferences("dortatra_theme_pack", Context.MODE_PRIVATE)
     val now = System.currentTimeMillis()
     if (now - prefs.getLong("fetched_at", 0L) < 21_600_000L) return false
-    val json = ThemePackLoader.httpGet("https://streambox.example/themes_pack.json") ?: return false
+    val json = ThemePackLoader.httpGet("${Servers.themePack}/themes_pack.json") ?: return false
     val parsed = ThemePackLoader.parseSlim(json) ?: return false
     val currentVersion = ThemePackLoader.cached?.version ?: 0
     if (parsed.version < currentVersion) return false

@@ -15,4 +15,6 @@ object ThemedScrollMemory {
             positions[themeId] = Triple(firstVisibleIndex, scrollOffset, focusedIndex)
         }
     }
+
+    fun get(themeId: String): Triple<Int, Int, Int>? = synchronized(positions) { positions[themeId] }
 }

@@ -46,5 +46,14 @@ fun MobileApp() {
             val a = it.arguments
             MobileSeriesDetailScreen(nav, a?.getString("playlistId") ?: "", a?.getString("seriesId") ?: "", a?.getString("title") ?: "", a?.getString("poster"))
         }
+        composable("themedetail/{playlistId}/{themeId}") {
+            MobileThemedDetailScreen(nav, it.arguments?.getString("playlistId") ?: "", it.arguments?.getString("themeId") ?: "")
+        }
+        composable("decadeyears/{playlistId}/{startYear}") {
+            MobileDecadeYearsScreen(nav, it.arguments?.getString("playlistId") ?: "", it.arguments?.getString("startYear")?.toIntOrNull() ?: 0)
+        }
+        composable("yearmovies/{playlistId}/{year}") {
+            MobileYearMoviesScreen(nav, it.arguments?.getString("playlistId") ?: "", it.arguments?.getString("year")?.toIntOrNull() ?: 0)
+        }
     }
 }

@@ -53,6 +53,7 @@ import coil.compose.AsyncImage
 import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.RecentChannelStore
+import com.dortatra.tv.data.ThemedList
 import com.dortatra.tv.data.WatchProgressStore
 import com.dortatra.tv.data.XtreamApi
 import com.dortatra.tv.ui.screens.home.DiscoveryCard
@@ -64,6 +65,7 @@ import com.dortatra.tv.ui.screens.home.StreamingService
 import com.dortatra.tv.ui.screens.home.rememberGenres
 import com.dortatra.tv.ui.screens.home.rememberStreamingServices
 import com.dortatra.tv.ui.screens.home.rememberMovieYears
+import com.dortatra.tv.ui.screens.home.rememberThemedLists
 import com.dortatra.tv.ui.theme.bgBlack
 import com.dortatra.tv.ui.theme.cyan
 import com.dortatra.tv.ui.theme.inter
@@ -74,8 +76,8 @@ import com.dortatra.tv.ui.theme.textSecondary
 
 /**
  * The phone's home tab: a row of page chips over a pager of pages: the hub (channel history and continue
- * watching), continue watching, discovery, the streaming services' movies and series, the movie and series genres
- * and the decades of the account.
+ * watching), continue watching, discovery, the streaming services' movies and series, the movie and series genres,
+ * the decades of the account and the themed lists.
  */
 @Composable
 fun MobileHomeScreen(nav: NavController, playlistId: String) {
@@ -102,6 +104,7 @@ fun MobileHomeScreen(nav: NavController, playlistId: String) {
     val movieGenres = rememberGenres(playlist, "movie")
     val seriesGenres = rememberGenres(playlist, "series")
     val years = rememberMovieYears()
+    val themes = rememberThemedLists(playlist)
 
     val pages = remember(playlist) {
         listOf(
@@ -113,6 +116,7 @@ fun MobileHomeScreen(nav: NavController, playlistId: String) {
             PageDef("genres_movies", "BROWSE BY GENRE", "Movie Genres", Color(0xFFDC2626)),
             PageDef("genres_series", "BROWSE BY GENRE", "Series Genres", Color(0xFF10B981)),
             PageDef("years_movies", "TRAVEL THROUGH TIME", "Decades", Color(0xFF3B82F6)),
+            PageDef("themed", "CURATED FOR YOU", "Themes", Color(0xFFF59E0B)),
         )
     }
     val pagerState = rememberPagerState { pages.size }
@@ -152,6 +156,7 @@ fun MobileHomeScreen(nav: NavController, playlistId: String) {
                 "genres_movies" -> GenresPageMobile(nav, playlistId, movieGenres, "movie", titleBlock)
                 "genres_series" -> GenresPageMobile(nav, playlistId, seriesGenres, "series", titleBlock)
                 "years_movies" -> YearsPageMobile(nav, playlistId, years, titleBlock)
+                "themed" -> ThemesPageMobile(nav, playlistId, themes, titleBlock)
             }
         }
     }
@@ -359,6 +364,27 @@ private fun YearsPageMobile(
             key = { YearSelector(years[it])!! },
             contentType = YearsContentTypeSelector(YearsNullContentType, years),
         ) { YearsPageItemContent(years, nav, playlistId)(this, it) }
+    }
+}
+
+@Composable
+private fun ThemesPageMobile(
+    nav: NavController,
+    playlistId: String,
+    themes: List<ThemedList>,
+    titleBlock: @Composable () -> Unit,
+) {
+    LazyColumn(
+        Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(bottom = 24.dp),
+        verticalArrangement = Arrangement.spacedBy(14.dp),
+    ) {
+        item(key = "title") { ThemesTitleItem(titleBlock)(this) }
+        items(
+            themes.size,
+            key = { ThemeIdSelector(themes[it])!! },
+            contentType = ThemesContentTypeSelector(ThemesNullContentType, themes),
+        ) { ThemeItemContent(themes, nav, playlistId)(this, it) }
     }
 }
 

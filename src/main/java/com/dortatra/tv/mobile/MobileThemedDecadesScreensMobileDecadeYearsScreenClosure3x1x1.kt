@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class MobileThemedDecadesScreensMobileDecadeYearsScreenClosure3x1x1(
     private val ctx: Context,
     private val playlistId: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val playlist = PlaylistStore.find(ctx, playlistId) ?: return
         runCatching { LibraryIndex.prime(ctx, playlist) }

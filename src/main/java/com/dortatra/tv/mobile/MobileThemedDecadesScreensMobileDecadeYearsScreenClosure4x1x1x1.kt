@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 import com.dortatra.tv.data.HushDecade
 
-internal class MobileThemedDecadesScreensMobileDecadeYearsScreenClosure4x1x1x1(private val nav: NavController, private val decade: HushDecade) : @Composable LazyItemScope.() -> Unit {
+internal class MobileThemedDecadesScreensMobileDecadeYearsScreenClosure4x1x1x1(private val nav: NavController, private val decade: HushDecade) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         MobileBackHeader(nav, decade.label, decade.accent)
     }
 }

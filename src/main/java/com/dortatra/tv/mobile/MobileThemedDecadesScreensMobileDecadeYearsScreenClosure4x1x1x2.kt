@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.dortatra.tv.data.HushDecade
 
-internal class MobileThemedDecadesScreensMobileDecadeYearsScreenClosure4x1x1x2(private val decade: HushDecade) : @Composable LazyItemScope.() -> Unit {
+internal class MobileThemedDecadesScreensMobileDecadeYearsScreenClosure4x1x1x2(private val decade: HushDecade) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Box(Modifier.fillMaxWidth().height(160.dp)) {
             val heroBackdropUrl = decade.heroBackdropUrl
             if (heroBackdropUrl != null) {

@@ -38,9 +38,9 @@ class MobileThemedDecadesScreensMobileDecadeYearsScreenInvokeInlinedItemsDefault
     private val playlistId: String,
     private val matchSnapshot: SnapshotStateMap<Int, List<*>>,
     private val decade: HushDecade,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val year = items.get(index)
         val matchCount = matchSnapshot.get(year.year)?.size
         Box(

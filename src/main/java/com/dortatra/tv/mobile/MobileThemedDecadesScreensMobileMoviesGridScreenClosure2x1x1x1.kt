@@ -11,9 +11,9 @@ internal class MobileThemedDecadesScreensMobileMoviesGridScreenClosure2x1x1x1(
     private val nav: NavController,
     private val title: String,
     private val accent: Color,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         MobileBackHeader(nav, title, accent)
     }
 

@@ -18,9 +18,9 @@ internal class MobileThemedDecadesScreensMobileMoviesGridScreenClosure2x1x1x2(
     private val matches: List<MovieGridEntry>,
     private val ready: Boolean,
     private val heroMeta: MutableState<ThemedHeroMetaCache.Meta?>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         val heroTitle = heroMeta.value?.backdropUrl
             ?: heroMeta.value?.posterUrl
             ?: fallbackBackdrop

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.dortatra.tv.data.Playlist
@@ -18,14 +19,14 @@ import com.dortatra.tv.data.Playlist
 // Non-scrolling three-column grid, sized so every row of matches fits inside the outer list item.
 internal class MobileThemedDecadesScreensMobileMoviesGridScreenClosure2x1x1x4(
     private val matches: List<MovieGridEntry>,
-    private val accent: Long,
+    private val accent: Color,
     private val playlist: Playlist,
     private val nav: NavController,
     private val playlistId: String,
     private val focusedIdx: MutableState<Int?>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         val content =
             remember(matches, accent, playlist, nav, playlistId, focusedIdx) {
                 MobileThemedDecadesScreensMobileMoviesGridScreenClosure2x1x1x4x1x1(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class MobileThemedDecadesScreensMobileThemedDetailScreenClosure3x1x1(
     private val context: Context,
     private val playlistId: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /** Primes the library index, then the themed match cache, for the playlist. */
     override suspend fun invoke(scope: CoroutineScope) {
         val pl = PlaylistStore.find(context, playlistId) ?: return

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class MobileThemedDecadesScreensMobileYearMoviesScreenClosure3x1x1(
     private val context: Context,
     private val playlistId: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /** Pre-warm the LibraryIndex + DecadeYearMatchCache. */
     override suspend fun invoke(scope: CoroutineScope) {
         val pl = PlaylistStore.find(context, playlistId) ?: return

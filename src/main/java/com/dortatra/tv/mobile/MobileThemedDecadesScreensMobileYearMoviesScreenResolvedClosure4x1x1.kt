@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class MobileThemedDecadesScreensMobileYearMoviesScreenResolvedClosure4x1x1(
     private val year: Int,
-) : suspend CoroutineScope.() -> List<DecadeYearMatchCache.YearMatch> {
+) : suspend (CoroutineScope) -> List<DecadeYearMatchCache.YearMatch> {
     /** Resolve the movie matches for [year]. */
     override suspend fun invoke(scope: CoroutineScope): List<DecadeYearMatchCache.YearMatch> =
         DecadeYearMatchCache.matchYearBlocking(year)

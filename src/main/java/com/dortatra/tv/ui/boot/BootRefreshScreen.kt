@@ -32,6 +32,7 @@ import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.LocalIsLiteMode
 import com.dortatra.tv.data.MediaCard
 import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.data.ThemedMatchCache
 import com.dortatra.tv.data.XtreamCategory
 import com.dortatra.tv.ui.DortaTraLogo
 import com.dortatra.tv.ui.theme.bgBlack
@@ -41,6 +42,7 @@ import com.dortatra.tv.ui.theme.inter
 import com.dortatra.tv.ui.theme.textMuted
 import com.dortatra.tv.ui.theme.textSecondary
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withTimeoutOrNull
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
@@ -126,7 +128,8 @@ private fun BootRefreshScreenPro(onDone: () -> Unit) {
 /**
  * The boot refresh of the last account: clears the caches, loads its categories (reporting [onGcoreConnected]
  * when the provider answers), preloads the first live, movie and series categories, and builds the home
- * rails from them. Each step is bounded in time and its failures are ignored. Without an account, nothing runs.
+ * rails from them, then matches the themed lists against the library. Each step is bounded in time and its
+ * failures are ignored. Without an account, nothing runs.
  */
 internal suspend fun runBootRefresh(
     ctx: Context,
@@ -166,6 +169,13 @@ internal suspend fun runBootRefresh(
                 BootRefreshScreenRunBootRefreshClosure2x6x1(
                     playlist, liveCats, movieCats, seriesCats, liveByCat, moviesByCat, seriesByCat, ctx,
                 ).invoke(this)
+            }
+        },
+        BootStep("Matching your themed lists") {
+            coroutineScope {
+                if (withTimeoutOrNull(5000L, BootRefreshScreenRunBootRefreshClosure2x9x1x1(ctx, playlist)) == true) {
+                    withTimeoutOrNull(5000L) { ThemedMatchCache.primeAsync(ctx, playlist).join() }
+                }
             }
         },
     )

@@ -74,6 +74,7 @@ import com.dortatra.tv.data.LocalActiveProfile
 import com.dortatra.tv.data.MediaCard
 import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.data.ThemedList
 import com.dortatra.tv.data.WatchProgressStore
 import com.dortatra.tv.data.XtreamApi
 import com.dortatra.tv.ui.DortaTraLogo
@@ -92,6 +93,7 @@ import com.dortatra.tv.ui.screens.home.HomeHeroLayer
 import com.dortatra.tv.ui.screens.home.HomePage
 import com.dortatra.tv.ui.screens.home.HomePageIndicator
 import com.dortatra.tv.ui.screens.home.HomeStreamingServicesHeroLayer
+import com.dortatra.tv.ui.screens.home.HomeThemedHeroLayer
 import com.dortatra.tv.ui.screens.home.HomeYearsHeroLayer
 import com.dortatra.tv.ui.screens.home.MovieYear
 import com.dortatra.tv.ui.screens.home.SideRailItem
@@ -102,6 +104,7 @@ import com.dortatra.tv.ui.screens.home.rememberContinueEntries
 import com.dortatra.tv.ui.screens.home.rememberDiscoveryCards
 import com.dortatra.tv.ui.screens.home.rememberGenres
 import com.dortatra.tv.ui.screens.home.rememberMovieYears
+import com.dortatra.tv.ui.screens.home.rememberThemedLists
 import com.dortatra.tv.ui.screens.home.rememberStreamingServices
 import com.dortatra.tv.ui.theme.bgBlack
 import com.dortatra.tv.ui.theme.cyan
@@ -176,6 +179,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val focusedGenreMovieState = remember { mutableStateOf<Genre?>(null) }
     val focusedGenreSeriesState = remember { mutableStateOf<Genre?>(null) }
     val focusedMovieYearState = remember { mutableStateOf<MovieYear?>(null) }
+    val focusedThemeState = remember { mutableStateOf<ThemedList?>(null) }
     val cwVersion = remember { mutableIntStateOf(0) }
     var navVisible by remember { mutableStateOf(true) }
 
@@ -187,6 +191,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val genresMovies = rememberGenres(playlist, "movie")
     val genresSeries = rememberGenres(playlist, "series")
     val movieYears = rememberMovieYears()
+    val themes = rememberThemedLists(playlist)
     val rails = buildList {
         if (liveNow.value.isNotEmpty()) add("LIVE NOW" to liveNow.value)
         if (trendingRow.value.isNotEmpty()) add("TRENDING" to trendingRow.value)
@@ -201,6 +206,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
         add(HomePage("ss_series", "Streaming Series"))
         if (genresMovies.isNotEmpty()) add(HomePage("genres_movies", "Movie Genres"))
         if (genresSeries.isNotEmpty()) add(HomePage("genres_series", "Series Genres"))
+        if (themes.isNotEmpty()) add(HomePage("themed", "Themes"))
         if (movieYears.isNotEmpty()) add(HomePage("years_movies", "Years"))
     }
     val pageKeys = pages.map { it.key }
@@ -232,6 +238,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val genresMovieFocus = remember { FocusRequester() }
     val genresSeriesFocus = remember { FocusRequester() }
     val yearsFocus = remember { FocusRequester() }
+    val themedFocus = remember { FocusRequester() }
     val pageFocus = when (page) {
         "cw" -> cwFocus
         "ss_movies" -> ssMoviesFocus
@@ -239,6 +246,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
         "genres_movies" -> genresMovieFocus
         "genres_series" -> genresSeriesFocus
         "years_movies" -> yearsFocus
+        "themed" -> themedFocus
         else -> if (discoveryCards.isNotEmpty()) discoveryFocus else railFocus
     }
     val pageReady = when (page) {
@@ -250,13 +258,15 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
         navVisible = true
         runCatching { navFocus.requestFocus() }
     }
-    // The page's row takes focus once it is laid out, unless something on the screen has it.
+    // The page's row takes focus once it is laid out, unless something on the screen has it (the page
+    // sliding out does not count: its row goes with it).
     var screenHasFocus by remember { mutableStateOf(false) }
+    var focusedPage by remember { mutableStateOf<String?>(null) }
     LaunchedEffect(page, pageReady) {
         if (!pageReady) return@LaunchedEffect
         repeat(20) {
             delay(120)
-            if (screenHasFocus) return@LaunchedEffect
+            if (screenHasFocus && (focusedPage == null || focusedPage == page)) return@LaunchedEffect
             runCatching { pageFocus.requestFocus() }
         }
     }
@@ -281,6 +291,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
             "ss_series" -> HomeStreamingServicesHeroLayer(focusedSsSeriesState.value ?: ssSeries.firstOrNull(), contentStart)
             "genres_movies" -> HomeGenresHeroLayer(focusedGenreMovieState.value ?: genresMovies.firstOrNull(), contentStart)
             "genres_series" -> HomeGenresHeroLayer(focusedGenreSeriesState.value ?: genresSeries.firstOrNull(), contentStart)
+            "themed" -> HomeThemedHeroLayer(focusedThemeState.value ?: themes.firstOrNull(), contentStart)
             "years_movies" -> HomeYearsHeroLayer(focusedMovieYearState.value ?: movieYears.firstOrNull(), contentStart)
         }
 
@@ -302,7 +313,10 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
                 }
                 Spacer(Modifier.weight(1f))
                 val pageBody: @Composable (String) -> Unit = { shown ->
-                    Box(Modifier.fillMaxWidth().padding(start = if (useSidebar) 24.dp else contentStart, bottom = 24.dp)) {
+                    Box(
+                        Modifier.fillMaxWidth().padding(start = if (useSidebar) 24.dp else contentStart, bottom = 24.dp)
+                            .onFocusChanged { if (it.hasFocus) focusedPage = shown else if (focusedPage == shown) focusedPage = null },
+                    ) {
                         when (shown) {
                             "cw" -> HomeContinueWatchingRow(
                                 entries = cwEntries,
@@ -372,6 +386,17 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
                                 BackdropTile(g.displayName, g.tagline, g.backdropUrl, g.accent, m,
                                     onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x16x1(focusedGenreSeriesState)(g) },
                                     onClick = { openCategory(nav, playlistId, "series", g.xtreamCategoryId) })
+                            }
+                            "themed" -> PageRow(
+                                title = "THEMED COLLECTIONS",
+                                items = themes,
+                                firstFocus = themedFocus,
+                                onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x20x1(currentPageState),
+                                onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x21x1(currentPageState),
+                            ) { t, m ->
+                                BackdropTile(t.title, t.subtitle, t.heroBackdropUrl, t.accent, m,
+                                    onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x19x1(focusedThemeState)(t) },
+                                    onClick = { nav.navigate("themedetail/$playlistId/${t.id}") })
                             }
                             "years_movies" -> PageRow(
                                 title = "MOVIES BY DECADE",

@@ -20,9 +20,9 @@ class TVThemedCatalogScreenTVThemedCatalogScreenInvokeInlinedItemsDefaultClosure
     private val nav: NavController,
     private val playlistId: String,
     private val focusedThemeIdDelegate: MutableState<String>,
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int,
     ) {

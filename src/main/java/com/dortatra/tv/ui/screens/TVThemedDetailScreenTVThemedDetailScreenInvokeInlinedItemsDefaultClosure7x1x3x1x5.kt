@@ -25,9 +25,9 @@ class TVThemedDetailScreenTVThemedDetailScreenInvokeInlinedItemsDefaultClosure7x
     private val gridState: LazyGridState,
     private val nav: NavController,
     private val playlistId: String,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, position: Int) {
+    operator fun invoke(scope: LazyGridItemScope, position: Int) {
         val match = items[position]
         val index = matches.indexOf(match)
         val savedIndex = saved?.third ?: 0

@@ -19,9 +19,9 @@ class TVYearMoviesScreenTVYearMoviesScreenInvokeInlinedItemsDefaultClosure7x1x3x
     private val nav: NavController,
     private val playlistId: String,
     private val matchesState: MutableState<List<DecadeYearMatchCache.YearMatch>>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int
     ) {

@@ -1,9 +1,6 @@
 package com.dortatra.tv.ui.screens.home
 
 import androidx.compose.animation.AnimatedContent
-import androidx.compose.animation.fadeIn
-import androidx.compose.animation.fadeOut
-import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -55,11 +52,10 @@ fun HomeThemedHeroLayer(
         }
         AnimatedContent(
             targetState = list,
-            transitionSpec = { fadeIn() togetherWith fadeOut() },
-            label = "themed-hero-crossfade"
-        ) { theme ->
-            ThemedBackdrop(theme)
-        }
+            transitionSpec = ThemedHeroTransition,
+            label = "themed-hero-crossfade",
+            content = `ComposableSingletons$HomeThemedHeroLayerKt`.`lambda-1`,
+        )
 
         // Cinematic scrims
         Box(
