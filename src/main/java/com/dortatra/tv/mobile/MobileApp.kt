@@ -53,5 +53,14 @@ fun MobileApp() {
         composable("mrequestdetail/{playlistId}/{requestId}") {
             MobileRequestDetailScreen(nav, it.arguments?.getString("playlistId") ?: "", it.arguments?.getString("requestId") ?: "")
         }
+        composable("themedetail/{playlistId}/{themeId}") {
+            MobileThemedDetailScreen(nav, it.arguments?.getString("playlistId") ?: "", it.arguments?.getString("themeId") ?: "")
+        }
+        composable("decadeyears/{playlistId}/{startYear}") {
+            MobileDecadeYearsScreen(nav, it.arguments?.getString("playlistId") ?: "", it.arguments?.getString("startYear")?.toIntOrNull() ?: 0)
+        }
+        composable("yearmovies/{playlistId}/{year}") {
+            MobileYearMoviesScreen(nav, it.arguments?.getString("playlistId") ?: "", it.arguments?.getString("year")?.toIntOrNull() ?: 0)
+        }
     }
 }
