@@ -52,5 +52,8 @@ fun AppContent(nav: NavHostController = rememberNavController()) {
         composable("trailer/{videoId}/{title}") { MainActivityAppContentClosure1x1x29(nav)(this, it) }
         composable("person/{playlistId}/{personId}/{name}") { MainActivityAppContentClosure1x1x30(nav)(this, it) }
         composable("player/{playlistId}/{streamUrl}/{channelName}/{isLive}") { MainActivityAppContentClosure1x1x32(nav)(this, it) }
+        composable("collection/{playlistId}/{collectionId}/{name}") { MainActivityAppContentClosure1x1x10(nav)(this, it) }
+        composable("collections/{playlistId}") { MainActivityAppContentClosure1x1x11(nav)(this, it) }
+        composable("search/{playlistId}") { MainActivityAppContentClosure1x1x12(nav)(this, it) }
     }
 }

@@ -1,26 +1,15 @@
 package com.dortatra.tv
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
-internal class MainActivityAppContentClosure1x1x11(private val nav: androidx.navigation.NavHostController) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
+internal class MainActivityAppContentClosure1x1x11(private val nav: androidx.navigation.NavHostController) {
+    @Composable
+    operator fun invoke(
         `$this$composable`: AnimatedContentScope,
         bs: NavBackStackEntry,
-        `$composer`: Composer,
-        `$changed`: Int,
     ) {
-        if (isTraceInProgress()) {
-            traceEventStart(1340653204, `$changed`, -1, "com.dortatra.tv.AppContent.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:389)")
-        }
-
-        com.dortatra.tv.ui.screens.TVCollectionsBrowseScreen(nav, bs.arguments?.getString("playlistId") ?: "", `$composer`, 0)
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
+        com.dortatra.tv.ui.screens.TVCollectionsBrowseScreen(nav, bs.arguments?.getString("playlistId") ?: "")
     }
 }

@@ -46,5 +46,10 @@ fun MobileApp() {
             val a = it.arguments
             MobileSeriesDetailScreen(nav, a?.getString("playlistId") ?: "", a?.getString("seriesId") ?: "", a?.getString("title") ?: "", a?.getString("poster"))
         }
+        composable("msearch/{playlistId}") { MobileSearchScreen(nav, it.arguments?.getString("playlistId") ?: "") }
+        composable("mcollection/{playlistId}/{collectionId}/{name}") {
+            val a = it.arguments
+            MobileCollectionDetailScreen(nav, a?.getString("playlistId") ?: "", a?.getString("collectionId")?.toIntOrNull() ?: 0, a?.getString("name") ?: "")
+        }
     }
 }

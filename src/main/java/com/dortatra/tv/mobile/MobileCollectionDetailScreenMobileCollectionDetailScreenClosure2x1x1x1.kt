@@ -21,11 +21,11 @@ import com.dortatra.tv.ui.theme.cyan
 
 internal class MobileCollectionDetailScreenMobileCollectionDetailScreenClosure2x1x1x1(
     private val collectionName: String,
-    private val entriesState: MutableState<List<CollectionEntry>>,
+    private val entriesState: MutableState<List<MobileCollectionDetailScreenEntry>>,
     private val loadingState: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Box(
             modifier = Modifier.fillMaxWidth().height(160.dp)
                 .background(Brush.verticalGradient(listOf(Color(0xFF172038), Color(0xFF05080F))))

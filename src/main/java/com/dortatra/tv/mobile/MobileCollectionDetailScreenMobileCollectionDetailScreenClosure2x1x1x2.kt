@@ -24,9 +24,9 @@ internal class MobileCollectionDetailScreenMobileCollectionDetailScreenClosure2x
     private val nav: NavController,
     private val playlistId: String,
     private val entries: MutableState<List<MobileCollectionDetailScreenEntry>>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Non-scrolling grid sized to fit all rows (3 columns, 220dp per row).
         LazyVerticalGrid(
             columns = GridCells.Fixed(3),
@@ -45,7 +45,7 @@ internal class MobileCollectionDetailScreenMobileCollectionDetailScreenClosure2x
                 key = MobileCollectionDetailScreenMobileCollectionDetailScreenClosure2x1x1x2x1x1x1,
             ) { entry ->
                 val available = entry.matched != null
-                val open = remember(entry, playlist, nav, playlistId) {
+                val open: () -> Unit = remember(entry, playlist, nav, playlistId) {
                     {
                         entry.matched?.let { card ->
                             val host = playlist

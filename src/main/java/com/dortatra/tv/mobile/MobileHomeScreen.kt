@@ -57,11 +57,13 @@ import com.dortatra.tv.data.WatchProgressStore
 import com.dortatra.tv.data.XtreamApi
 import com.dortatra.tv.ui.screens.home.DiscoveryCard
 import com.dortatra.tv.ui.screens.home.Genre
+import com.dortatra.tv.ui.screens.home.MovieCollection
 import com.dortatra.tv.ui.screens.home.MovieYear
 import com.dortatra.tv.ui.screens.home.rememberContinueEntries
 import com.dortatra.tv.ui.screens.home.rememberDiscoveryCards
 import com.dortatra.tv.ui.screens.home.StreamingService
 import com.dortatra.tv.ui.screens.home.rememberGenres
+import com.dortatra.tv.ui.screens.home.rememberMovieCollections
 import com.dortatra.tv.ui.screens.home.rememberStreamingServices
 import com.dortatra.tv.ui.screens.home.rememberMovieYears
 import com.dortatra.tv.ui.theme.bgBlack
@@ -74,7 +76,7 @@ import com.dortatra.tv.ui.theme.textSecondary
 
 /**
  * The phone's home tab: a row of page chips over a pager of pages: the hub (channel history and continue
- * watching), continue watching, discovery, the streaming services' movies and series, the movie and series genres
+ * watching), continue watching, discovery, the streaming services' movies and series, the collections, the movie and series genres
  * and the decades of the account.
  */
 @Composable
@@ -99,6 +101,7 @@ fun MobileHomeScreen(nav: NavController, playlistId: String) {
     val discoveryCards = rememberDiscoveryCards(playlist)
     val ssMovies = rememberStreamingServices(playlist, "movie")
     val ssSeries = rememberStreamingServices(playlist, "series")
+    val collections = rememberMovieCollections(playlist)
     val movieGenres = rememberGenres(playlist, "movie")
     val seriesGenres = rememberGenres(playlist, "series")
     val years = rememberMovieYears()
@@ -110,6 +113,7 @@ fun MobileHomeScreen(nav: NavController, playlistId: String) {
             PageDef("discovery", "FROM YOUR LIBRARY", "Discover", Color(0xFF8B5CF6)),
             PageDef("ss_movies", "STREAMING SERVICES", "Streaming Movies", Color(0xFFE50914)),
             PageDef("ss_series", "STREAMING SERVICES", "Streaming Series", Color(0xFF0AB2E7)),
+            PageDef("collections", "FRANCHISES IN YOUR LIBRARY", "Collections", Color(0xFFFACC15)),
             PageDef("genres_movies", "BROWSE BY GENRE", "Movie Genres", Color(0xFFDC2626)),
             PageDef("genres_series", "BROWSE BY GENRE", "Series Genres", Color(0xFF10B981)),
             PageDef("years_movies", "TRAVEL THROUGH TIME", "Decades", Color(0xFF3B82F6)),
@@ -149,6 +153,7 @@ fun MobileHomeScreen(nav: NavController, playlistId: String) {
                 "discovery" -> DiscoveryPageMobile(nav, playlistId, discoveryCards, titleBlock)
                 "ss_movies" -> StreamingServicesPageMobile(nav, playlistId, ssMovies, "movie", titleBlock)
                 "ss_series" -> StreamingServicesPageMobile(nav, playlistId, ssSeries, "series", titleBlock)
+                "collections" -> CollectionsPageMobile(nav, playlistId, collections, titleBlock)
                 "genres_movies" -> GenresPageMobile(nav, playlistId, movieGenres, "movie", titleBlock)
                 "genres_series" -> GenresPageMobile(nav, playlistId, seriesGenres, "series", titleBlock)
                 "years_movies" -> YearsPageMobile(nav, playlistId, years, titleBlock)
@@ -314,6 +319,32 @@ private fun StreamingServicesPageMobile(
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 24.dp)) {
         item(key = "title") { titleBlock() }
         items(rows.size, key = { IndexKey(rows[it]) }) { StreamingServicesRowItem(rows, kind, nav, playlistId)(this, it) }
+    }
+}
+
+/** The movie collections the library holds films of; a card opens the collection. */
+@Composable
+private fun CollectionsPageMobile(
+    nav: NavController,
+    playlistId: String,
+    collections: List<MovieCollection>,
+    titleBlock: @Composable () -> Unit,
+) {
+    LazyColumn(
+        Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(bottom = 24.dp),
+        verticalArrangement = Arrangement.spacedBy(14.dp),
+    ) {
+        item(key = "title") { MobileHomeScreenCollectionsPageMobileClosure1x1x1(titleBlock)(this) }
+        items(
+            collections.size,
+            key = MobileHomeScreenCollectionsPageMobileInvokeInlinedItemsDefaultClosure1x1x2(
+                { c: MovieCollection -> MobileHomeScreenCollectionsPageMobileClosure1x1x2(c)!! }, collections,
+            ),
+            contentType = MobileHomeScreenCollectionsPageMobileInvokeInlinedItemsDefaultClosure1x1x3(
+                MobileHomeScreenCollectionsPageMobileInvokeInlinedItemsDefaultClosure1x1x1, collections,
+            ),
+        ) { MobileHomeScreenCollectionsPageMobileInvokeInlinedItemsDefaultClosure1x1x4(collections, nav, playlistId)(this, it) }
     }
 }
 

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 // Header item shown above the live search results.
 internal class MobileSearchScreenMobileSearchScreenClosure4x1x3x1x8(
     private val live       : androidx.compose.runtime.MutableState<List<com.dortatra.tv.data.MediaCard>>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         SectionHeader("LIVE", live.value.size)
     }
 }

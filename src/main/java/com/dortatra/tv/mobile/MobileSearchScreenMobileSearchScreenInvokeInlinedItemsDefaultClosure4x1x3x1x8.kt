@@ -8,9 +8,9 @@ class MobileSearchScreenMobileSearchScreenInvokeInlinedItemsDefaultClosure4x1x3x
     private val items   : List<MediaCard>,
     private val playlistId: String,
     private val nav     : androidx.navigation.NavController,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: LazyItemScope,
         p2: Int
     ) {

@@ -5,7 +5,7 @@ import com.dortatra.tv.data.TmdbCollectionPart
 
 /** Wraps a TMDB collection part with the matching local library card
  *  (when found), its release year and the resolved poster URL. */
-private data class CollectionEntry(
+data class CollectionEntry(
   val part: TmdbCollectionPart,
   val releaseYear: Int?,
   val matched: MediaCard?,

@@ -12,24 +12,27 @@ internal class TVCollectionDetailScreenTVCollectionDetailScreenClosure3x2x1x2x3x
 ) : (LazyGridScope) -> Unit {
 
     override fun invoke(gridScope: LazyGridScope) {
+        val keyOf = TVCollectionDetailScreenTVCollectionDetailScreenInvokeInlinedItemsDefaultClosure3x2x1x2x3x1x2(
+            { TVCollectionDetailScreenTVCollectionDetailScreenClosure3x2x1x2x3x1x1(it as CollectionEntry) },
+            entries,
+        )
         gridScope.items(
             count = entries.size,
-            key = TVCollectionDetailScreenTVCollectionDetailScreenInvokeInlinedItemsDefaultClosure3x2x1x2x3x1x2(
-                TVCollectionDetailScreenTVCollectionDetailScreenClosure3x2x1x2x3x1x1,
-                entries,
-            ),
+            key = { keyOf(it)!! },
             span = null,
             contentType = TVCollectionDetailScreenTVCollectionDetailScreenInvokeInlinedItemsDefaultClosure3x2x1x2x3x1x4(
                 TVCollectionDetailScreenTVCollectionDetailScreenInvokeInlinedItemsDefaultClosure3x2x1x2x3x1x1,
                 entries,
             ),
-            itemContent = TVCollectionDetailScreenTVCollectionDetailScreenInvokeInlinedItemsDefaultClosure3x2x1x2x3x1x5(
-                entries,
-                entries,
-                firstCardFocus,
-                nav,
-                playlistIdForNav,
-            ),
+            itemContent = {
+                TVCollectionDetailScreenTVCollectionDetailScreenInvokeInlinedItemsDefaultClosure3x2x1x2x3x1x5(
+                    entries,
+                    entries,
+                    firstCardFocus,
+                    nav,
+                    playlistIdForNav,
+                )(this, it)
+            },
         )
     }
 }

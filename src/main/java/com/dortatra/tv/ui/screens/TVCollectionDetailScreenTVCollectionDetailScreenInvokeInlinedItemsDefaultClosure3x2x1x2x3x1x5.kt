@@ -17,9 +17,9 @@ class TVCollectionDetailScreenTVCollectionDetailScreenInvokeInlinedItemsDefaultC
     private val firstCardFocus: FocusRequester,
     private val nav: NavController,
     private val playlistIdForNav: String,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val entry = items[index]
         val isFirst = entry == entries.first()
         val onClick: () -> Unit = remember(entry, nav, playlistIdForNav) {

@@ -16,10 +16,10 @@ class TVCollectionsBrowseScreenTVCollectionsBrowseScreenInvokeInlinedItemsDefaul
     private val playlistId: String,
     private val filteredDelegate: State<List<MovieCollection>>,
     private val searchFocus: FocusRequester,
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val col = items[index]
         val isFirst = col == filteredDelegate.value.first()
         BrowseCollectionCard(

@@ -84,6 +84,7 @@ import com.dortatra.tv.ui.screens.home.ContinueWatchingClearPrompt
 import com.dortatra.tv.ui.screens.home.ContinueWatchingRemovePrompt
 import com.dortatra.tv.ui.screens.home.DiscoveryCard
 import com.dortatra.tv.ui.screens.home.Genre
+import com.dortatra.tv.ui.screens.home.HomeCollectionsHeroLayer
 import com.dortatra.tv.ui.screens.home.HomeContinueWatchingRow
 import com.dortatra.tv.ui.screens.home.HomeDiscoveryHeroLayer
 import com.dortatra.tv.ui.screens.home.HomeDiscoveryRow
@@ -93,6 +94,7 @@ import com.dortatra.tv.ui.screens.home.HomePage
 import com.dortatra.tv.ui.screens.home.HomePageIndicator
 import com.dortatra.tv.ui.screens.home.HomeStreamingServicesHeroLayer
 import com.dortatra.tv.ui.screens.home.HomeYearsHeroLayer
+import com.dortatra.tv.ui.screens.home.MovieCollection
 import com.dortatra.tv.ui.screens.home.MovieYear
 import com.dortatra.tv.ui.screens.home.SideRailItem
 import com.dortatra.tv.ui.screens.home.StreamingService
@@ -101,6 +103,7 @@ import com.dortatra.tv.ui.screens.home.TopNavTab
 import com.dortatra.tv.ui.screens.home.rememberContinueEntries
 import com.dortatra.tv.ui.screens.home.rememberDiscoveryCards
 import com.dortatra.tv.ui.screens.home.rememberGenres
+import com.dortatra.tv.ui.screens.home.rememberMovieCollections
 import com.dortatra.tv.ui.screens.home.rememberMovieYears
 import com.dortatra.tv.ui.screens.home.rememberStreamingServices
 import com.dortatra.tv.ui.theme.bgBlack
@@ -144,7 +147,7 @@ private class PageMove(var last: String, var dir: Int = 1)
 /**
  * The TV home after sign-in (route `menu/{playlistId}`): a hero behind a stack of pages —
  * Continue Watching, Discover (the discovery cards and the provider's rails: Live Now, Trending,
- * a row per movie category, Series), the streaming services' movies and series, movie and series
+ * a row per movie category, Series), the streaming services' movies and series, the collections, movie and series
  * genres (the provider's categories) and the release decades — with a top bar or, in the "sidebar"
  * layout, a left rail of tabs.
  */
@@ -173,6 +176,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val focusedDiscoveryCardState = remember { mutableStateOf<DiscoveryCard?>(null) }
     val focusedSsMovieState = remember { mutableStateOf(StreamingServices.first()) }
     val focusedSsSeriesState = remember { mutableStateOf<StreamingService?>(null) }
+    val focusedCollectionState = remember { mutableStateOf<MovieCollection?>(null) }
     val focusedGenreMovieState = remember { mutableStateOf<Genre?>(null) }
     val focusedGenreSeriesState = remember { mutableStateOf<Genre?>(null) }
     val focusedMovieYearState = remember { mutableStateOf<MovieYear?>(null) }
@@ -184,6 +188,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val discoveryCards = rememberDiscoveryCards(playlist)
     val ssMovies = rememberStreamingServices(playlist, "movie")
     val ssSeries = rememberStreamingServices(playlist, "series")
+    val collections = rememberMovieCollections(playlist)
     val genresMovies = rememberGenres(playlist, "movie")
     val genresSeries = rememberGenres(playlist, "series")
     val movieYears = rememberMovieYears()
@@ -199,6 +204,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
         add(HomePage("discovery", "Discover"))
         add(HomePage("ss_movies", "Streaming Movies"))
         add(HomePage("ss_series", "Streaming Series"))
+        if (collections.isNotEmpty()) add(HomePage("collections", "Collections"))
         if (genresMovies.isNotEmpty()) add(HomePage("genres_movies", "Movie Genres"))
         if (genresSeries.isNotEmpty()) add(HomePage("genres_series", "Series Genres"))
         if (movieYears.isNotEmpty()) add(HomePage("years_movies", "Years"))
@@ -229,6 +235,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val railFocus = remember { FocusRequester() }
     val ssMoviesFocus = remember { FocusRequester() }
     val ssSeriesFocus = remember { FocusRequester() }
+    val collectionsFocus = remember { FocusRequester() }
     val genresMovieFocus = remember { FocusRequester() }
     val genresSeriesFocus = remember { FocusRequester() }
     val yearsFocus = remember { FocusRequester() }
@@ -236,6 +243,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
         "cw" -> cwFocus
         "ss_movies" -> ssMoviesFocus
         "ss_series" -> ssSeriesFocus
+        "collections" -> collectionsFocus
         "genres_movies" -> genresMovieFocus
         "genres_series" -> genresSeriesFocus
         "years_movies" -> yearsFocus
@@ -279,6 +287,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
                 }
             "ss_movies" -> HomeStreamingServicesHeroLayer(focusedSsMovieState.value, contentStart)
             "ss_series" -> HomeStreamingServicesHeroLayer(focusedSsSeriesState.value ?: ssSeries.firstOrNull(), contentStart)
+            "collections" -> HomeCollectionsHeroLayer(focusedCollectionState.value ?: collections.firstOrNull(), contentStart)
             "genres_movies" -> HomeGenresHeroLayer(focusedGenreMovieState.value ?: genresMovies.firstOrNull(), contentStart)
             "genres_series" -> HomeGenresHeroLayer(focusedGenreSeriesState.value ?: genresSeries.firstOrNull(), contentStart)
             "years_movies" -> HomeYearsHeroLayer(focusedMovieYearState.value ?: movieYears.firstOrNull(), contentStart)
@@ -350,6 +359,21 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
                                 BackdropTile(s.displayName, "Series on ${s.displayName}", s.logoUrl, s.accent, m,
                                     onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x10x1(focusedSsSeriesState)(s) },
                                     onClick = { openCategory(nav, playlistId, "series", s.xtreamSeriesCategoryId) })
+                            }
+                            "collections" -> PageRow(
+                                title = "COLLECTIONS",
+                                items = collections,
+                                firstFocus = collectionsFocus,
+                                onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x25x1(currentPageState),
+                                onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x26x1(currentPageState),
+                                trailing = {
+                                    BackdropTile("See all", "${collections.size} collections", null, cyan, Modifier,
+                                        onFocus = {}, onClick = { nav.navigate("collections/$playlistId") })
+                                },
+                            ) { c, m ->
+                                BackdropTile(c.displayName, c.tagline, c.backdropUrl, c.accent, m,
+                                    onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x24x1(focusedCollectionState)(c) },
+                                    onClick = { nav.navigate("collection/$playlistId/${c.tmdbCollectionId}/${Uri.encode(c.displayName)}") })
                             }
                             "genres_movies" -> PageRow(
                                 title = "MOVIE GENRES",
@@ -621,6 +645,7 @@ private fun <T> PageRow(
     firstFocus: FocusRequester,
     onUp: () -> Unit,
     onDown: (() -> Unit)?,
+    trailing: (@Composable () -> Unit)? = null,
     tile: @Composable (T, Modifier) -> Unit,
 ) {
     Column(Modifier.onDpad(Key.DirectionUp, onUp).onDpad(Key.DirectionDown, onDown)) {
@@ -634,6 +659,7 @@ private fun <T> PageRow(
             itemsIndexed(items) { i, item ->
                 tile(item, if (i == 0) Modifier.focusRequester(firstFocus) else Modifier)
             }
+            if (trailing != null) item { trailing() }
         }
     }
 }
