@@ -60,5 +60,8 @@ fun AppContent(nav: NavHostController = rememberNavController()) {
         composable("myrequests/{playlistId}") { MainActivityAppContentClosure1x1x20(nav)(this, it) }
         composable("requests/{playlistId}") { MainActivityAppContentClosure1x1x22(nav)(this, it) }
         composable("requestdetail/{playlistId}/{requestId}") { MainActivityAppContentClosure1x1x31(nav)(this, it) }
+        composable("collection/{playlistId}/{collectionId}/{name}") { MainActivityAppContentClosure1x1x10(nav)(this, it) }
+        composable("collections/{playlistId}") { MainActivityAppContentClosure1x1x11(nav)(this, it) }
+        composable("search/{playlistId}") { MainActivityAppContentClosure1x1x12(nav)(this, it) }
     }
 }

@@ -62,5 +62,10 @@ fun MobileApp() {
         composable("yearmovies/{playlistId}/{year}") {
             MobileYearMoviesScreen(nav, it.arguments?.getString("playlistId") ?: "", it.arguments?.getString("year")?.toIntOrNull() ?: 0)
         }
+        composable("msearch/{playlistId}") { MobileSearchScreen(nav, it.arguments?.getString("playlistId") ?: "") }
+        composable("mcollection/{playlistId}/{collectionId}/{name}") {
+            val a = it.arguments
+            MobileCollectionDetailScreen(nav, a?.getString("playlistId") ?: "", a?.getString("collectionId")?.toIntOrNull() ?: 0, a?.getString("name") ?: "")
+        }
     }
 }
