@@ -49,6 +49,7 @@ import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.XtreamApi
 import com.dortatra.tv.ui.screens.rememberAsyncFilteredResult
 import com.dortatra.tv.ui.theme.bgBlack
+import com.dortatra.tv.ui.requests.RequestContentSheet
 import com.dortatra.tv.ui.theme.cyan
 import com.dortatra.tv.ui.theme.inter
 import com.dortatra.tv.ui.theme.surfaceElev
@@ -81,6 +82,7 @@ fun MobileSearchScreen(nav: NavController, playlistId: String) {
     val live = rememberAsyncFilteredResult(all.value.third, query) { it.title }
     val totalAll = movies.value.size + series.value.size + live.value.size
     val shown = filter.value
+    val showRequestModal = remember { mutableStateOf(false) }
 
     Column(Modifier.fillMaxSize().background(bgBlack).statusBarsPadding()) {
         Row(Modifier.fillMaxWidth().padding(end = 16.dp, top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -113,7 +115,13 @@ fun MobileSearchScreen(nav: NavController, playlistId: String) {
                 else -> null
             }
             if (hint != null) {
-                item(key = "hint") { Text(hint, color = textSecondary, fontSize = 14.sp, modifier = Modifier.padding(20.dp)) }
+                item(key = "hint") {
+                    Text(hint, color = textSecondary, fontSize = 14.sp, modifier = Modifier.padding(20.dp))
+                    if (!loading && query.isNotBlank()) Text(
+                        "Request it", color = cyan, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
+                        modifier = Modifier.clickable(onClick = MobileSearchScreenMobileSearchScreenClosure4x1x3x1x1x1x1x1(showRequestModal)).padding(horizontal = 20.dp),
+                    )
+                }
             }
             val m = movies.value
             if ((shown == "all" || shown == "movie") && m.isNotEmpty()) {
@@ -150,6 +158,7 @@ fun MobileSearchScreen(nav: NavController, playlistId: String) {
             }
         }
     }
+    if (showRequestModal.value) RequestContentSheet(playlistId, onDismiss = { showRequestModal.value = false })
 }
 
 /** Opens a movie result. */

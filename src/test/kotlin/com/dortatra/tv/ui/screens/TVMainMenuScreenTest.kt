@@ -74,8 +74,7 @@ class TVMainMenuScreenTest {
         showMenu()
         assertTrue(waitFor("DT News 24"))
         assertTrue(waitFor("Northern Lights"))
-        val texts = Screen.texts(activity)
-        assertTrue(texts.containsAll(listOf("POPULAR MOVIES", "Action", "POPULAR SERIES", "Drama", "LIVE NOW")))
+        listOf("POPULAR MOVIES", "Action", "POPULAR SERIES", "Drama", "LIVE NOW").forEach { assertTrue(it, waitFor(it)) }
         repeat(4) { Screen.settle(250); Screen.frame(activity) } // the first discovery card takes focus
 
         press("DPAD_DOWN") // discovery row → Live Now
