@@ -67,11 +67,11 @@ class MobileSearchAndCollectionsTest {
         Screen.type(activity, "or", "Movies, series, channels")
         shows("Steel Harbor")
         val all = Screen.texts(activity)
-        assertTrue(all.toString(), all.containsAll(listOf("All · 5", "MOVIES", "SERIES", "Northern Lights", "LIVE", "World Report", "Sport Arena")))
+        assertTrue(all.toString(), all.containsAll(listOf("All · 6", "MOVIES", "SERIES", "Northern Lights", "LIVE", "World Report", "Sport Arena")))
         Screen.click(activity, "Live · 2")
         Screen.settle(300)
         assertFalse(Screen.texts(activity).toString(), "Steel Harbor" in Screen.texts(activity))
-        Screen.click(activity, "All · 5")
+        Screen.click(activity, "All · 6")
         shows("Northern Lights")
 
         Screen.click(activity, "Northern Lights")

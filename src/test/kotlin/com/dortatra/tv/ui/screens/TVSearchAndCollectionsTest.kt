@@ -90,7 +90,7 @@ class TVSearchAndCollectionsTest {
         typeOr()
         waitFor("Steel Harbor")
         val found = Screen.texts(activity)
-        assertTrue(found.toString(), found.containsAll(listOf("or", "LIVE TV · 2", "World Report", "Sport Arena", "MOVIES · 1", "SERIES · 2", "Northern Lights")))
+        assertTrue(found.toString(), found.containsAll(listOf("or", "LIVE TV · 2", "World Report", "Sport Arena", "MOVIES · 2", "SERIES · 2", "Northern Lights")))
         assertFalse(found.toString(), "Night Runner" in found || "DT News 24" in found)
 
         Screen.click(activity, "World Report")
