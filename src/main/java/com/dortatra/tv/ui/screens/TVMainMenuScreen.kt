@@ -74,6 +74,7 @@ import coil.compose.SubcomposeAsyncImage
 import com.dortatra.tv.data.LayoutPrefsStore
 import com.dortatra.tv.data.LocalActiveProfile
 import com.dortatra.tv.data.MediaCard
+import com.dortatra.tv.data.NavState
 import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.ThemedList
@@ -173,6 +174,8 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
         val p = playlist ?: return@LaunchedEffect
         TVMainMenuScreenTVMainMenuScreenClosure1x1x3(p, liveNow, movies, trendingRow, seriesRow).invoke(this)
     }
+    // The guide and the player's channel list read the channels last browsed: before any, the Live Now rail's.
+    LaunchedEffect(liveNow.value) { if (NavState.liveChannels.isEmpty()) NavState.liveChannels = liveNow.value }
 
     val currentPageState = remember(calculation = TVMainMenuScreenTVMainMenuScreenCurrentPageClosure2)
     val autoLandedOnCw = remember(calculation = TVMainMenuScreenTVMainMenuScreenAutoLandedOnCwClosure2)

@@ -15,6 +15,7 @@ import com.dortatra.tv.Screen
 import com.dortatra.tv.data.DvrApi
 import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.Playlist
+import com.dortatra.tv.data.NavState
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.Servers
 import com.dortatra.tv.ui.LocalIsTouchDevice
@@ -43,6 +44,7 @@ class TVLiveBrowseScreenTest {
     @Before
     fun signedIn() {
         Stubs.startAll()
+        NavState.liveChannels = emptyList()
         PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
         LastProfileStore.save(ctx, "p1")
         activity.setContent {
@@ -92,9 +94,7 @@ class TVLiveBrowseScreenTest {
 
     @Test
     fun theGuideShowsTheProgrammesAndRecordsOneAndItsSeriesOnTheDvr() {
-        openLiveTv()
-        Screen.key(activity, "BACK")
-        assertTrue(waitFor("Guide"))
+        assertTrue(waitFor("LIVE NOW")) // the menu's Live Now rail: the guide's channels before any browsing
         Screen.click(activity, "Guide")
         assertTrue(waitFor("TV Guide"))
         assertTrue(waitFor("Evening Debate"))

@@ -79,8 +79,7 @@ class TVPlayerScreenTest {
 
     private fun openLiveNowChannel() {
         start("DT News 24")
-        press("DPAD_DOWN") // discovery row → Live Now
-        press("DPAD_CENTER")
+        tap("DT News 24") // the Live Now rail's card
     }
 
     @Test
