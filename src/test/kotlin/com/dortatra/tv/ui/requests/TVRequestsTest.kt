@@ -114,6 +114,24 @@ class TVRequestsTest {
     }
 
     @Test
+    fun aTitleTheLibraryHoldsOpensItInsteadOfBeingRequested() {
+        UserContactStore.set(ctx, "Ann Lee", "ann@example.com")
+        start()
+        Screen.click(activity, "Requests")
+        waitFor("+ Request a title")
+        Screen.click(activity, "+ Request a title")
+        waitFor("Movie title")
+        Screen.type(activity, "Steel Harbor", "Movie title")
+        waitFor("In your library")
+        checked()
+        Screen.click(activity, "2022 · Movie")
+        waitFor("CAST")
+        assertEquals("moviedetail/{playlistId}/{streamId}/{title}", route().first)
+        assertEquals("202", route().second?.getString("streamId"))
+        assertTrue(Stubs.requests.all().none { it["title"] == "Steel Harbor" })
+    }
+
+    @Test
     fun chosenEpisodesOfASeriesAreRequested() {
         UserContactStore.set(ctx, "Bo", "bo@example.com")
         start()
