@@ -34,6 +34,7 @@ fun AppContent(nav: NavHostController = rememberNavController()) {
         composable("menu/{playlistId}") { TVMainMenuScreen(nav, it.arguments?.getString("playlistId") ?: "") }
         composable("live/{playlistId}") { TVLiveBrowseScreen(nav, it.arguments?.getString("playlistId") ?: "") }
         composable("epg/{playlistId}") { MainActivityAppContentClosure1x1x13(nav)(this, it) }
+        composable("settings/{playlistId}") { MainActivityAppContentClosure1x1x14(nav)(this, it) }
         composable("canada/license") { MainActivityAppContentClosure1x1x16(nav)(this, it) }
         composable("canada/renew") { MainActivityAppContentClosure1x1x17(nav)(this, it) }
         composable("recordings/{playlistId}") { MainActivityAppContentClosure1x1x21(nav)(this, it) }

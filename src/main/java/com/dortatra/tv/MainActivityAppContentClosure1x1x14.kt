@@ -1,27 +1,14 @@
 package com.dortatra.tv
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
-internal class MainActivityAppContentClosure1x1x14(private val nav: androidx.navigation.NavHostController) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
-        `$this$composable`: AnimatedContentScope,
-        bs: NavBackStackEntry,
-        `$composer`: Composer,
-        `$changed`: Int,
-    ) {
-        if (isTraceInProgress()) {
-            traceEventStart(-73994238, `$changed`, -1, "com.dortatra.tv.AppContent.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:404)")
-        }
-
+/** The `settings/{playlistId}` route: the TV settings of the account. */
+internal class MainActivityAppContentClosure1x1x14(private val nav: androidx.navigation.NavHostController) {
+    @Composable
+    operator fun invoke(`$this$composable`: AnimatedContentScope, bs: NavBackStackEntry) {
         val playlistId = bs.arguments?.getString("playlistId") ?: ""
-        com.dortatra.tv.ui.screens.TVSettingsScreen(nav, playlistId, `$composer`, 0)
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
+        com.dortatra.tv.ui.screens.TVSettingsScreen(nav, playlistId)
     }
 }

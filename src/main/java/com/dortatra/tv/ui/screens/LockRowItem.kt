@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import com.dortatra.tv.data.XtreamCategory
 
-private fun LazyListScope.LockRowItem(
+internal fun LazyListScope.LockRowItem(
     items: List<XtreamCategory>,
     ctx: Context,
     lockedIds: MutableState<Set<String>>,
@@ -14,7 +14,7 @@ private fun LazyListScope.LockRowItem(
 ) {
     items(items, key = { it.category_id }) { c ->
         val locked = c.category_id in lockedIds.value
-        LockRow(title = c.category_name, locked = locked, hasPin = hasPin.value, onToggle = {
+        LockRow(name = c.category_name, locked = locked, enabled = hasPin.value, onToggle = {
             val p = AppPrefs.activeProfileId(ctx)
             val ids = AppPrefs.lockedCategoryIds(ctx, p)
             if (c.category_id in ids) {

@@ -15,11 +15,17 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Dashboard
+import androidx.compose.material.icons.filled.History
 import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Videocam
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -34,13 +40,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 
+import android.content.Context
 import com.dortatra.tv.BuildConfig
+import com.dortatra.tv.MainActivity
 import com.dortatra.tv.data.ActiveProfile
 import com.dortatra.tv.data.AutoResumeStore
 import com.dortatra.tv.data.AutoplayPrefs
 import com.dortatra.tv.data.LayoutPrefsStore
 import com.dortatra.tv.data.PinStore
 import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.data.WatchProgressStore
 import com.dortatra.tv.data.XtreamCategory
 import com.dortatra.tv.demo.DemoController
 import com.dortatra.tv.ui.player.PinDialog
@@ -86,7 +95,7 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
     val demoTriggerEnabled = true
 
     LaunchedEffect(playlistId) {
-        if (playlist != null) scope.launch { categories.value = loadCategories(playlist) }
+        if (playlist != null) scope.launch { loadCategories(playlist, categories) }
     }
 
     Column(
@@ -114,9 +123,9 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
                 item { SectionHeader("Profile") }
                 val profileName = ActiveProfile.get()?.name
                 item {
-                    ActiveProfileHeader(profileName, context, nav, playlist)
+                    ProfileSwitchItem(profileName, context, nav, playlist)
                 }
-                item { ProfileSwitcherRow(context, nav, playlist) }
+                item { TVSettingsScreenTVSettingsScreenClosure2x2x1x2(context, nav, playlist)(this) }
                 item { Spacer(Modifier.height(16.dp)) }
             }
 
@@ -124,8 +133,8 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
             // PLAYLIST
             // ════════════════════════════════════════════════════════════════
             item { SectionHeader("Playlist") }
-            item { PlaylistInfoRow(playlist, nav) }
-            item { ChangePlaylistRow(nav) }
+            item { TVSettingsScreenTVSettingsScreenClosure2x2x1x3(playlist, nav)(this) }
+            item { TVSettingsScreenTVSettingsScreenClosure2x2x1x4(nav)(this) }
             if (BuildConfig.FLAVOR == "canada" || BuildConfig.FLAVOR == "mate") {
                 item { DeveloperRow(nav) }
             }
@@ -153,9 +162,9 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
             // ════════════════════════════════════════════════════════════════
             item { Spacer(Modifier.height(16.dp)) }
             item { SectionHeader("Library") }
-            item { ManageRow(nav, playlistId) }
-            item { HiddenRow(nav, playlistId) }
-            item { AutoResumeRow(context, autoResume) }
+            item { RecordingsItem(nav, playlistId) }
+            item { MyRequestsItem(nav, playlistId) }
+            item { AutoResumeItem(context, autoResume) }
 
             // ════════════════════════════════════════════════════════════════
             // ABOUT
@@ -181,7 +190,7 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
             item { SectionHeader("Parental Controls") }
             item { PinRow(hasPin, showPinDialog, pinAction) }
             if (hasPin.value) {
-                item { ChangePinRow(context, hasPin, lockedIds, showPinDialog, pinAction) }
+                item { TVSettingsScreenTVSettingsScreenClosure2x2x1x17(context, hasPin, lockedIds, showPinDialog, pinAction)(this) }
             }
             item { Spacer(Modifier.height(8.dp)) }
             item {
@@ -194,9 +203,7 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
                         color = cyan.copy(alpha = 0.8f), fontSize = 12.sp, modifier = Modifier.padding(start = 4.dp))
                 }
             }
-            items(categories.value, key = { it.categoryId }) { cat ->
-                CategoryRow(cat, context, lockedIds, hasPin)
-            }
+            LockRowItem(categories.value, context, lockedIds, hasPin)
 
             item { Spacer(Modifier.height(80.dp)) }
         }
@@ -236,7 +243,7 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
 // ── Settings card components ──────────────────────────────────────────────────
 
 @Composable
-private fun SettingsCard(
+internal fun SettingsCard(
     title: String,
     subtitle: String,
     icon: @Composable () -> Unit,
@@ -274,7 +281,7 @@ private fun SettingsCard(
 }
 
 @Composable
-private fun LockRow(
+internal fun LockRow(
     name: String,
     locked: Boolean,
     enabled: Boolean,
@@ -338,5 +345,143 @@ private fun BackBtn(onClick: () -> Unit) {
         androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Text("←", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
         }
+    }
+}
+
+// ── Rows ──────────────────────────────────────────────────────────────────────
+
+@Composable
+private fun SectionHeader(title: String) {
+    Text(title.uppercase(), color = textSecondary, fontSize = 12.sp, fontWeight = FontWeight.SemiBold, letterSpacing = 2.5.sp)
+}
+
+/** The licence of the canada and mate builds. */
+@Composable
+private fun DeveloperRow(nav: NavController) {
+    SettingsCard(
+        "Licence",
+        "Your DortaTra licence: status and renewal",
+        ComposableSingletonsTVSettingsScreenKt.lambda_8,
+        remember(nav) { TVSettingsScreenTVSettingsScreenClosure2x2x1x5x1x1(nav) }
+    )
+}
+
+@Composable
+private fun LayoutRow(label: String, showLayoutChooser: MutableState<Boolean>) {
+    SettingsCard(
+        "Home layout",
+        label,
+        { Icon(Icons.Default.Dashboard, null, modifier = Modifier.size(24.dp), tint = cyan) },
+        { showLayoutChooser.value = true }
+    )
+}
+
+@Composable
+private fun AutoplayRow(ctx: Context, autoplayOn: MutableState<Boolean>) {
+    SettingsCard(
+        "Autoplay next episode",
+        if (autoplayOn.value) "ON — the next episode starts after the countdown" else "OFF — playback stops at the end",
+        ComposableSingletonsTVSettingsScreenKt.lambda_14
+    ) {
+        autoplayOn.value = !autoplayOn.value
+        AutoplayPrefs.setAutoplayEnabled(ctx, autoplayOn.value)
+    }
+}
+
+/** Steps through [AutoplayPrefs.COUNTDOWN_OPTIONS]. */
+@Composable
+private fun CountdownRow(ctx: Context, countdownSec: MutableState<Int>) {
+    SettingsCard(
+        "Countdown",
+        "${countdownSec.value} seconds before the next episode",
+        ComposableSingletonsTVSettingsScreenKt.lambda_15
+    ) {
+        val options = AutoplayPrefs.COUNTDOWN_OPTIONS
+        countdownSec.value = options[(options.indexOf(countdownSec.value) + 1) % options.size]
+        AutoplayPrefs.setCountdownSeconds(ctx, countdownSec.value)
+    }
+}
+
+/** Steps through [AutoplayPrefs.PREVIEW_LEAD_OPTIONS]. */
+@Composable
+private fun PreviewLeadRow(ctx: Context, previewLeadSec: MutableState<Int>) {
+    SettingsCard(
+        "Next-episode preview",
+        "Shown ${previewLeadSec.value} seconds before the end",
+        ComposableSingletonsTVSettingsScreenKt.lambda_16
+    ) {
+        val options = AutoplayPrefs.PREVIEW_LEAD_OPTIONS
+        previewLeadSec.value = options[(options.indexOf(previewLeadSec.value) + 1) % options.size]
+        AutoplayPrefs.setPreviewLeadSeconds(ctx, previewLeadSec.value)
+    }
+}
+
+@Composable
+private fun ClearHistoryRow(nav: NavController) {
+    val ctx = LocalContext.current
+    val cleared = remember { mutableStateOf(false) }
+    SettingsCard(
+        "Clear watch history",
+        if (cleared.value) "Continue Watching cleared" else "Empty Continue Watching for this profile",
+        { Icon(Icons.Default.History, null, modifier = Modifier.size(24.dp), tint = cyan) }
+    ) {
+        WatchProgressStore.clear(ctx)
+        cleared.value = true
+    }
+}
+
+/** The version, and the diagnostics and speed test screens. */
+@Composable
+private fun AboutRow(nav: NavController) {
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        SettingsCard(
+            "Diagnostics",
+            "DortaTra ${BuildConfig.VERSION_NAME} — device, network and playback report",
+            ComposableSingletonsTVSettingsScreenKt.lambda_24
+        ) { nav.navigate("diagnostics") }
+        SettingsCard(
+            "Speed test",
+            "Measure the connection to your provider",
+            ComposableSingletonsTVSettingsScreenKt.lambda_23
+        ) { nav.navigate("speedtest") }
+    }
+}
+
+/** The screen recorder: starts with the screen-capture prompt, stops a running recording. */
+@Composable
+private fun DemoRow(
+    ctx: Context,
+    phase: State<DemoController.Phase>,
+    uploadStatus: State<String?>,
+    lastClip: State<String?>,
+) {
+    val recording = phase.value == DemoController.Phase.RECORDING || phase.value == DemoController.Phase.STARTING
+    SettingsCard(
+        if (recording) "Stop screen recording" else "Record the screen",
+        uploadStatus.value ?: lastClip.value ?: "Record a demo clip and send it to the team",
+        { Icon(Icons.Default.Videocam, null, modifier = Modifier.size(24.dp), tint = cyan) }
+    ) {
+        when (phase.value) {
+            DemoController.Phase.IDLE -> (ctx as? MainActivity)?.requestDemoRecordingPermission()
+            DemoController.Phase.UPLOADING -> Unit
+            else -> DemoController.stopRecording(ctx)
+        }
+    }
+}
+
+/** Sets a PIN, or changes it once the current one is given. */
+@Composable
+private fun PinRow(hasPin: MutableState<Boolean>, showPinDialog: MutableState<Boolean>, pinAction: MutableState<() -> Unit>) {
+    SettingsCard(
+        if (hasPin.value) "Change PIN" else "Set PIN",
+        if (hasPin.value) "Enter your current PIN, then the new one" else "Protect locked categories with a 4-digit PIN",
+        ComposableSingletonsTVSettingsScreenKt.lambda_29
+    ) {
+        val done = { hasPin.value = true; showPinDialog.value = false }
+        // Changing: the dialog verifies the current PIN, then asks for the new one.
+        pinAction.value = if (hasPin.value) {
+            { hasPin.value = false; pinAction.value = done }
+        } else done
+        showPinDialog.value = true
     }
 }

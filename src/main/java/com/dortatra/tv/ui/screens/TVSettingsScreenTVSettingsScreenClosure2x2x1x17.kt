@@ -12,10 +12,10 @@ internal class TVSettingsScreenTVSettingsScreenClosure2x2x1x17(
     private val hasPin: MutableState<Boolean>,
     private val lockedIds: MutableState<Set<String>>,
     private val showPinDialog: MutableState<Boolean>,
-    private val pinAction: MutableState<(() -> Unit)?>
-) : @Composable (LazyItemScope) -> Unit {
+    private val pinAction: MutableState<(() -> Unit)>
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         // Asks for the PIN first; the stored action runs once it is confirmed.
         val onClick = remember(ctx) {
             {
@@ -31,7 +31,7 @@ internal class TVSettingsScreenTVSettingsScreenClosure2x2x1x17(
         SettingsCard(
             "Remove PIN",
             "Disable parental controls entirely",
-            `ComposableSingletons$TVSettingsScreenKt`.`lambda-30`,
+            ComposableSingletonsTVSettingsScreenKt.lambda_30,
             onClick
         )
     }

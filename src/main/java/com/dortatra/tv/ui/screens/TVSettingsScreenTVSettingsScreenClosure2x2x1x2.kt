@@ -8,9 +8,9 @@ import androidx.navigation.NavController
 import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.ui.profile.ProfileGateRegistry
 
-internal class TVSettingsScreenTVSettingsScreenClosure2x2x1x2(private val ctx: Context, private val nav: NavController, private val playlist: Playlist?) : @Composable (LazyItemScope) -> Unit {
+internal class TVSettingsScreenTVSettingsScreenClosure2x2x1x2(private val ctx: Context, private val nav: NavController, private val playlist: Playlist?) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         val onClick = remember<() -> Unit>(ctx, nav) {
             {
                 ProfileGateRegistry.current.requestManage(
@@ -23,7 +23,7 @@ internal class TVSettingsScreenTVSettingsScreenClosure2x2x1x2(private val ctx: C
         SettingsCard(
             "Manage Profiles",
             "Add, rename, change avatar, or delete profiles",
-            `ComposableSingletons$TVSettingsScreenKt`.`lambda-3`,
+            ComposableSingletonsTVSettingsScreenKt.lambda_3,
             onClick
         )
     }

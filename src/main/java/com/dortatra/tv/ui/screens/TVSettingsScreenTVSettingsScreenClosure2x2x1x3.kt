@@ -7,9 +7,9 @@ import androidx.navigation.NavController
 import com.dortatra.tv.data.ActiveProfile
 import com.dortatra.tv.data.Playlist
 
-internal class TVSettingsScreenTVSettingsScreenClosure2x2x1x3(private val playlist: Playlist?, private val nav: NavController) : @Composable (LazyItemScope) -> Unit {
+internal class TVSettingsScreenTVSettingsScreenClosure2x2x1x3(private val playlist: Playlist?, private val nav: NavController) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         val legacyMode = ActiveProfile.isActive()
         val accountName = playlist?.name
         val signedInText = accountName?.let { name -> "Signed in as $name — switch to another" }
@@ -17,7 +17,7 @@ internal class TVSettingsScreenTVSettingsScreenClosure2x2x1x3(private val playli
         SettingsCard(
             (if (legacyMode) "Switch Xtream Account" else "Switch Profile"),
             (signedInText ?: "Pick a different profile"),
-            `ComposableSingletons$TVSettingsScreenKt`.`lambda-6`,
+            ComposableSingletonsTVSettingsScreenKt.lambda_6,
             onClick
         )
     }

@@ -6,15 +6,15 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import com.dortatra.tv.data.ActiveProfile
 
-internal class TVSettingsScreenTVSettingsScreenClosure2x2x1x4(private val nav: NavController) : @Composable (LazyItemScope) -> Unit {
+internal class TVSettingsScreenTVSettingsScreenClosure2x2x1x4(private val nav: NavController) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         val legacyMode = ActiveProfile.isActive()
         val onClick = remember(nav) { { nav.navigate("add") } }
         SettingsCard(
             (if (legacyMode) "Add Xtream Account" else "Add Another Profile"),
             "Sign in with a different Xtream account",
-            `ComposableSingletons$TVSettingsScreenKt`.`lambda-7`,
+            ComposableSingletonsTVSettingsScreenKt.lambda_7,
             onClick
         )
     }
