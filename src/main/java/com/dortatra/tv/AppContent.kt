@@ -15,6 +15,8 @@ import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.ui.screens.TVLiveBrowseScreen
 import com.dortatra.tv.ui.screens.TVMainMenuScreen
+import com.dortatra.tv.ui.profile.ProfileGateRegistry
+import androidx.compose.runtime.remember
 
 /** Where the app goes after the boot refresh: the last account's menu (the Mate screen in that flavour), else the account list. */
 fun postBootTarget(ctx: Context, isMate: Boolean): String {
@@ -31,7 +33,11 @@ fun AppContent(nav: NavHostController = rememberNavController()) {
         composable("boot") { MainActivityAppContentClosure1x1x1(nav, ctx, isMate)(this, it) }
         composable("home") { MainActivityAppContentClosure1x1x2(nav)(this, it) }
         composable("add") { MainActivityAppContentClosure1x1x3(nav)(this, it) }
-        composable("menu/{playlistId}") { TVMainMenuScreen(nav, it.arguments?.getString("playlistId") ?: "") }
+        composable("menu/{playlistId}") {
+            val playlistId = it.arguments?.getString("playlistId") ?: ""
+            val username = remember(playlistId) { PlaylistStore.find(ctx, playlistId)?.username.orEmpty() }
+            ProfileGateRegistry.current.Wrap(username) { TVMainMenuScreen(nav, playlistId) }
+        }
         composable("live/{playlistId}") { TVLiveBrowseScreen(nav, it.arguments?.getString("playlistId") ?: "") }
         composable("epg/{playlistId}") { MainActivityAppContentClosure1x1x13(nav)(this, it) }
         composable("settings/{playlistId}") { MainActivityAppContentClosure1x1x14(nav)(this, it) }

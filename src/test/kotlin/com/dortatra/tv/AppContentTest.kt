@@ -41,6 +41,7 @@ class AppContentTest {
 
     @Test
     fun withNoAccountTheAddScreenSignsInAndOpensTheMenu() {
+        Screen.activeProfile(ctx, "demo")
         start()
         assertTrue(Screen.texts(activity).toString(), Screen.waitFor(activity, "Add your IPTV account to start"))
         Screen.click(activity, "Add account")
@@ -62,6 +63,7 @@ class AppContentTest {
     fun bootRefreshesTheLastAccountBeforeItsMenu() {
         PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
         LastProfileStore.save(ctx, "p1")
+        Screen.activeProfile(ctx, "demo")
         start()
         assertTrue(Screen.waitFor(activity, "DT News 24"))
         val rails = ctx.getSharedPreferences("dortatra_home_rails", Context.MODE_PRIVATE).getString("rails_p1", null)
@@ -72,6 +74,7 @@ class AppContentTest {
     fun theAccountListSwitchesToThePickedAccount() {
         PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
         PlaylistStore.add(ctx, Playlist("p2", "Cottage", "trial", "trial-pass", Servers.xtream))
+        Screen.activeProfile(ctx, "trial")
         start()
         assertTrue(Screen.texts(activity).toString(), Screen.waitFor(activity, "Choose an account"))
         assertTrue(Screen.texts(activity).containsAll(listOf("Home", "Cottage")))

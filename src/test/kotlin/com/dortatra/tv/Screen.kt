@@ -13,6 +13,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.dortatra.tv.data.ActiveProfile
+import com.dortatra.tv.data.HushProfile
+import com.dortatra.tv.data.ProfileStore
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -43,6 +46,7 @@ object Screen {
     fun release(activity: Activity) {
         activity.findViewById<ViewGroup>(android.R.id.content)?.removeAllViews()
         settle(300)
+        ActiveProfile.set(null) // the picked profile is the process's: the next test starts without one
     }
 
     /** Draws the window: under Robolectric nothing else does, and Compose lays out changed content when it draws. */
@@ -104,4 +108,8 @@ object Screen {
         target.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
         target.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
     }
+
+    /** Gives account [username] an active profile, which the dev build's profile gate asks for before the menu. */
+    fun activeProfile(ctx: android.content.Context, username: String, name: String = "Me", kids: Boolean = false): HushProfile =
+        ProfileStore.add(ctx, username, name, "a17_monkey", kids)!!.also { ProfileStore.setActive(ctx, username, it.id); ActiveProfile.set(it) }
 }

@@ -31,7 +31,7 @@ class XtreamApiTest {
         val p = PlaylistStore.find(ctx, id)!!
 
         val categories = XtreamApi.getCategories(p.host, p.username, p.password, "live")
-        assertEquals(listOf("News", "Sports", "Kids"), categories.map { it.category_name })
+        assertEquals(listOf("News", "Sports", "Kids", "Adult XXX"), categories.map { it.category_name })
         val news = XtreamApi.getStreamsForCategory(p.host, p.username, p.password, "live", categories.first().category_id)
         assertEquals(listOf("DT News 24", "World Report"), news.map { it.title })
         assertEquals(setOf(categories.first().category_id), news.map { it.categoryId }.toSet())

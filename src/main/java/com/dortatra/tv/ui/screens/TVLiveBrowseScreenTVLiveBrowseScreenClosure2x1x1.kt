@@ -2,6 +2,7 @@ package com.dortatra.tv.ui.screens
 
 import androidx.compose.runtime.MutableState
 import com.dortatra.tv.data.Playlist
+import com.dortatra.tv.data.KidsContentFilter
 import com.dortatra.tv.data.XtreamApi
 import com.dortatra.tv.data.XtreamCategory
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +20,7 @@ internal class TVLiveBrowseScreenTVLiveBrowseScreenClosure2x1x1(
                 playlist.password,
                 "live"
             )
-            categories.value = cats
+            categories.value = KidsContentFilter.filterCategories(cats)
         }
         loadingCats.value = false
     }

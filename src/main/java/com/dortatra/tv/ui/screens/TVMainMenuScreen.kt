@@ -80,7 +80,7 @@ import com.dortatra.tv.data.WatchProgressStore
 import com.dortatra.tv.data.XtreamApi
 import com.dortatra.tv.ui.DortaTraLogo
 import com.dortatra.tv.ui.ExitConfirmBackHandler
-import com.dortatra.tv.ui.profile.dev.HomeTopProfileButton
+import com.dortatra.tv.ui.profile.HomeProfileButtonRegistry
 import com.dortatra.tv.ui.screens.home.ContinueEntry
 import com.dortatra.tv.ui.screens.home.ContinueWatchingClearPrompt
 import com.dortatra.tv.ui.screens.home.ContinueWatchingRemovePrompt
@@ -404,10 +404,9 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
 
         HomePageIndicator(pages = pages, currentPage = page, modifier = Modifier.align(Alignment.CenterEnd))
         if (navVisible || useSidebar) {
-            HomeTopProfileButton(
-                profile = LocalActiveProfile.current,
+            HomeProfileButtonRegistry.current.Render(
                 xtreamUsername = playlist?.username.orEmpty(),
-                focusRequester = profileFocus,
+                avatarFocusRequester = profileFocus,
                 onDownFromAvatar = focusPage,
                 modifier = Modifier.align(Alignment.TopEnd),
             )

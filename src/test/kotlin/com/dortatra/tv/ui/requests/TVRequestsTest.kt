@@ -44,6 +44,7 @@ class TVRequestsTest {
         Stubs.startAll()
         PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
         LastProfileStore.save(ctx, "p1")
+        Screen.activeProfile(ctx, "demo")
     }
 
     @After

@@ -45,6 +45,7 @@ class TVLiveBrowseScreenTest {
         Stubs.startAll()
         PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
         LastProfileStore.save(ctx, "p1")
+        Screen.activeProfile(ctx, "demo")
         activity.setContent {
             DortaTraTheme { CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent() } }
         }
@@ -103,13 +104,13 @@ class TVLiveBrowseScreenTest {
         Screen.click(activity, "Newsroom Live")
         assertTrue(waitFor("Watch live"))
         Screen.click(activity, "Record")
-        assertTrue(until { runBlocking { DvrApi.list("demo") }.any { it.show_title == "Newsroom Live" && it.channel_name == "DT News 24" } })
+        assertTrue(until { runBlocking { DvrApi.list(DvrApi.userIdFor(PlaylistStore.find(ctx, "p1")!!)) }.any { it.show_title == "Newsroom Live" && it.channel_name == "DT News 24" } })
 
         Screen.click(activity, "Evening Debate")
         assertTrue(waitFor("Record series"))
         Screen.click(activity, "Record series")
         assertTrue(waitFor("Season pass set — 1 upcoming episode scheduled."))
-        assertTrue(runBlocking { DvrApi.listSeasonPasses("demo") }.any { it.series_title == "Evening Debate" })
+        assertTrue(runBlocking { DvrApi.listSeasonPasses(DvrApi.userIdFor(PlaylistStore.find(ctx, "p1")!!)) }.any { it.series_title == "Evening Debate" })
     }
 
     @Test

@@ -43,6 +43,7 @@ class TVPlayerScreenTest {
         Stubs.startAll()
         PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
         LastProfileStore.save(ctx, "p1")
+        Screen.activeProfile(ctx, "demo")
     }
 
     @After

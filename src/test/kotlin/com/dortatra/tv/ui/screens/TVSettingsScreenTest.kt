@@ -45,6 +45,7 @@ class TVSettingsScreenTest {
         Stubs.startAll()
         PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
         LastProfileStore.save(ctx, "p1")
+        Screen.activeProfile(ctx, "demo")
         openSettings()
     }
 

@@ -94,17 +94,10 @@ fun ProfilePickerScreen(
             LazyRow(
                 horizontalArrangement = Arrangement.spacedBy(28.dp),
             ) {
-                items(profiles, key = { it.id }) { prof ->
-                    ProfileTile(
-                        profile = prof,
-                        modifier = if (profiles.indexOf(prof) == 0) Modifier.focusRequester(firstFocus) else Modifier,
-                        onClick = { onPicked(prof) },
-                    )
-                }
+                val tile = ProfilePickerScreenProfilePickerScreenInvokeInlinedItemsDefaultClosure2x1x1x1x4(profiles, profiles, firstFocus, onPicked)
+                items(profiles.size, key = { profiles[it].id }) { tile(this, it) }
                 if (profiles.size < 5) {
-                    item(key = "add") {
-                        AddProfileTile(onClick = onAdd)
-                    }
+                    item(key = "add") { ProfilePickerScreenProfilePickerScreenClosure2x1x1x1x3(onAdd)(this) }
                 }
             }
 
@@ -116,7 +109,7 @@ fun ProfilePickerScreen(
 }
 
 @Composable
-private fun ProfileTile(
+internal fun ProfileTile(
     profile: HushProfile,
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
@@ -171,7 +164,7 @@ private fun ProfileTile(
 }
 
 @Composable
-private fun AddProfileTile(onClick: () -> Unit) {
+internal fun AddProfileTile(onClick: () -> Unit) {
     var focused by remember { mutableStateOf(false) }
     Column(
         modifier = Modifier.width(150.dp),

@@ -340,9 +340,8 @@ private fun AvatarGrid(selected: String, onPick: (String) -> Unit, modifier: Mod
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        items(AvatarCatalog.all(), key = { it.id }) { avatar ->
-            AvatarSelectorTile(avatar, selected = avatar.id == selected) { onPick(avatar.id) }
-        }
+        val avatars = AvatarCatalog.all()
+        items(avatars.size, key = { avatars[it].id }) { ProfileSetupScreenAvatarGridInvokeInlinedItemsDefaultClosure1x1x5(avatars, selected, onPick)(this, it) }
     }
 }
 
