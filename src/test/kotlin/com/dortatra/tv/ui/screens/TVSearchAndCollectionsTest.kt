@@ -42,6 +42,7 @@ class TVSearchAndCollectionsTest {
     fun signedIn() {
         Stubs.startAll()
         PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
+        Screen.activeProfile(ctx, "demo")
         LastProfileStore.save(ctx, "p1")
         activity.setContent {
             DortaTraTheme {

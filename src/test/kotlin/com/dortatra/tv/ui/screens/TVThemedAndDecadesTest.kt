@@ -43,6 +43,7 @@ class TVThemedAndDecadesTest {
     fun showMenu() {
         Stubs.startAll()
         PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
+        Screen.activeProfile(ctx, "demo")
         LastProfileStore.save(ctx, "p1")
         activity.setContent {
             DortaTraTheme {
