@@ -18,13 +18,12 @@ class CrashReporterTest {
     fun crashWrittenByTheHandlerIsReadBackAndPosted() {
         Stubs.startAll()
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
-        assertTrue(CrashLogStore.read(ctx).contains("java.lang.IllegalStateException: boom"))
-
+        // The log holds the crash until an upload (this start's own, queued at launch, or the next start's) delivers it.
         CrashReporter.uploadPending(ctx) // what the next start does
         val deadline = System.currentTimeMillis() + 10_000
         while (CrashLogStore.hasContent(ctx) && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertFalse(CrashLogStore.hasContent(ctx)) // cleared once delivered
-        val report = Stubs.collector.reports("crash").last()
+        val report = Stubs.collector.reports("crash").last { (it["trace"] as String).contains("boom") }
         assertEquals("crash", report["kind"])
         assertEquals("1.44.184-debug", report["app_version"])
         assertTrue((report["trace"] as String).contains("IllegalStateException: boom"))
