@@ -86,6 +86,8 @@ class TVRequestsTest {
         waitFor("+ Request a title")
         Screen.click(activity, "+ Request a title")
         waitFor("Who should we tell")
+        Screen.click(activity, "Continue")
+        waitFor("Please enter your name.")
         Screen.type(activity, "Ann Lee", "Your name")
         Screen.type(activity, "ann@", "Email")
         Screen.click(activity, "Continue")
