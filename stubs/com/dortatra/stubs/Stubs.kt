@@ -22,6 +22,7 @@ object Stubs {
         "opensubtitles" to { OpenSubtitlesStub().start().baseUrl + "/api/v1" },
         "sports" to { SportsStub().start().baseUrl },
         "requests" to { requests.start().baseUrl },
+        "speedtest" to { SpeedTestStub().start().baseUrl },
     )
 
     /** The licence stand-in, whose heartbeats a test may read. */

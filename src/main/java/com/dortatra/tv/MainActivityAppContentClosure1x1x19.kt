@@ -8,9 +8,9 @@ import com.dortatra.tv.ui.screens.TVSpeedTestScreen
 
 internal class MainActivityAppContentClosure1x1x19(
     private val nav: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         TVSpeedTestScreen(navController = nav)
     }
 }

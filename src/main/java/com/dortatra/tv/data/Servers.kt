@@ -39,4 +39,6 @@ object Servers {
     val sports: String get() = setting("sports", "https://sports.dortatra.example")
     /** The content-request server (the user's requests for missing titles and their status); the code names no address for it. */
     val requests: String get() = setting("requests", "https://requests.dortatra.example")
+    /** The speed-test server (`/download?bytes=N` answers N bytes); the code names no address for it. */
+    val speedTest: String get() = setting("speedtest", "https://speedtest.dortatra.example")
 }

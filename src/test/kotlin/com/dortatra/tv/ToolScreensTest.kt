@@ -1,0 +1,72 @@
+package com.dortatra.tv
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import com.dortatra.stubs.Stubs
+import com.dortatra.tv.data.LastProfileStore
+import com.dortatra.tv.data.Playlist
+import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.data.Servers
+import com.dortatra.tv.ui.LocalIsTouchDevice
+import com.dortatra.tv.ui.theme.DortaTraTheme
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.net.ServerSocket
+
+/** The speed test, diagnostics and Hush+ on the TV layout behind the licence gate. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+class ToolScreensTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private lateinit var nav: NavHostController
+
+    @Before
+    fun signedIn() {
+        Stubs.startAll()
+        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
+        LastProfileStore.save(ctx, "p1")
+        activity.setContent {
+            DortaTraTheme {
+                CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent(rememberNavController().also { nav = it }) }
+            }
+        }
+        assertTrue(Screen.waitFor(activity, "DT News 24"))
+    }
+
+    @After
+    fun release() {
+        Stubs.startAll()
+        Screen.release(activity)
+    }
+
+    private fun waitFor(text: String) = assertTrue("'$text' not in ${Screen.texts(activity)}", Screen.waitFor(activity, text, 20_000))
+
+    private fun open(route: String) {
+        activity.runOnUiThread { nav.navigate(route) }
+        Screen.settle(300)
+    }
+
+    @Test
+    fun theSpeedTestMeasuresTheServerAndShowsTheErrorOfOneThatDoesNotAnswer() {
+        open("speedtest")
+        waitFor("Run again")
+        assertTrue(Screen.texts(activity).any { it.matches(Regex("[0-9.]+ Mbps")) })
+        assertTrue(Screen.texts(activity).any { it.startsWith("Download · peak ") })
+
+        val closed = ServerSocket(0).use { it.localPort }
+        System.setProperty("dortatra.speedtest", "http://127.0.0.1:$closed")
+        Screen.click(activity, "Run again")
+        waitFor("Speed test failed: Failed to connect to /127.0.0.1:$closed")
+    }
+}
