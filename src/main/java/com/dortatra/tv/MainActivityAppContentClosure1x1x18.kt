@@ -8,9 +8,9 @@ import com.dortatra.tv.ui.screens.TVDiagnosticsScreen
 
 internal class MainActivityAppContentClosure1x1x18(
     private val nav: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         TVDiagnosticsScreen(navController = nav)
     }
 }

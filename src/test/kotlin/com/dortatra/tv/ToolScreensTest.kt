@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.io.File
 import java.net.ServerSocket
 
 /** The speed test, diagnostics and Hush+ on the TV layout behind the licence gate. */
@@ -68,5 +69,22 @@ class ToolScreensTest {
         System.setProperty("dortatra.speedtest", "http://127.0.0.1:$closed")
         Screen.click(activity, "Run again")
         waitFor("Speed test failed: Failed to connect to /127.0.0.1:$closed")
+    }
+
+    @Test
+    fun diagnosticsShowsTheDeviceNetworkAndServerFactsAndTheLastCrashAndSendsThem() {
+        File(ctx.filesDir, "crash.log").writeText(
+            "===== DortaTra 2026-01-01T10:00:00Z v1#1 thread=main =====\njava.lang.IllegalStateException: old\n" +
+                "===== DortaTra 2026-01-02T10:00:00Z v1#1 thread=main =====\njava.lang.NullPointerException: newest\n",
+        )
+        open("diagnostics")
+        waitFor("Time zone")
+        val texts = Screen.texts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Model", "Android", "Connection", "Version", "1.44.184-debug (584)", "Active", "UTC")))
+        assertTrue(texts.any { it.contains("NullPointerException: newest") } && texts.none { it.contains("IllegalStateException: old") })
+
+        Screen.click(activity, "Send diagnostics")
+        waitFor("Diagnostics sent")
+        assertTrue(Stubs.collector.reports("crash").toString(), Stubs.collector.reports("crash").any { it["kind"] == "diagnostics" && it["server.status"] == "Active" })
     }
 }

@@ -53,5 +53,6 @@ fun MobileApp() {
         composable("mrequestdetail/{playlistId}/{requestId}") {
             MobileRequestDetailScreen(nav, it.arguments?.getString("playlistId") ?: "", it.arguments?.getString("requestId") ?: "")
         }
+        composable("mdiagnostics") { MobileDiagnosticsScreen(nav) }
     }
 }
