@@ -59,5 +59,6 @@ fun AppContent(nav: NavHostController = rememberNavController()) {
         composable("requestdetail/{playlistId}/{requestId}") { MainActivityAppContentClosure1x1x31(nav)(this, it) }
         composable("speedtest") { MainActivityAppContentClosure1x1x19(nav)(this, it) }
         composable("diagnostics") { MainActivityAppContentClosure1x1x18(nav)(this, it) }
+        composable("mate/{playlistId}") { MainActivityAppContentClosure1x1x15(nav)(this, it) }
     }
 }

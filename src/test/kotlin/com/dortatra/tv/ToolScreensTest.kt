@@ -13,6 +13,7 @@ import com.dortatra.tv.data.Servers
 import com.dortatra.tv.ui.LocalIsTouchDevice
 import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,5 +87,21 @@ class ToolScreensTest {
         Screen.click(activity, "Send diagnostics")
         waitFor("Diagnostics sent")
         assertTrue(Stubs.collector.reports("crash").toString(), Stubs.collector.reports("crash").any { it["kind"] == "diagnostics" && it["server.status"] == "Active" })
+    }
+
+    @Test
+    fun theMateBuildsTargetIsTheMateScreenWhoseTabsShowTheirContent() {
+        val target = postBootTarget(ctx, isMate = true)
+        assertEquals("mate/p1", target)
+        open(target)
+        waitFor("DortaTra Mate")
+        assertEquals(listOf("DortaTra Mate", "TV Guide", "Channels", "Movies", "Series", "Settings", "TV Guide"), Screen.texts(activity).take(7))
+        // The D-pad walks the tab bar: each tab shows its screen in the body.
+        for (content in listOf("DT News 24", "Office Pranks", "Northern Lights")) {
+            Screen.key(activity, "DPAD_UP")
+            Screen.key(activity, "DPAD_RIGHT")
+            Screen.key(activity, "DPAD_CENTER")
+            waitFor(content)
+        }
     }
 }
