@@ -60,5 +60,6 @@ fun AppContent(nav: NavHostController = rememberNavController()) {
         composable("speedtest") { MainActivityAppContentClosure1x1x19(nav)(this, it) }
         composable("diagnostics") { MainActivityAppContentClosure1x1x18(nav)(this, it) }
         composable("mate/{playlistId}") { MainActivityAppContentClosure1x1x15(nav)(this, it) }
+        composable("hushplus/{playlistId}") { MainActivityAppContentClosure1x1x23(nav)(this, it) }
     }
 }

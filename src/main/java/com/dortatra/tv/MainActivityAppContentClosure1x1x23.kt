@@ -8,9 +8,9 @@ import com.dortatra.tv.ui.hushplus.TVHushPlusScreen
 
 internal class MainActivityAppContentClosure1x1x23(
     private val nav: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         TVHushPlusScreen(nav, backStackEntry.arguments?.getString("playlistId") ?: "")
     }
 }

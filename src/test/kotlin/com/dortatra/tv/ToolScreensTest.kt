@@ -104,4 +104,18 @@ class ToolScreensTest {
             waitFor(content)
         }
     }
+
+    @Test
+    fun theMenusHushPlusPageOpensHushPlusWhichListsItsAddOns() {
+        repeat(4) { Screen.settle(250); Screen.frame(activity) } // the first discovery card takes focus
+        repeat(20) {
+            if ("HUSH+" !in Screen.texts(activity)) { Screen.key(activity, "DPAD_DOWN"); Screen.settle(300) }
+        }
+        waitFor("HUSH+")
+        Screen.click(activity, "Sports & PPV")
+        waitFor("BUILT FOR THE HUSH")
+        val page = Screen.texts(activity)
+        assertEquals(listOf("Cloud DVR", "20 hours per profile", "Sports & PPV"), page.drop(page.indexOf("ADD-ONS") + 1).take(3))
+        assertEquals("hushplus/{playlistId}", nav.currentBackStackEntry?.destination?.route)
+    }
 }

@@ -10,6 +10,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.ui.hushplus.MobileHushPlusScreen
 import com.dortatra.tv.ui.requests.MobileMyRequestsScreen
 import com.dortatra.tv.ui.requests.MobileRequestDetailScreen
 
@@ -54,5 +55,6 @@ fun MobileApp() {
             MobileRequestDetailScreen(nav, it.arguments?.getString("playlistId") ?: "", it.arguments?.getString("requestId") ?: "")
         }
         composable("mdiagnostics") { MobileDiagnosticsScreen(nav) }
+        composable("mhushplus") { MobileHushPlusScreen(nav) }
     }
 }

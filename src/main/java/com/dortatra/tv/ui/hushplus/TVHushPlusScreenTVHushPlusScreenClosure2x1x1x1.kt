@@ -26,11 +26,11 @@ import com.dortatra.tv.ui.theme.textPrimary
 // Header row: back-to-home chip, cyan accent bar and the "HUSH+" title.
 internal class TVHushPlusScreenTVHushPlusScreenClosure2x1x1x1(
         private val nav: NavController,
-        private val playlistId: String?,
+        private val playlistId: String,
         private val backHomeFocus: FocusRequester
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             BackToHomeChip(nav, playlistId, backHomeFocus)
             Spacer(Modifier.width(24.dp))

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 
 class TVHushPlusScreenTVHushPlusScreenInvokeInlinedItemsDefaultClosure2x1x1x4(
         private val pillars: List<Pair<String, String>>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val (first, second) = pillars.get(index)
         PillarRow(first, second)
     }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 
 class TVHushPlusScreenTVHushPlusScreenInvokeInlinedItemsDefaultClosure2x1x1x8(
         private val addons: List<HushAddon>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val addon = addons.get(index)
         AddonTeaserRow(addon.name, addon.tagline, addon.accent)
     }

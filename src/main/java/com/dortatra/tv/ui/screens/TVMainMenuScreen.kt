@@ -107,6 +107,7 @@ import com.dortatra.tv.ui.screens.home.rememberDiscoveryCards
 import com.dortatra.tv.ui.screens.home.rememberGenres
 import com.dortatra.tv.ui.screens.home.rememberMovieYears
 import com.dortatra.tv.ui.screens.home.rememberStreamingServices
+import com.dortatra.tv.ui.hushplus.HushPlusContent
 import com.dortatra.tv.ui.theme.bgBlack
 import com.dortatra.tv.ui.theme.cyan
 import com.dortatra.tv.ui.theme.inter
@@ -201,6 +202,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val pages = buildList {
         if (hasCw) add(HomePage("cw", "Continue Watching"))
         add(HomePage("discovery", "Discover"))
+        add(HomePage("hushplus", "Hush+"))
         add(HomePage("ss_movies", "Streaming Movies"))
         add(HomePage("ss_series", "Streaming Series"))
         if (genresMovies.isNotEmpty()) add(HomePage("genres_movies", "Movie Genres"))
@@ -236,6 +238,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val genresMovieFocus = remember { FocusRequester() }
     val genresSeriesFocus = remember { FocusRequester() }
     val yearsFocus = remember { FocusRequester() }
+    val hushPlusFocus = remember { FocusRequester() }
     val pageFocus = when (page) {
         "cw" -> cwFocus
         "ss_movies" -> ssMoviesFocus
@@ -243,6 +246,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
         "genres_movies" -> genresMovieFocus
         "genres_series" -> genresSeriesFocus
         "years_movies" -> yearsFocus
+        "hushplus" -> hushPlusFocus
         else -> if (discoveryCards.isNotEmpty()) discoveryFocus else railFocus
     }
     val pageReady = when (page) {
@@ -333,6 +337,16 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
                                 onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x28x1(hasCw, showNavAndFocus, currentPageState),
                                 onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x29x1(currentPageState),
                             )
+                            "hushplus" -> PageRow(
+                                title = "HUSH+",
+                                items = HushPlusContent.addons,
+                                firstFocus = hushPlusFocus,
+                                onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x5x1(currentPageState),
+                                onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x6x1(currentPageState),
+                            ) { a, m ->
+                                BackdropTile(a.name, a.tagline, a.heroImageUrl, a.accent, m,
+                                    onFocus = {}, onClick = { nav.navigate("hushplus/$playlistId") })
+                            }
                             "ss_movies" -> PageRow(
                                 title = "MOVIES ON STREAMING SERVICES",
                                 items = ssMovies,
