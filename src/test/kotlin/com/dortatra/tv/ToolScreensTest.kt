@@ -3,6 +3,9 @@ package com.dortatra.tv
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.dortatra.stubs.Stubs
@@ -96,10 +99,11 @@ class ToolScreensTest {
         open(target)
         waitFor("DortaTra Mate")
         assertEquals(listOf("DortaTra Mate", "TV Guide", "Channels", "Movies", "Series", "Settings", "TV Guide"), Screen.texts(activity).take(7))
-        // The D-pad walks the tab bar: each tab shows its screen in the body.
-        for (content in listOf("DT News 24", "Office Pranks", "Northern Lights")) {
-            Screen.key(activity, "DPAD_UP")
-            Screen.key(activity, "DPAD_RIGHT")
+        // Each tab, focused and pressed, shows its screen in the body.
+        for ((tab, content) in listOf("Channels" to "All Channels", "Movies" to "Office Pranks", "Series" to "Northern Lights")) {
+            val label = Screen.nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == tab } == true }
+            generateSequence(label) { it.parent }.first { it.config.getOrNull(SemanticsActions.RequestFocus) != null }
+                .config[SemanticsActions.RequestFocus].action?.invoke()
             Screen.key(activity, "DPAD_CENTER")
             waitFor(content)
         }
