@@ -23,6 +23,7 @@ object Stubs {
         "sports" to { SportsStub().start().baseUrl },
         "requests" to { requests.start().baseUrl },
         "themepack" to { ThemePackStub().start().baseUrl },
+        "speedtest" to { SpeedTestStub().start().baseUrl },
     )
 
     /** The licence stand-in, whose heartbeats a test may read. */

@@ -70,5 +70,9 @@ fun AppContent(nav: NavHostController = rememberNavController()) {
         composable("collection/{playlistId}/{collectionId}/{name}") { MainActivityAppContentClosure1x1x10(nav)(this, it) }
         composable("collections/{playlistId}") { MainActivityAppContentClosure1x1x11(nav)(this, it) }
         composable("search/{playlistId}") { MainActivityAppContentClosure1x1x12(nav)(this, it) }
+        composable("speedtest") { MainActivityAppContentClosure1x1x19(nav)(this, it) }
+        composable("diagnostics") { MainActivityAppContentClosure1x1x18(nav)(this, it) }
+        composable("mate/{playlistId}") { MainActivityAppContentClosure1x1x15(nav)(this, it) }
+        composable("hushplus/{playlistId}") { MainActivityAppContentClosure1x1x23(nav)(this, it) }
     }
 }

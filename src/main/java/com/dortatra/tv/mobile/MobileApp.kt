@@ -10,6 +10,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.ui.hushplus.MobileHushPlusScreen
 import com.dortatra.tv.ui.requests.MobileMyRequestsScreen
 import com.dortatra.tv.ui.requests.MobileRequestDetailScreen
 
@@ -67,5 +68,7 @@ fun MobileApp() {
             val a = it.arguments
             MobileCollectionDetailScreen(nav, a?.getString("playlistId") ?: "", a?.getString("collectionId")?.toIntOrNull() ?: 0, a?.getString("name") ?: "")
         }
+        composable("mdiagnostics") { MobileDiagnosticsScreen(nav) }
+        composable("mhushplus") { MobileHushPlusScreen(nav) }
     }
 }

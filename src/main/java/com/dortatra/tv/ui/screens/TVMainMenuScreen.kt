@@ -114,6 +114,7 @@ import com.dortatra.tv.ui.screens.home.rememberMovieCollections
 import com.dortatra.tv.ui.screens.home.rememberMovieYears
 import com.dortatra.tv.ui.screens.home.rememberThemedLists
 import com.dortatra.tv.ui.screens.home.rememberStreamingServices
+import com.dortatra.tv.ui.hushplus.HushPlusContent
 import com.dortatra.tv.ui.theme.bgBlack
 import com.dortatra.tv.ui.theme.cyan
 import com.dortatra.tv.ui.theme.inter
@@ -214,6 +215,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val pages = buildList {
         if (hasCw) add(HomePage("cw", "Continue Watching"))
         add(HomePage("discovery", "Discover"))
+        add(HomePage("hushplus", "Hush+"))
         add(HomePage("ss_movies", "Streaming Movies"))
         add(HomePage("ss_series", "Streaming Series"))
         if (collections.isNotEmpty()) add(HomePage("collections", "Collections"))
@@ -253,6 +255,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val genresSeriesFocus = remember { FocusRequester() }
     val yearsFocus = remember { FocusRequester() }
     val themedFocus = remember { FocusRequester() }
+    val hushPlusFocus = remember { FocusRequester() }
     val pageFocus = when (page) {
         "cw" -> cwFocus
         "ss_movies" -> ssMoviesFocus
@@ -262,6 +265,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
         "genres_series" -> genresSeriesFocus
         "years_movies" -> yearsFocus
         "themed" -> themedFocus
+        "hushplus" -> hushPlusFocus
         else -> if (discoveryCards.isNotEmpty()) discoveryFocus else railFocus
     }
     val pageReady = when (page) {
@@ -359,6 +363,16 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
                                 onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x28x1(hasCw, showNavAndFocus, currentPageState),
                                 onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x29x1(currentPageState),
                             )
+                            "hushplus" -> PageRow(
+                                title = "HUSH+",
+                                items = HushPlusContent.addons,
+                                firstFocus = hushPlusFocus,
+                                onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x5x1(currentPageState),
+                                onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x6x1(currentPageState),
+                            ) { a, m ->
+                                BackdropTile(a.name, a.tagline, a.heroImageUrl, a.accent, m,
+                                    onFocus = {}, onClick = { nav.navigate("hushplus/$playlistId") })
+                            }
                             "ss_movies" -> PageRow(
                                 title = "MOVIES ON STREAMING SERVICES",
                                 items = ssMovies,
