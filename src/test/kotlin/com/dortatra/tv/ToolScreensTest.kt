@@ -40,6 +40,7 @@ class ToolScreensTest {
     fun signedIn() {
         Stubs.startAll()
         PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
+        Screen.activeProfile(ctx, "demo")
         LastProfileStore.save(ctx, "p1")
         activity.setContent {
             DortaTraTheme {

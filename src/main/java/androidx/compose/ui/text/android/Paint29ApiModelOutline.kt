@@ -95,7 +95,7 @@ object `Paint29$$ExternalSyntheticApiModelOutline0` {
   fun m_2() {}
 
   @JvmStatic
-  fun m(paint: AndroidTextPaint, locales: LocaleList) {
+  internal fun m(paint: AndroidTextPaint, locales: LocaleList) {
     paint.setTextLocales(locales)
   }
 
