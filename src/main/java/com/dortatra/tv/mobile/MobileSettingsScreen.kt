@@ -21,7 +21,7 @@ import com.dortatra.tv.ui.theme.textPrimary
 import com.dortatra.tv.ui.theme.textSecondary
 import kotlinx.coroutines.launch
 
-/** The phone's settings tab: the signed-in account and switching to another one. */
+/** The phone's settings tab: the signed-in account and switching to another one, diagnostics and Hush+. */
 @Composable
 fun MobileSettingsScreen(nav: NavController, playlistId: String) {
     val ctx = LocalContext.current
@@ -36,6 +36,16 @@ fun MobileSettingsScreen(nav: NavController, playlistId: String) {
             Text("Switch account", color = textPrimary, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
             Text(playlist?.let { "Signed in as ${it.name}" } ?: "Pick another account", color = textSecondary, fontSize = 13.sp)
         }
+        SettingsLink("Diagnostics", "Device, network and playback report") { nav.navigate("mdiagnostics") }
+        SettingsLink("Hush+", "What comes with DortaTra") { nav.navigate("mhushplus") }
         Text("DortaTra ${BuildConfig.VERSION_NAME}", color = textSecondary, fontSize = 12.sp)
+    }
+}
+
+@Composable
+private fun SettingsLink(title: String, subtitle: String, onClick: () -> Unit) {
+    Column(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 16.dp)) {
+        Text(title, color = textPrimary, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+        Text(subtitle, color = textSecondary, fontSize = 13.sp)
     }
 }
