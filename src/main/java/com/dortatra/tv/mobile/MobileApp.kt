@@ -3,6 +3,7 @@ package com.dortatra.tv.mobile
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -20,8 +21,7 @@ import com.dortatra.tv.ui.requests.MobileRequestDetailScreen
  * back to it.
  */
 @Composable
-fun MobileApp() {
-    val nav = rememberNavController()
+fun MobileApp(nav: NavHostController = rememberNavController()) {
     NavHost(navController = nav, startDestination = "home") {
         composable("home") {
             val ctx = LocalContext.current

@@ -44,6 +44,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -63,6 +66,8 @@ import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -165,7 +170,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val ctx = LocalContext.current
     val playlist = remember(playlistId) { PlaylistStore.find(ctx, playlistId) }
     val useSidebar = remember { LayoutPrefsStore.mode(ctx) == "sidebar" }
-    val contentStart: Dp = if (useSidebar) 48.dp else 96.dp
+    val contentStart: Dp = if (useSidebar) 224.dp else 96.dp // the hero text starts where the page does, right of the side rail
 
     val liveNow = remember { mutableStateOf<List<MediaCard>>(emptyList()) }
     val movies = remember { mutableStateOf<List<Pair<String, List<MediaCard>>>>(emptyList()) }
@@ -194,6 +199,8 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
     val focusedThemeState = remember { mutableStateOf<ThemedList?>(null) }
     val cwVersion = remember { mutableIntStateOf(0) }
     var navVisible by remember { mutableStateOf(true) }
+    // The top bar's height as it shows and hides: the hero and the page sit that far lower, so the bar covers neither.
+    var barHeight by remember { mutableIntStateOf(0) }
 
     val cwEntries = rememberContinueEntries(cwVersion.intValue)
     val hasCw = cwEntries.isNotEmpty()
@@ -298,7 +305,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
 
     Box(Modifier.fillMaxSize().background(bgBlack).onFocusChanged { screenHasFocus = it.hasFocus }) {
         // Hero of the page (Continue Watching and Discover follow the focused row).
-        when (page) {
+        Box(Modifier.offset { IntOffset(0, barHeight) }) { when (page) {
             "cw", "discovery" ->
                 if (heroSectionState.value == "cw" && hasCw) {
                     val focused = heroEntryState.value?.progress
@@ -313,7 +320,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
             "genres_series" -> HomeGenresHeroLayer(focusedGenreSeriesState.value ?: genresSeries.firstOrNull(), contentStart)
             "themed" -> HomeThemedHeroLayer(focusedThemeState.value ?: themes.firstOrNull(), contentStart)
             "years_movies" -> HomeYearsHeroLayer(focusedMovieYearState.value ?: movieYears.firstOrNull(), contentStart)
-        }
+        } }
 
         Row(Modifier.fillMaxSize()) {
             if (useSidebar) {
@@ -327,8 +334,10 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
             }
             Column(Modifier.fillMaxSize()) {
                 if (!useSidebar) {
-                    AnimatedVisibility(visible = navVisible) {
-                        TopBar(tabs = tabs, firstFocus = navFocus, onPick = onTab, onDown = focusPage)
+                    Column(Modifier.onSizeChanged { barHeight = it.height }) {
+                        AnimatedVisibility(visible = navVisible) {
+                            TopBar(tabs = tabs, firstFocus = navFocus, onPick = onTab, onDown = focusPage)
+                        }
                     }
                 }
                 Spacer(Modifier.weight(1f))
@@ -459,6 +468,7 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
                 }
                 AnimatedContent(
                     targetState = page,
+                    modifier = Modifier.offset { IntOffset(0, barHeight) },
                     transitionSpec = {
                         (slideInVertically(initialOffsetY = TVMainMenuScreenTVMainMenuScreenClosure6x10x1x1x1(move.dir)) + fadeIn()) togetherWith
                             (slideOutVertically(targetOffsetY = TVMainMenuScreenTVMainMenuScreenClosure6x10x1x1x2(move.dir)) + fadeOut())
@@ -568,13 +578,13 @@ private fun TopBar(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(start = 48.dp, top = 20.dp, end = 48.dp)
+            .padding(start = 48.dp, top = 20.dp, end = 96.dp) // the profile button sits at the end
             .onDpad(Key.DirectionDown, onDown),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         DortaTraLogo(fontSize = 26.sp)
         Spacer(Modifier.width(32.dp))
-        Row(Modifier.focusRestorer(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        Row(Modifier.focusRestorer().horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             tabs.forEachIndexed { i, tab ->
                 NavChip(tab.label, tab.icon, if (i == 0) Modifier.focusRequester(firstFocus) else Modifier) { onPick(tab) }
             }

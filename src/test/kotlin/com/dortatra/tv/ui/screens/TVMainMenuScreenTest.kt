@@ -3,6 +3,8 @@ package com.dortatra.tv.ui.screens
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -95,6 +97,20 @@ class TVMainMenuScreenTest {
 
         press("DPAD_CENTER")
         assertTrue(waitFor("PLAYER Steel Harbor false ${Servers.xtream}/movie/demo/demo-pass/202.mp4", 3_000))
+    }
+
+    @Test
+    fun theHeroSitsBelowTheTopBarAndAboveTheFirstRow() {
+        showMenu()
+        assertTrue(waitFor("DT News 24"))
+        assertTrue(Screen.texts(activity).toString(), waitFor("DISCOVER"))
+        repeat(4) { Screen.settle(250); Screen.frame(activity) }
+        // The hero is drawn first: its eyebrow and badge come before the row's own copies.
+        fun bounds(text: String) = Screen.nodes(activity).first { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+        }.boundsInRoot
+        assertTrue("${bounds("POPULAR MOVIES")} / ${bounds("Home")}", bounds("POPULAR MOVIES").top >= bounds("Home").bottom)
+        assertTrue("${bounds("2 TITLES")} / ${bounds("DISCOVER")}", bounds("2 TITLES").bottom <= bounds("DISCOVER").top)
     }
 
     @Test

@@ -75,7 +75,7 @@ fun HomeHeroLayer(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(start = contentStartPadding, top = 72.dp, end = 48.dp),
+                .padding(start = contentStartPadding, top = 32.dp, end = 48.dp),
         ) {
             Text(
                 "CONTINUE WATCHING",

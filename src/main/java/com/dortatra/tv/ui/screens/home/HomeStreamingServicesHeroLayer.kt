@@ -61,7 +61,7 @@ fun HomeStreamingServicesHeroLayer(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(start = contentStartPadding, top = 72.dp, end = 48.dp),
+                .padding(start = contentStartPadding, top = 32.dp, end = 48.dp),
         ) {
             Text(
                 text = service.displayName,
