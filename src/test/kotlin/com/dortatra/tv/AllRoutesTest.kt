@@ -6,10 +6,6 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import com.dortatra.stubs.Stubs
-import com.dortatra.tv.data.LastProfileStore
-import com.dortatra.tv.data.Playlist
-import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.Servers
 import com.dortatra.tv.data.XtreamApi
 import com.dortatra.tv.mobile.MobileApp
@@ -34,10 +30,7 @@ class AllRoutesTest {
 
     @Before
     fun signedIn() {
-        Stubs.startAll()
-        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
-        Screen.activeProfile(ctx, "demo")
-        LastProfileStore.save(ctx, "p1")
+        Screen.signedIn(ctx)
     }
 
     @After
@@ -65,11 +58,7 @@ class AllRoutesTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
     fun everyTvRouteOpens() {
-        activity.setContent {
-            DortaTraTheme {
-                CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent(rememberNavController().also { nav = it }) }
-            }
-        }
+        Screen.showTv(activity) { nav = it }
         openEachRoute("DT News 24")
     }
 

@@ -1,15 +1,11 @@
 package com.dortatra.tv
 
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import com.dortatra.stubs.Stubs
 import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.Servers
-import com.dortatra.tv.ui.LocalIsTouchDevice
-import com.dortatra.tv.ui.theme.DortaTraTheme
 import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,9 +31,7 @@ class AppContentTest {
     @After
     fun release() = Screen.release(activity)
 
-    private fun start() = activity.setContent {
-        DortaTraTheme { CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent() } }
-    }
+    private fun start() = Screen.showTv(activity)
 
     @Test
     fun withNoAccountTheAddScreenSignsInAndOpensTheMenu() {
@@ -61,9 +55,7 @@ class AppContentTest {
 
     @Test
     fun bootRefreshesTheLastAccountBeforeItsMenu() {
-        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
-        LastProfileStore.save(ctx, "p1")
-        Screen.activeProfile(ctx, "demo")
+        Screen.signedIn(ctx)
         start()
         assertTrue(Screen.waitFor(activity, "DT News 24"))
         val rails = ctx.getSharedPreferences("dortatra_home_rails", Context.MODE_PRIVATE).getString("rails_p1", null)

@@ -1,21 +1,34 @@
 package com.dortatra.tv
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import com.dortatra.stubs.Stubs
 import com.dortatra.tv.data.ActiveProfile
 import com.dortatra.tv.data.HushProfile
+import com.dortatra.tv.data.LastProfileStore
+import com.dortatra.tv.data.Playlist
+import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.ProfileStore
+import com.dortatra.tv.data.Servers
+import com.dortatra.tv.ui.LocalIsTouchDevice
+import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -110,6 +123,19 @@ object Screen {
     }
 
     /** Gives account [username] an active profile, which the dev build's profile gate asks for before the menu. */
-    fun activeProfile(ctx: android.content.Context, username: String, name: String = "Me", kids: Boolean = false): HushProfile =
+    fun activeProfile(ctx: Context, username: String, name: String = "Me", kids: Boolean = false): HushProfile =
         ProfileStore.add(ctx, username, name, "a17_monkey", kids)!!.also { ProfileStore.setActive(ctx, username, it.id); ActiveProfile.set(it) }
+
+    /** Behind the licence gate: the stand-ins up, account p1 ("demo") stored and last used, with an active profile. */
+    fun signedIn(ctx: Context) {
+        Stubs.startAll()
+        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
+        LastProfileStore.save(ctx, "p1")
+        activeProfile(ctx, "demo")
+    }
+
+    /** Composes the TV navigation (AppContent, driven by the D-pad) in [activity]; [onNav] gets its controller. */
+    fun showTv(activity: ComponentActivity, onNav: (NavHostController) -> Unit = {}) = activity.setContent {
+        DortaTraTheme { CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent(rememberNavController().also(onNav)) } }
+    }
 }

@@ -1,15 +1,11 @@
 package com.dortatra.tv.ui.profile
 
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import com.dortatra.stubs.Stubs
-import com.dortatra.tv.AppContent
 import com.dortatra.tv.Screen
 import com.dortatra.tv.data.ActiveProfile
 import com.dortatra.tv.data.LastProfileStore
@@ -17,8 +13,6 @@ import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.ProfileStore
 import com.dortatra.tv.data.Servers
-import com.dortatra.tv.ui.LocalIsTouchDevice
-import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,11 +44,7 @@ class ProfilesTest {
     @After
     fun release() = Screen.release(activity)
 
-    private fun start() = activity.setContent {
-        DortaTraTheme {
-            CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent(rememberNavController().also { nav = it }) }
-        }
-    }
+    private fun start() = Screen.showTv(activity) { nav = it }
 
     private fun waitFor(text: String) = assertTrue("'$text' not in ${Screen.texts(activity)}", Screen.waitFor(activity, text))
 

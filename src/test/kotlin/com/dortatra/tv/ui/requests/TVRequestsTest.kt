@@ -3,21 +3,11 @@ package com.dortatra.tv.ui.requests
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import com.dortatra.stubs.Stubs
-import com.dortatra.tv.AppContent
 import com.dortatra.tv.Screen
 import com.dortatra.tv.data.ContentRequestApi
-import com.dortatra.tv.data.LastProfileStore
-import com.dortatra.tv.data.Playlist
-import com.dortatra.tv.data.PlaylistStore
-import com.dortatra.tv.data.Servers
 import com.dortatra.tv.data.UserContactStore
-import com.dortatra.tv.ui.LocalIsTouchDevice
-import com.dortatra.tv.ui.theme.DortaTraTheme
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,21 +31,14 @@ class TVRequestsTest {
 
     @Before
     fun signedIn() {
-        Stubs.startAll()
-        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
-        LastProfileStore.save(ctx, "p1")
-        Screen.activeProfile(ctx, "demo")
+        Screen.signedIn(ctx)
     }
 
     @After
     fun release() = Screen.release(activity)
 
     private fun start() {
-        activity.setContent {
-            DortaTraTheme {
-                CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent(rememberNavController().also { nav = it }) }
-            }
-        }
+        Screen.showTv(activity) { nav = it }
         waitFor("DT News 24")
     }
 

@@ -4,22 +4,13 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.dortatra.stubs.Stubs
-import com.dortatra.tv.AppContent
 import com.dortatra.tv.Screen
 import com.dortatra.tv.data.DvrApi
-import com.dortatra.tv.data.LastProfileStore
-import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.NavState
 import com.dortatra.tv.data.PlaylistStore
-import com.dortatra.tv.data.Servers
-import com.dortatra.tv.ui.LocalIsTouchDevice
-import com.dortatra.tv.ui.theme.DortaTraTheme
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,14 +34,9 @@ class TVLiveBrowseScreenTest {
 
     @Before
     fun signedIn() {
-        Stubs.startAll()
+        Screen.signedIn(ctx)
         NavState.liveChannels = emptyList()
-        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
-        LastProfileStore.save(ctx, "p1")
-        Screen.activeProfile(ctx, "demo")
-        activity.setContent {
-            DortaTraTheme { CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent() } }
-        }
+        Screen.showTv(activity)
         assertTrue(Screen.waitFor(activity, "DT News 24"))
     }
 

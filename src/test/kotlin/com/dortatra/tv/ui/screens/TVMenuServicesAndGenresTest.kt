@@ -1,19 +1,8 @@
 package com.dortatra.tv.ui.screens
 
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
-import com.dortatra.stubs.Stubs
-import com.dortatra.tv.AppContent
 import com.dortatra.tv.Screen
-import com.dortatra.tv.data.LastProfileStore
-import com.dortatra.tv.data.Playlist
-import com.dortatra.tv.data.PlaylistStore
-import com.dortatra.tv.data.Servers
-import com.dortatra.tv.ui.LocalIsTouchDevice
-import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,15 +30,8 @@ class TVMenuServicesAndGenresTest {
 
     @Before
     fun showMenu() {
-        Stubs.startAll()
-        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
-        LastProfileStore.save(ctx, "p1")
-        Screen.activeProfile(ctx, "demo")
-        activity.setContent {
-            DortaTraTheme {
-                CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent(rememberNavController().also { nav = it }) }
-            }
-        }
+        Screen.signedIn(ctx)
+        Screen.showTv(activity) { nav = it }
         assertTrue(Screen.waitFor(activity, "DT News 24"))
         repeat(4) { Screen.settle(250); Screen.frame(activity) } // the first discovery card takes focus
     }

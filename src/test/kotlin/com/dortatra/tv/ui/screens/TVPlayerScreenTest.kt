@@ -3,21 +3,12 @@ package com.dortatra.tv.ui.screens
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.media3.ui.PlayerView
-import com.dortatra.stubs.Stubs
-import com.dortatra.tv.AppContent
 import com.dortatra.tv.Screen
 import com.dortatra.tv.data.AutoResumeStore
-import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.PinStore
-import com.dortatra.tv.data.Playlist
-import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.Servers
 import com.dortatra.tv.data.WatchProgressStore
-import com.dortatra.tv.ui.LocalIsTouchDevice
-import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,19 +31,14 @@ class TVPlayerScreenTest {
 
     @Before
     fun signedIn() {
-        Stubs.startAll()
-        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
-        LastProfileStore.save(ctx, "p1")
-        Screen.activeProfile(ctx, "demo")
+        Screen.signedIn(ctx)
     }
 
     @After
     fun release() = Screen.release(activity)
 
     private fun start(firstCard: String) {
-        activity.setContent {
-            DortaTraTheme { CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent() } }
-        }
+        Screen.showTv(activity)
         assertTrue(Screen.waitFor(activity, firstCard))
         repeat(4) { Screen.settle(250); Screen.frame(activity) } // the first card takes focus
     }

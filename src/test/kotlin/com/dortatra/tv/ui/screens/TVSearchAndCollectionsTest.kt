@@ -1,21 +1,11 @@
 package com.dortatra.tv.ui.screens
 
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
-import com.dortatra.stubs.Stubs
-import com.dortatra.tv.AppContent
 import com.dortatra.tv.Screen
-import com.dortatra.tv.data.LastProfileStore
-import com.dortatra.tv.data.Playlist
-import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.Servers
-import com.dortatra.tv.ui.LocalIsTouchDevice
-import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,15 +30,8 @@ class TVSearchAndCollectionsTest {
 
     @Before
     fun signedIn() {
-        Stubs.startAll()
-        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
-        Screen.activeProfile(ctx, "demo")
-        LastProfileStore.save(ctx, "p1")
-        activity.setContent {
-            DortaTraTheme {
-                CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent(rememberNavController().also { nav = it }) }
-            }
-        }
+        Screen.signedIn(ctx)
+        Screen.showTv(activity) { nav = it }
         waitFor("DT News 24")
     }
 

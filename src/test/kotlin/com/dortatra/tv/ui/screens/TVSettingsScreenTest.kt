@@ -1,25 +1,14 @@
 package com.dortatra.tv.ui.screens
 
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
-import com.dortatra.stubs.Stubs
-import com.dortatra.tv.AppContent
 import com.dortatra.tv.Screen
 import com.dortatra.tv.data.AutoResumeStore
 import com.dortatra.tv.data.AutoplayPrefs
-import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.LayoutPrefsStore
 import com.dortatra.tv.data.PinStore
-import com.dortatra.tv.data.Playlist
-import com.dortatra.tv.data.PlaylistStore
-import com.dortatra.tv.data.Servers
-import com.dortatra.tv.ui.LocalIsTouchDevice
-import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,10 +31,7 @@ class TVSettingsScreenTest {
 
     @Before
     fun signedIn() {
-        Stubs.startAll()
-        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
-        LastProfileStore.save(ctx, "p1")
-        Screen.activeProfile(ctx, "demo")
+        Screen.signedIn(ctx)
         openSettings()
     }
 
@@ -53,11 +39,7 @@ class TVSettingsScreenTest {
     fun release() = Screen.release(activity)
 
     private fun openSettings() {
-        activity.setContent {
-            DortaTraTheme {
-                CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent(rememberNavController().also { nav = it }) }
-            }
-        }
+        Screen.showTv(activity) { nav = it }
         assertTrue(Screen.waitFor(activity, "DT News 24"))
         nav.navigate("settings/p1")
         waitFor("Switch Xtream Account")

@@ -1,19 +1,9 @@
 package com.dortatra.tv.ui.screens.sports
 
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
-import com.dortatra.stubs.Stubs
-import com.dortatra.tv.AppContent
 import com.dortatra.tv.Screen
-import com.dortatra.tv.data.LastProfileStore
-import com.dortatra.tv.data.Playlist
-import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.Servers
-import com.dortatra.tv.ui.LocalIsTouchDevice
-import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,15 +26,8 @@ class TVSportsPageTest {
 
     @Before
     fun openSports() {
-        Stubs.startAll()
-        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
-        LastProfileStore.save(ctx, "p1")
-        Screen.activeProfile(ctx, "demo")
-        activity.setContent {
-            DortaTraTheme {
-                CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent(rememberNavController().also { nav = it }) }
-            }
-        }
+        Screen.signedIn(ctx)
+        Screen.showTv(activity) { nav = it }
         waitFor("DT News 24")
         Screen.click(activity, "Sports")
         waitFor("Fight Night 12: Cole vs Reyes")
