@@ -29,12 +29,8 @@ fun MobileSettingsScreen(nav: NavController, playlistId: String) {
     val playlist = remember(playlistId) { PlaylistStore.find(ctx, playlistId) }
     Column(Modifier.fillMaxSize().padding(20.dp)) {
         Text("Settings", color = textPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-        Column(
-            Modifier.fillMaxWidth().clickable { scope.launch { MobileSettingsScreenMobileSettingsScreenClosure1x9x1x1(nav, ctx)(this) } }
-                .padding(vertical = 16.dp),
-        ) {
-            Text("Switch account", color = textPrimary, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
-            Text(playlist?.let { "Signed in as ${it.name}" } ?: "Pick another account", color = textSecondary, fontSize = 13.sp)
+        SettingsLink("Switch account", playlist?.let { "Signed in as ${it.name}" } ?: "Pick another account") {
+            scope.launch { MobileSettingsScreenMobileSettingsScreenClosure1x9x1x1(nav, ctx)(this) }
         }
         SettingsLink("Diagnostics", "Device, network and playback report") { nav.navigate("mdiagnostics") }
         SettingsLink("Hush+", "What comes with DortaTra") { nav.navigate("mhushplus") }
