@@ -82,7 +82,7 @@ class DvrStub(private val quotaS: Long = 20 * 3600L) {
                 rec["watched_at_epoch"] = if (watched) nowSec() else 0L
                 200 to mapOf("ok" to true)
             }
-            method == "GET" && path.size == 3 && path[2] == "stream" && rec != null -> 200 to STREAM
+            method == "GET" && path.size == 3 && path[2] == "stream" && rec != null -> 200 to MpegTs.stream(rec["duration_s"] as Long, listOf("eng", "fra"))
             else -> 404 to mapOf("error" to "Not found")
         }
     }
@@ -196,9 +196,4 @@ class DvrStub(private val quotaS: Long = 20 * 3600L) {
     private fun num(m: Map<String, Any?>, key: String): Long = (m[key] as? Number)?.toLong() ?: 0L
 
     private fun nowSec() = System.currentTimeMillis() / 1000
-
-    private companion object {
-        /** One MPEG-TS null packet: what a recording "plays"; nothing here is ever decoded. */
-        val STREAM = ByteArray(188).also { it[0] = 0x47; it[1] = 0x1F; it[2] = 0xFF.toByte() }
-    }
 }

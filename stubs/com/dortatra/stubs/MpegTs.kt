@@ -1,18 +1,18 @@
-// Part of the Xtream stand-in, for runs and tests only: the app on a device never gets these bytes.
+// Part of the Xtream and DVR stand-ins, for runs and tests only: the app on a device never gets these bytes.
 package com.dortatra.stubs
 
 import java.io.ByteArrayOutputStream
 
 /**
- * A small MPEG-TS stream as the Xtream stand-in serves it: a programme table naming one AAC audio stream per
- * language, two silent ADTS frames in each, and clock references [minutes] apart, so a player reads the tracks
+ * A small MPEG-TS stream as the Xtream and DVR stand-ins serve it: a programme table naming one AAC audio stream per
+ * language, two silent ADTS frames in each, and clock references [seconds] apart, so a player reads the tracks
  * and the length without anything to decode.
  */
 internal object MpegTs {
     private const val PMT_PID = 0x1000
     private const val FIRST_AUDIO_PID = 0x100
 
-    fun stream(minutes: Int, languages: List<String>): ByteArray {
+    fun stream(seconds: Long, languages: List<String>): ByteArray {
         val out = ByteArrayOutputStream()
         out.write(packet(0, section(0x00, 0x0001, byteArrayOf(0, 1, (0xE0 or (PMT_PID shr 8)).toByte(), PMT_PID.toByte()))))
         val es = ByteArrayOutputStream()
@@ -25,7 +25,7 @@ internal object MpegTs {
         out.write(packet(PMT_PID, section(0x02, 0x0001, pmt)))
         languages.indices.forEach { i -> out.write(packet(FIRST_AUDIO_PID + i, pes(), pcr = if (i == 0) 0L else null)) }
         // The last clock reference sets the length.
-        out.write(packet(FIRST_AUDIO_PID, ByteArray(0), pcr = minutes * 60L * 90_000L, start = false))
+        out.write(packet(FIRST_AUDIO_PID, ByteArray(0), pcr = seconds * 90_000L, start = false))
         return out.toByteArray()
     }
 

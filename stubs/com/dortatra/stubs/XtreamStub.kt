@@ -223,7 +223,7 @@ class XtreamStub(dataFile: File) {
             // A few MPEG-TS packets: two audio languages and the length (an hour live, 90 minutes a movie,
             // an episode its own), nothing to decode.
             else -> Triple(200, if (parts[0] == "live") "video/mp2t" else "application/octet-stream",
-                MpegTs.stream(minutes(parts[0], id), listOf("eng", "fra")))
+                MpegTs.stream(minutes(parts[0], id) * 60L, listOf("eng", "fra")))
         }
     }
 

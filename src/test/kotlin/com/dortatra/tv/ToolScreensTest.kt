@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavHostController
 import com.dortatra.stubs.Stubs
+import com.dortatra.tv.data.NavState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,9 +82,12 @@ class ToolScreensTest {
     fun theMateBuildsTargetIsTheMateScreenWhoseTabsShowTheirContent() {
         val target = postBootTarget(ctx, isMate = true)
         assertEquals("mate/p1", target)
+        NavState.liveChannels = emptyList() // a mate build never shows the menu, whose Live Now rail fills them
         open(target)
         waitFor("DortaTra Mate")
         assertEquals(listOf("DortaTra Mate", "TV Guide", "Channels", "Movies", "Series", "Settings", "TV Guide"), Screen.texts(activity).take(7))
+        waitFor("Newsroom Live") // the guide: the boot refresh's channels with their programmes
+        assertTrue("World Report" in Screen.texts(activity))
         // Each tab, focused and pressed, shows its screen in the body.
         for ((tab, content) in listOf("Channels" to "All Channels", "Movies" to "Office Pranks", "Series" to "Northern Lights")) {
             val label = Screen.nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == tab } == true }

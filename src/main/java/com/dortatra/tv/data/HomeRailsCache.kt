@@ -72,6 +72,9 @@ object HomeRailsCache {
         current = rails
     }
 
+    /** The rails the boot refresh built for [playlistId] in this process, if any. */
+    fun get(playlistId: String): Rails? = current?.takeIf { it.playlistId == playlistId }
+
     /** Writes [rails] to disk under its playlist. */
     fun persist(ctx: Context, rails: Rails) {
         val arr = JSONArray()

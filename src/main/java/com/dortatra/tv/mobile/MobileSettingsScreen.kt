@@ -21,7 +21,7 @@ import com.dortatra.tv.ui.theme.textPrimary
 import com.dortatra.tv.ui.theme.textSecondary
 import kotlinx.coroutines.launch
 
-/** The phone's settings tab: the signed-in account and switching to another one, diagnostics and Hush+. */
+/** The phone's settings tab: the signed-in account and switching to another one, recordings, diagnostics and Hush+. */
 @Composable
 fun MobileSettingsScreen(nav: NavController, playlistId: String) {
     val ctx = LocalContext.current
@@ -32,6 +32,7 @@ fun MobileSettingsScreen(nav: NavController, playlistId: String) {
         SettingsLink("Switch account", playlist?.let { "Signed in as ${it.name}" } ?: "Pick another account") {
             scope.launch { MobileSettingsScreenMobileSettingsScreenClosure1x9x1x1(nav, ctx)(this) }
         }
+        SettingsLink("My recordings", "Cloud DVR — Live TV captures, 20 hours per profile") { nav.navigate("recordings/$playlistId") }
         SettingsLink("Diagnostics", "Device, network and playback report") { nav.navigate("mdiagnostics") }
         SettingsLink("Hush+", "What comes with DortaTra") { nav.navigate("mhushplus") }
         Text("DortaTra ${BuildConfig.VERSION_NAME}", color = textSecondary, fontSize = 12.sp)

@@ -7,13 +7,16 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import com.dortatra.stubs.Stubs
 import com.dortatra.tv.Screen
+import com.dortatra.tv.data.DvrApi
 import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.ReminderStore
 import com.dortatra.tv.data.Servers
 import com.dortatra.tv.ui.LocalIsTouchDevice
+import com.dortatra.tv.ui.screens.clock
 import com.dortatra.tv.ui.theme.DortaTraTheme
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** The phone's live tab behind the licence gate: the stand-in's channels, their guide, a reminder, the full-screen player. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +78,30 @@ class MobileLiveHubTest {
         val texts = Screen.texts(activity)
         assertTrue(texts.toString(), "DT News 24" in texts && "REC" in texts && "CHANNELS · 5" !in texts)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
+    }
+
+    @Test
+    fun recInThePlayerShowsUnderMyRecordingsInSettingsWhichPlaysItForItsLength() {
+        Screen.activeProfile(ctx, "demo") // a DVR user of its own
+        Screen.click(activity, "DT News 24")
+        shows("min left") // the preview, whose LIVE button opens the player
+        Screen.click(activity, "LIVE")
+        shows("CC") // the player
+        Screen.click(activity, "REC")
+        val uid = DvrApi.userIdFor(PlaylistStore.find(ctx, "p-live")!!)
+        var recordings = emptyList<DvrApi.Recording>()
+        repeat(20) { if (recordings.isEmpty()) { Screen.settle(500); recordings = runBlocking { DvrApi.list(uid) } } }
+        assertEquals("Recording started — check My Recordings.", ShadowToast.getTextOfLatestToast())
+        val recording = recordings.single()
+
+        activity.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
+        shows("Settings")
+        Screen.click(activity, "Settings")
+        shows("My recordings")
+        Screen.click(activity, "My recordings")
+        shows("DT News 24 · ${recording.duration_s / 60} min")
+        Screen.click(activity, recording.show_title)
+        shows(clock(recording.duration_s * 1000L))
     }
 
     @Test

@@ -35,6 +35,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 
+import com.dortatra.tv.data.HomeRailsCache
+import com.dortatra.tv.data.NavState
 import com.dortatra.tv.ui.screens.TVBrowseScreen
 import com.dortatra.tv.ui.screens.TVEpgGridScreen
 import com.dortatra.tv.ui.screens.TVLiveBrowseScreen
@@ -49,6 +51,12 @@ import com.dortatra.tv.ui.screens.TVSettingsScreen
 @Composable
 fun MateMainScreen(nav: NavController, playlistId: String) {
     var selectedTab by rememberSaveable { mutableStateOf(MateTab.TVGuide) }
+    // The guide lists the channels last browsed: before any, the live channels the boot refresh loaded.
+    remember(playlistId) {
+        if (NavState.liveChannels.isEmpty()) {
+            NavState.liveChannels = HomeRailsCache.get(playlistId)?.rails.orEmpty().filter { it.kind == "live" }.flatMap { it.cards }
+        }
+    }
     Column(
         modifier = Modifier
             .fillMaxSize()

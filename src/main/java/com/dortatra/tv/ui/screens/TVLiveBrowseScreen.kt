@@ -159,7 +159,7 @@ fun TVLiveBrowseScreen(nav: NavController, playlistId: String) {
     LaunchedEffect(loadingCats.value) {
         if (!loadingCats.value && selectedId == null) selectedId = lists.getOrNull(3)?.category_id ?: ALL_ID
     }
-    LaunchedEffect(playlist, selectedId) {
+    LaunchedEffect(playlist, selectedId, categories.value) { // a saved selection waits for the categories to load again
         val p = playlist ?: return@LaunchedEffect
         focusedIdx = 0
         when (val id = selectedId ?: return@LaunchedEffect) {

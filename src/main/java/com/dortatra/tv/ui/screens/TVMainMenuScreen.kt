@@ -447,6 +447,10 @@ fun TVMainMenuScreen(nav: NavController, playlistId: String) {
                                 firstFocus = themedFocus,
                                 onUp = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x20x1(currentPageState),
                                 onDown = TVMainMenuScreenTVMainMenuScreenClosure6x10x2x21x1(currentPageState),
+                                trailing = {
+                                    BackdropTile("See all", "${themes.size} themes", null, cyan, Modifier,
+                                        onFocus = {}, onClick = { nav.navigate("themed/$playlistId") })
+                                },
                             ) { t, m ->
                                 BackdropTile(t.title, t.subtitle, t.heroBackdropUrl, t.accent, m,
                                     onFocus = { TVMainMenuScreenTVMainMenuScreenClosure6x10x2x19x1(focusedThemeState)(t) },

@@ -64,11 +64,17 @@ class TVLiveBrowseScreenTest {
     }
 
     @Test
-    fun liveTvListsTheCategorysChannelsWithNowAndNextAndAFavouriteShowsUnderFavorites() {
+    fun liveTvListsTheCategorysChannelsWithNowAndNextAgainAfterThePlayerAndAFavouriteShowsUnderFavorites() {
         openLiveTv()
         val texts = Screen.texts(activity)
         assertTrue(texts.containsAll(listOf("News", "2 channels", "DT News 24", "World Report")))
         assertTrue(texts.toString(), texts.any { it.startsWith("Next ") && it.endsWith(": Météo & Traffic") })
+
+        Screen.click(activity, "DT News 24")
+        assertTrue(waitFor("MENU · Options")) // the player
+        Screen.key(activity, "BACK")
+        assertTrue(waitFor("World Report"))
+        assertTrue(Screen.texts(activity).toString(), "2 channels" in Screen.texts(activity))
 
         longClick("DT News 24")
         assertTrue(waitFor("Add to Favorites"))

@@ -43,14 +43,19 @@ class TVThemedAndDecadesTest {
         return nav.currentDestination?.route to nav.currentBackStackEntry?.arguments?.getString("streamId")
     }
 
-    @Test
-    fun theThemedPageOpensAThemeWhoseMoviesInTheLibraryOpenTheirDetails() {
+    /** Steps down the menu's pages to its THEMED COLLECTIONS row. */
+    private fun themedRow() {
         repeat(20) {
             if ("THEMED COLLECTIONS" in Screen.texts(activity)) return@repeat
             Screen.key(activity, "DPAD_DOWN")
             Screen.settle(300)
         }
         shows("THEMED COLLECTIONS")
+    }
+
+    @Test
+    fun theThemedPageOpensAThemeWhoseMoviesInTheLibraryOpenTheirDetailsAndSeeAllTheCatalogue() {
+        themedRow()
         assertTrue(Screen.texts(activity).toString(), Screen.texts(activity).containsAll(listOf("Heist Night", "Mind Benders", "Feel Good")))
         repeat(4) { Screen.settle(250); Screen.frame(activity) } // the first theme takes focus
         Screen.key(activity, "DPAD_CENTER")
@@ -62,7 +67,11 @@ class TVThemedAndDecadesTest {
         Screen.click(activity, "Steel Harbor")
         assertEquals("moviedetail/{playlistId}/{streamId}/{title}" to "202", route())
 
-        nav.navigate("themed/p1") // the catalogue of every theme, with what the library holds of each
+        activity.runOnUiThread { nav.popBackStack("menu/{playlistId}", false) }
+        themedRow()
+        repeat(4) { Screen.settle(250); Screen.frame(activity) }
+        repeat(3) { Screen.key(activity, "DPAD_RIGHT"); Screen.settle(300) }
+        Screen.click(activity, "See all") // the catalogue of every theme, with what the library holds of each
         shows("2 in your library")
         assertEquals(2, Screen.texts(activity).count { it == "3 in your library" })
     }
