@@ -83,12 +83,12 @@ object Screen {
     fun texts(activity: Activity): List<String> = nodes(activity).flatMap { text(it) }.filter { it.isNotBlank() }
 
     /** Waits (clock and real time) until [text] shows, up to [ms]; true when it did. */
-    fun waitFor(activity: Activity, text: String, ms: Long = 10_000): Boolean {
-        repeat((ms / 500).toInt()) {
-            if (texts(activity).any { it.contains(text) }) return true
-            settle(500)
-        }
-        return texts(activity).any { it.contains(text) }
+    fun waitFor(activity: Activity, text: String, ms: Long = 10_000): Boolean = until(ms) { texts(activity).any { it.contains(text) } }
+
+    /** Runs the clock (and real time) until [what] holds, up to [ms] of clock; true when it did. */
+    fun until(ms: Long = 10_000, what: () -> Boolean): Boolean {
+        repeat((ms / 500).toInt()) { if (what()) return true; settle(500) }
+        return what()
     }
 
     fun click(activity: Activity, text: String) {

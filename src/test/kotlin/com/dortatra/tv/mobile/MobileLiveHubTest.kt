@@ -89,10 +89,9 @@ class MobileLiveHubTest {
         shows("CC") // the player
         Screen.click(activity, "REC")
         val uid = DvrApi.userIdFor(PlaylistStore.find(ctx, "p-live")!!)
-        var recordings = emptyList<DvrApi.Recording>()
-        repeat(20) { if (recordings.isEmpty()) { Screen.settle(500); recordings = runBlocking { DvrApi.list(uid) } } }
+        assertTrue(Screen.until { runBlocking { DvrApi.list(uid) }.isNotEmpty() })
         assertEquals("Recording started — check My Recordings.", ShadowToast.getTextOfLatestToast())
-        val recording = recordings.single()
+        val recording = runBlocking { DvrApi.list(uid) }.single()
 
         activity.runOnUiThread { activity.onBackPressedDispatcher.onBackPressed() }
         shows("Settings")

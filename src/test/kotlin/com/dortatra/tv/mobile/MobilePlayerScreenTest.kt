@@ -83,7 +83,7 @@ class MobilePlayerScreenTest {
         assertEquals("${Servers.xtream}/movie/demo/demo-pass/201.mkv", playing()?.uri.toString())
 
         touch("CC")
-        repeat(20) { if (playing()?.subtitleConfigurations.isNullOrEmpty()) Screen.settle(500) }
+        Screen.until { !playing()?.subtitleConfigurations.isNullOrEmpty() }
         assertEquals(listOf("en"), playing()?.subtitleConfigurations?.map { it.language })
         assertTrue(File(ctx.cacheDir, "subtitles/9004.srt").readText().contains("Night Runner (en)"))
     }

@@ -58,11 +58,6 @@ class TVLiveBrowseScreenTest {
             .config[SemanticsActions.OnLongClick].action?.invoke()
     }
 
-    private fun until(what: () -> Boolean): Boolean {
-        repeat(20) { if (what()) return true; Screen.settle(500) }
-        return what()
-    }
-
     @Test
     fun liveTvListsTheCategorysChannelsWithNowAndNextAgainAfterThePlayerAndAFavouriteShowsUnderFavorites() {
         openLiveTv()
@@ -96,7 +91,7 @@ class TVLiveBrowseScreenTest {
         Screen.click(activity, "Newsroom Live")
         assertTrue(waitFor("Watch live"))
         Screen.click(activity, "Record")
-        assertTrue(until { runBlocking { DvrApi.list(DvrApi.userIdFor(PlaylistStore.find(ctx, "p1")!!)) }.any { it.show_title == "Newsroom Live" && it.channel_name == "DT News 24" } })
+        assertTrue(Screen.until { runBlocking { DvrApi.list(DvrApi.userIdFor(PlaylistStore.find(ctx, "p1")!!)) }.any { it.show_title == "Newsroom Live" && it.channel_name == "DT News 24" } })
 
         Screen.click(activity, "Evening Debate")
         assertTrue(waitFor("Record series"))
