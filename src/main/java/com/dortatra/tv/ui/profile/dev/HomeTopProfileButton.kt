@@ -137,6 +137,7 @@ fun HomeTopProfileButton(
                     .size(if (isFocused) 50.dp else 44.dp)
                     .clip(CircleShape),
             )
+            Text(avatar.label, Modifier.align(Alignment.Center), color = WHITE, fontSize = 9.sp, fontWeight = FontWeight.Bold, maxLines = 1)
         }
     }
 }

@@ -373,6 +373,7 @@ internal fun AvatarSelectorTile(avatar: HushAvatar, selected: Boolean, onPick: (
             contentDescription = avatar.label,
             modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(12.dp)),
         )
+        Text(avatar.label, Modifier.align(Alignment.Center), color = WHITE, fontSize = 11.sp, fontWeight = FontWeight.Bold, maxLines = 1)
     }
 }
 
