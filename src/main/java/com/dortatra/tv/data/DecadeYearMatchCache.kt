@@ -53,7 +53,8 @@ object DecadeYearMatchCache {
             for (decade in HushDecadeYears.all.reversed()) {
                 for (y in decade.years) {
                     ensureActive()
-                    byYear.getOrPut(y.year) { match(y) }
+                    val m = byYear[y.year] ?: match(y)
+                    synchronized(DecadeYearMatchCache) { ensureActive(); byYear.putIfAbsent(y.year, m) }
                 }
             }
         }.also {
