@@ -16,7 +16,7 @@ internal class MobilePlayerScreenMobilePlayerScreenClosure18x1x1(
         if (it.x < w / 3) {
             player.seekTo((player.currentPosition - 10_000).coerceAtLeast(0))
         } else if (it.x > 2 * w / 3) {
-            player.seekTo((player.currentPosition + 10_000).coerceAtMost(player.duration.coerceAtLeast(0)))
+            player.seekTo((player.currentPosition + 10_000).let { if (player.duration >= 0) it.coerceAtMost(player.duration) else it })
         } else {
             if (isPlayingDelegate.value) player.pause() else player.play()
         }
