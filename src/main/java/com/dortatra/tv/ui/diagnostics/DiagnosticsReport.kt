@@ -57,7 +57,7 @@ internal object DiagnosticsReport {
         val facts = mutableListOf("Connection" to type)
         if (caps != null) {
             facts += "Internet" to if (caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) "Yes" else "No"
-            facts += "Metered" to if (cm.isActiveNetworkMetered) "Yes" else "No"
+            facts += "Metered" to if (cm?.isActiveNetworkMetered == true) "Yes" else "No"
         }
         return FactSection("Network", facts)
     }
