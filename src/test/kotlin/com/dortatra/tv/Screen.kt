@@ -101,6 +101,13 @@ object Screen {
         target.config[SemanticsActions.OnClick].action?.invoke()
     }
 
+    /** Long-clicks the nearest long-clickable holder of the text [text]. */
+    fun longClick(activity: Activity, text: String) {
+        val node = nodes(activity).first { n -> text(n).any { it == text } }
+        generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnLongClick) != null }
+            .config[SemanticsActions.OnLongClick].action?.invoke()
+    }
+
     fun key(activity: Activity, name: String) {
         val code = KeyEvent.keyCodeFromString("KEYCODE_$name")
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))

@@ -9,12 +9,14 @@ import com.dortatra.tv.data.ContentRequestApi
 import com.dortatra.tv.data.LastProfileStore
 import com.dortatra.tv.data.Playlist
 import com.dortatra.tv.data.PlaylistStore
+import com.dortatra.tv.data.RequestCache
 import com.dortatra.tv.data.Servers
 import com.dortatra.tv.data.UserContactStore
 import com.dortatra.tv.ui.LocalIsTouchDevice
 import com.dortatra.tv.ui.theme.DortaTraTheme
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,15 +40,23 @@ class MobileRequestsTest {
     private fun submit(type: String, title: String, notes: String?, scope: String?) =
         (runBlocking { ContentRequestApi.submitRequest(ctx, type, title, notes, scope, null, null) } as ContentRequestApi.SubmitResult.Success).requestId
 
-    @Test
-    fun theHubRailOpensARequestWhoseWatchOpensTheSeriesAndMyRequestsListsThem() {
+    /** Signed in as [email], whose requests the stand-in keeps apart; the process's request cache starts empty. */
+    private fun signedInWithContact(email: String) {
         Stubs.startAll()
         PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
         LastProfileStore.save(ctx, "p1")
-        UserContactStore.set(ctx, "Di", "di@example.com")
+        UserContactStore.set(ctx, "Di", email)
+        RequestCache.put(emptyList())
+    }
+
+    private fun showApp() = activity.setContent { DortaTraTheme { CompositionLocalProvider(LocalIsTouchDevice provides true) { MobileApp() } } }
+
+    @Test
+    fun theHubRailOpensARequestWhoseWatchOpensTheSeriesAndMyRequestsListsThem() {
+        signedInWithContact("di@example.com")
         submit("movie", "Harbor Lights", "In 4K if you can", null)
         Stubs.requests.setStatus(submit("series", "Northern Lights", null, "entire_series"), "added")
-        activity.setContent { DortaTraTheme { CompositionLocalProvider(LocalIsTouchDevice provides true) { MobileApp() } } }
+        showApp()
 
         shows("MY REQUESTS")
         Screen.click(activity, "Northern Lights")
@@ -65,5 +75,21 @@ class MobileRequestsTest {
         Screen.click(activity, "Movie · Pending")
         shows("Waiting for the team")
         assertTrue(Screen.texts(activity).contains("In 4K if you can"))
+    }
+
+    @Test
+    fun removingTheRailsLastRequestOffersAnUndoThatBringsItBack() {
+        signedInWithContact("ed@example.com")
+        submit("movie", "Harbor Lights", null, null)
+        showApp()
+
+        shows("MY REQUESTS")
+        Screen.longClick(activity, "Harbor Lights")
+        shows("Remove this request?")
+        Screen.click(activity, "Remove")
+        shows("Removed “Harbor Lights”")
+        assertFalse("MY REQUESTS" in Screen.texts(activity))
+        Screen.click(activity, "Undo")
+        shows("MY REQUESTS")
     }
 }

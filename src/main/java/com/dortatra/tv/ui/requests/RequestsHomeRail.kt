@@ -86,7 +86,7 @@ fun RequestsHomeRail(
 
     val rail = remember(all.value, hideVersion) { filterForHomeRail(ctx, all.value) }
 
-    if (rail.isEmpty() && hideTarget == null) return
+    if (rail.isEmpty() && hideTarget == null && toast == null) return
 
     hideTarget?.let { target ->
         RemoveRequestDialog(

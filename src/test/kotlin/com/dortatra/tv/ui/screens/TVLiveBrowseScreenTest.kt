@@ -4,9 +4,6 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.dortatra.tv.Screen
 import com.dortatra.tv.data.DvrApi
 import com.dortatra.tv.data.NavState
@@ -52,12 +49,6 @@ class TVLiveBrowseScreenTest {
         assertTrue(waitFor("Newsroom Live"))
     }
 
-    private fun longClick(text: String) {
-        val node = Screen.nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnLongClick) != null }
-            .config[SemanticsActions.OnLongClick].action?.invoke()
-    }
-
     @Test
     fun liveTvListsTheCategorysChannelsWithNowAndNextAgainAfterThePlayerAndAFavouriteShowsUnderFavorites() {
         openLiveTv()
@@ -71,7 +62,7 @@ class TVLiveBrowseScreenTest {
         assertTrue(waitFor("World Report"))
         assertTrue(Screen.texts(activity).toString(), "2 channels" in Screen.texts(activity))
 
-        longClick("DT News 24")
+        Screen.longClick(activity, "DT News 24")
         assertTrue(waitFor("Add to Favorites"))
         Screen.click(activity, "Add to Favorites")
         Screen.click(activity, "Favorites")
@@ -103,7 +94,7 @@ class TVLiveBrowseScreenTest {
     @Test
     fun aReminderSetInTheChannelActionsFiresItsNotification() {
         openLiveTv()
-        longClick("DT News 24")
+        Screen.longClick(activity, "DT News 24")
         assertTrue(waitFor("Set reminder"))
         Screen.click(activity, "Set reminder")
         assertTrue(waitFor("Evening Debate"))
