@@ -32,7 +32,7 @@ fun LazyItemScope.ProfileSwitchItem(
         title = "Switch Profile",
         subtitle = activeLabel,
         icon = { Text("👥", fontSize = 40.sp) },
-        onClick = remember(ctx, nav) {
+        onClick = remember(ctx, nav, playlist) {
             {
                 ProfileGateRegistry.current.requestSwitch(
                     ctx,
