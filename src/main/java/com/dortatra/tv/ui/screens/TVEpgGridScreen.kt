@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
@@ -34,6 +35,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
@@ -154,6 +156,17 @@ fun TVEpgGridScreen(nav: NavController, playlistId: String) {
 
         // ── Grid ─────────────────────────────────────────────────────
         Row(modifier = Modifier.fillMaxSize()) {
+            val channelListState = rememberLazyListState()
+            val programsListState = rememberLazyListState()
+            LaunchedEffect(channelListState, programsListState) {
+                // Each list follows the other's scrolling, unless it scrolls itself or is there already.
+                suspend fun follow(from: LazyListState, to: LazyListState) =
+                    snapshotFlow { from.firstVisibleItemIndex to from.firstVisibleItemScrollOffset }.collect { (i, o) ->
+                        if (!to.isScrollInProgress && (to.firstVisibleItemIndex to to.firstVisibleItemScrollOffset) != (i to o)) to.scrollToItem(i, o)
+                    }
+                launch { follow(channelListState, programsListState) }
+                follow(programsListState, channelListState)
+            }
 
             // Left — channel column. The empty box at the top lines up
             // with the time ruler on the right.
@@ -170,7 +183,6 @@ fun TVEpgGridScreen(nav: NavController, playlistId: String) {
                         .background(Color(0x33000000)),
                 )
                 val recVersion = rememberActiveRecordingVersion(playlistId)
-                val channelListState = rememberLazyListState()
                 LazyColumn(state = channelListState) {
                     items(
                         count = channels.size,
@@ -192,7 +204,6 @@ fun TVEpgGridScreen(nav: NavController, playlistId: String) {
                     .horizontalScroll(horizontalScrollState),
             ) {
                 TimeRuler(timelineStart, timelineEnd)
-                val programsListState = rememberLazyListState()
                 LazyColumn(state = programsListState) {
                     items(
                         count = channels.size,
@@ -372,8 +383,8 @@ internal fun ProgramsRow(
                     .background(bg, RoundedCornerShape(6.dp))
                     .border(border.first, border.second, RoundedCornerShape(6.dp))
                     .padding(horizontal = 8.dp, vertical = 4.dp)
-                    .focusable()
                     .onFocusChanged { sel = it.isFocused }
+                    .focusable()
                     .clickableWithEnter { onProgramClick(program) }
             ) {
                 Column {
