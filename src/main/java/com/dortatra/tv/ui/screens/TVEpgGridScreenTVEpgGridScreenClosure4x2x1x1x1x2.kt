@@ -25,7 +25,7 @@ internal class TVEpgGridScreenTVEpgGridScreenClosure4x2x1x1x1x2(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val ch = channels[index]
         val isRec = remember(recVersion, ch.title) { DvrActiveState.isRecording(ch.title) }
-        val onClick = remember(index, channels, playlistId, ch, nav) {
+        val onClick = remember(index, channels, playlistId, ch, nav, playlist) {
             fun() {
                 val host = playlist ?: return
                 NavState.liveChannels = channels
