@@ -51,6 +51,7 @@ class TVMyRecordingsScreenScheduledTabContentInvokeInlinedItemsDefaultClosure2x1
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val item = list[index]
         val focusedState = remember { mutableStateOf(false) }
+        val onFocus = remember { TVMyRecordingsScreenScheduledTabContentClosure2x1x2x1x1(focusedState) }
         val rowMod =
           Modifier.fillMaxWidth()
             .background(
@@ -63,9 +64,9 @@ class TVMyRecordingsScreenScheduledTabContentInvokeInlinedItemsDefaultClosure2x1
               RoundedCornerShape(12.dp),
             )
             .padding(horizontal = 18.dp, vertical = 14.dp)
+            .onFocusChanged(onFocus)
             .focusable()
-        val onFocus = remember { TVMyRecordingsScreenScheduledTabContentClosure2x1x2x1x1(focusedState) }
-        Row(rowMod.onFocusChanged(onFocus), verticalAlignment = Alignment.CenterVertically) {
+        Row(rowMod, verticalAlignment = Alignment.CenterVertically) {
             Icon(
               Icons.Filled.FiberManualRecord,
               contentDescription = null,
