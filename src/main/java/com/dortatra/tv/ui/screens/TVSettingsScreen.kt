@@ -221,7 +221,7 @@ fun TVSettingsScreen(nav: NavController, playlistId: String) {
         } else {
             PinDialog(
                 mode = PinMode.SetNew,
-                onDismiss = { showPinDialog.value = false },
+                onDismiss = { showPinDialog.value = false; hasPin.value = PinStore.hasPin(context) },
                 onSuccess = { pin -> PinStore.setPin(context, pin); pinAction.value() }
             )
         }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The TV settings behind the licence gate, reached from the menu's Settings tab route. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +100,12 @@ class TVSettingsScreenTest {
         pin("1234"); pin("1234")
         assertTrue(PinStore.checkPin(ctx, "1234"))
 
+        waitFor("Change PIN")
+        Screen.click(activity, "Change PIN")
+        waitFor("Enter your PIN")
+        pin("1234")
+        waitFor("Choose a 4-digit PIN")
+        ShadowDialog.getLatestDialog().onBackPressed() // leaving the new PIN: the old one and its controls stay
         waitFor("Change PIN")
         Screen.click(activity, "Change PIN")
         waitFor("Enter your PIN")
