@@ -52,6 +52,7 @@ fun TVTrailerPlayerScreen(nav: NavController, videoId: String, title: String?) {
                 }
             },
             modifier = Modifier.fillMaxSize(),
+            onRelease = { it.destroy() },
         )
         title?.let {
             Text(it, color = textPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = inter,
