@@ -45,7 +45,7 @@ class TVThemedAndDecadesTest {
 
     /** Steps down the menu's pages to its THEMED COLLECTIONS row. */
     private fun themedRow() {
-        repeat(20) {
+        repeat(30) {
             if ("THEMED COLLECTIONS" in Screen.texts(activity)) return@repeat
             Screen.key(activity, "DPAD_DOWN")
             Screen.settle(300)
