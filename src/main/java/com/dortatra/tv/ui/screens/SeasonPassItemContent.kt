@@ -49,8 +49,8 @@ internal fun LazyItemScope.SeasonPassItem(pass: DvrApi.SeasonPass, scheduledCoun
                 RoundedCornerShape(12.dp)
             )
             .padding(horizontal = 18.dp, vertical = 14.dp)
-            .focusable()
-            .onFocusChanged { focused = it.isFocused },
+            .onFocusChanged { focused = it.isFocused }
+            .focusable(),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Column(modifier = Modifier.weight(1f)) {
