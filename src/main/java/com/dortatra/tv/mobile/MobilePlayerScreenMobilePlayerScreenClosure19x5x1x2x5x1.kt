@@ -8,6 +8,6 @@ internal class MobilePlayerScreenMobilePlayerScreenClosure19x5x1x2x5x1(
     private val controlsTickDelegate: MutableState<Int>
 ) : () -> Unit {
     override fun invoke() {
-        player.seekTo((player.currentPosition + 10_000).coerceAtMost(player.duration.coerceAtLeast(0))); controlsTickDelegate.value++
+        player.seekTo((player.currentPosition + 10_000).let { if (player.duration >= 0) it.coerceAtMost(player.duration) else it }); controlsTickDelegate.value++
     }
 }
