@@ -308,7 +308,7 @@ fun TVPlayerScreen(nav: NavController, playlistId: String, encodedUrl: String, c
     }
 
     fun seekBy(ms: Long) {
-        val dur = player.duration.coerceAtLeast(0L)
+        val dur = player.duration.takeIf { it >= 0 } ?: Long.MAX_VALUE
         player.seekTo((player.currentPosition + ms).coerceIn(0L, dur))
     }
 
