@@ -3,7 +3,7 @@ package com.dortatra.tv.mobile
 import com.dortatra.tv.data.RecentChannelStore
 
 private object HistoryKey : (Pair<Int, RecentChannelStore.Meta>) -> Any {
-        override fun invoke(p1: Pair<Int, RecentChannelStore.Meta>): Any {
-            return "hist-${p1.first}"
+        override fun invoke(entry: Pair<Int, RecentChannelStore.Meta>): Any {
+            return "hist-${entry.first}"
         }
     }

@@ -3,5 +3,5 @@ package com.dortatra.tv.mobile
 import com.dortatra.tv.ui.screens.home.StreamingService
 
 internal object IndexKey : (IndexedValue<List<StreamingService>>) -> Int {
-                override fun invoke(p1: IndexedValue<List<StreamingService>>): Int = p1.index
+                override fun invoke(indexed: IndexedValue<List<StreamingService>>): Int = indexed.index
             }

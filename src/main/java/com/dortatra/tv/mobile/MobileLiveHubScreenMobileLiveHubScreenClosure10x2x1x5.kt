@@ -36,7 +36,7 @@ internal class MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x5(
     private val recentVersion: androidx.compose.runtime.MutableState<Int>
 ) {
     @Composable
-    operator fun invoke(p1: androidx.compose.foundation.lazy.LazyItemScope) {
+    operator fun invoke(itemScope: androidx.compose.foundation.lazy.LazyItemScope) {
         Column {
             Row(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),

@@ -6,7 +6,7 @@ import kotlin.collections.IndexedValue
 
 // Stable list key for a recent channel card.
 internal object MobileLiveHubScreenMobileLiveHubScreenClosure10x2x1x6 : Function1<kotlin.collections.IndexedValue<com.dortatra.tv.data.MediaCard>, kotlin.Any> {
-    override fun invoke(p1: IndexedValue<MediaCard>): kotlin.Any {
-        return "ch-" + p1.value.id
+    override fun invoke(indexed: IndexedValue<MediaCard>): kotlin.Any {
+        return "ch-" + indexed.value.id
     }
 }

@@ -5,7 +5,7 @@ class MobileLiveHubScreenMobileLiveHubScreenInvokeInlinedItemsDefaultClosure10x2
     private val contentType: Function1<kotlin.Any?, kotlin.Any?>,
     private val items: List<kotlin.Any?>
 ) : Function1<kotlin.Int, kotlin.Any?> {
-    override fun invoke(p1: Int): kotlin.Any? {
-        return contentType.invoke(items.get(p1))
+    override fun invoke(index: Int): kotlin.Any? {
+        return contentType.invoke(items.get(index))
     }
 }

@@ -8,7 +8,7 @@ internal class MobileSearchScreenMobileSearchScreenClosure4x1x3x1x8(
     private val live       : androidx.compose.runtime.MutableState<List<com.dortatra.tv.data.MediaCard>>,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         SectionHeader("LIVE", live.value.size)
     }
 }

@@ -7,5 +7,5 @@ class MobileSearchScreenMobileSearchScreenInvokeInlinedItemsDefaultClosure4x1x3x
     private val key  : (MediaCard) -> Any,
     private val items: List<MediaCard>,
 ) : Function1<Int, Any> {
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -1,5 +1,5 @@
 package com.dortatra.tv.mobile
 
 object MobileSearchScreenMobileSearchScreenInvokeInlinedItemsDefaultClosure4x1x3x1x5 : Function1<Any?, Void?> {
-    override fun invoke(p1: Any?): Void? = null
+    override fun invoke(item: Any?): Void? = null
 }

@@ -11,10 +11,10 @@ class MobileSearchScreenMobileSearchScreenInvokeInlinedItemsDefaultClosure4x1x3x
 ) {
     @Composable
     operator fun invoke(
-        p1: LazyItemScope,
-        p2: Int
+        itemScope: LazyItemScope,
+        index: Int
     ) {
-        val card = items[p2]
+        val card = items[index]
         val onStart = androidx.compose.runtime.remember(card, playlistId, nav) { MobileSearchScreenMobileSearchScreenClosure4x1x3x1x7x1x1(card, playlistId, nav) }
         com.dortatra.tv.mobile.SearchResultRow(card, onStart)
     }

@@ -10,7 +10,7 @@ internal class MobileSearchScreenOnCardClosure1x1(
     private val resolvedId: String,
     private val card: MediaCard,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         nav.navigate(mobileSeriesRoute(playlistId, resolvedId, card.title, card.posterUrl))
     }
 }

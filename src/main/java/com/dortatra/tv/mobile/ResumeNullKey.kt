@@ -1,5 +1,5 @@
 package com.dortatra.tv.mobile
 
 private object ResumeNullKey : (Any?) -> Nothing? {
-                override fun invoke(p1: Any?): Nothing? = null
+                override fun invoke(item: Any?): Nothing? = null
             }

@@ -1,7 +1,7 @@
 package com.dortatra.tv.ui.requests
 
 private object RequestsRowNoContentType : (Any?) -> Nothing?  {
-    override fun invoke(p0: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }
