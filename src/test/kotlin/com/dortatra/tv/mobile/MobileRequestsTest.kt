@@ -92,4 +92,17 @@ class MobileRequestsTest {
         Screen.click(activity, "Undo")
         shows("MY REQUESTS")
     }
+
+    @Test
+    fun aRequestThatCouldNotBeFoundOffersToRequestItAgain() {
+        signedInWithContact("fi@example.com")
+        Stubs.requests.setStatus(submit("movie", "Harbor Lights", null, null), "not_found")
+        showApp()
+
+        shows("MY REQUESTS")
+        Screen.click(activity, "Harbor Lights")
+        shows("Couldn't be found")
+        Screen.click(activity, "Re-request with more info")
+        shows("Request content")
+    }
 }

@@ -8,6 +8,7 @@ import androidx.compose.material.icons.outlined.PlayArrow
 import androidx.compose.material.icons.outlined.Replay
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 
@@ -42,10 +43,13 @@ internal class RequestDetailScreenMobileRequestDetailScreenClosure2x4x1x5(
             }
             val actionIcon: androidx.compose.ui.graphics.vector.ImageVector =
                 if (req.status == ContentRequestApi.Status.NOT_FOUND) Icons.Outlined.Replay else Icons.Outlined.PlayArrow
+            // A request that couldn't be found is made again, with more to go on, in the request sheet.
+            val reRequest = remember { mutableStateOf(false) }
             // Remembered click handler, rebuilt when any captured input changes.
             val actionOnClick: () -> Unit = remember(scope, ctx, playlistId, req, nav) {
                 {
-                    if (!resolving.value) {
+                    if (r == ContentRequestApi.Status.NOT_FOUND) reRequest.value = true
+                    else if (!resolving.value) {
                         resolving.value = true
                         scope.launch {
                             val target: WatchTarget = withContext(Dispatchers.IO) {
@@ -89,6 +93,7 @@ internal class RequestDetailScreenMobileRequestDetailScreenClosure2x4x1x5(
                 icon = actionIcon,
                 onClick = actionOnClick,
             )
+            if (reRequest.value) RequestContentSheet(playlistId, onDismiss = { reRequest.value = false })
         }
     }
 }
