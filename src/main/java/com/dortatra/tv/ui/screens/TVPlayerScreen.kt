@@ -200,11 +200,13 @@ fun TVPlayerScreen(nav: NavController, playlistId: String, encodedUrl: String, c
         val locked = PinStore.lockedCategoryIds(ctx)
         val r = ref
         val p = playlist
+        var lookupFailed = false // the category can't be told: the PIN is asked as for a locked one
         val category = if (locked.isEmpty() || !PinStore.hasPin(ctx) || r == null || p == null || r.kind == "series") null
         else channel?.categoryId ?: runCatching {
             XtreamApi.getAllStreams(p.host, p.username, p.password, r.kind).firstOrNull { it.streamId == r.id }?.categoryId
-        }.getOrNull()
-        if (category != null && category in locked && !SessionPinGate.isUnlocked(category)) lockedCategory = category
+        }.onFailure { lookupFailed = true }.getOrNull()
+        if (lookupFailed) lockedCategory = ""
+        else if (category != null && category in locked && !SessionPinGate.isUnlocked(category)) lockedCategory = category
         else cleared = true
     }
 

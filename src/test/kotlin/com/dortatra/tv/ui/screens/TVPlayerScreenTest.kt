@@ -1,12 +1,16 @@
 package com.dortatra.tv.ui.screens
 
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.media3.ui.PlayerView
+import androidx.navigation.NavHostController
 import com.dortatra.tv.Screen
 import com.dortatra.tv.data.AutoResumeStore
 import com.dortatra.tv.data.PinStore
+import com.dortatra.tv.data.Playlist
+import com.dortatra.tv.data.PlaylistStore
 import com.dortatra.tv.data.Servers
 import com.dortatra.tv.data.WatchProgressStore
 import org.junit.After
@@ -97,6 +101,20 @@ class TVPlayerScreenTest {
         tap("OK")
         assertTrue(Screen.waitFor(activity, "Newsroom Live"))
         assertEquals("${Servers.xtream}/live/demo/demo-pass/101.ts", playing())
+    }
+
+    @Test
+    fun aLockedMovieWhoseCategoryCannotBeLookedUpStillAsksThePin() {
+        PinStore.setPin(ctx, "1234")
+        PinStore.toggleLock(ctx, "10") // Action
+        PlaylistStore.add(ctx, Playlist("p2", "Down", "demo", "demo-pass", "${Servers.xtream}/down")) // its API answers 404
+        lateinit var nav: NavHostController
+        Screen.showTv(activity) { nav = it }
+        assertTrue(Screen.waitFor(activity, "DT News 24"))
+        val url = "${Servers.xtream}/movie/demo/demo-pass/201.mkv"
+        activity.runOnUiThread { nav.navigate("player/p2/${Uri.encode(url)}/Night%20Runner/false") }
+        assertTrue(Screen.texts(activity).toString(), Screen.waitFor(activity, "Locked category"))
+        assertNull(playing())
     }
 
     @Test
