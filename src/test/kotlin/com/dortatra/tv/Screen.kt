@@ -30,8 +30,14 @@ import com.dortatra.tv.data.Servers
 import com.dortatra.tv.ui.LocalIsTouchDevice
 import com.dortatra.tv.ui.theme.DortaTraTheme
 import org.robolectric.Shadows.shadowOf
+import com.sun.net.httpserver.HttpServer
 import org.robolectric.shadows.ShadowDialog
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 
 /** Reads and drives an activity's Compose UI (with its dialogs) under Robolectric: the text on screen, clicks, keys, typing, the clock. */
 object Screen {
@@ -144,5 +150,19 @@ object Screen {
     /** Composes the TV navigation (AppContent, driven by the D-pad) in [activity]; [onNav] gets its controller. */
     fun showTv(activity: ComponentActivity, onNav: (NavHostController) -> Unit = {}) = activity.setContent {
         DortaTraTheme { CompositionLocalProvider(LocalIsTouchDevice provides false) { AppContent(rememberNavController().also(onNav)) } }
+    }
+
+    /** The Xtream stand-in behind a host of its own that holds each call whose query holds [held] until [release] opens: a slow network. */
+    fun heldXtream(held: String, release: CountDownLatch): String {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+        server.executor = Executors.newCachedThreadPool { Thread(it, "held-xtream").apply { isDaemon = true } }
+        server.createContext("/") { ex ->
+            if (held in ex.requestURI.rawQuery.orEmpty()) release.await()
+            val body = URL(Servers.xtream + ex.requestURI).readBytes()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        return "http://127.0.0.1:${server.address.port}"
     }
 }

@@ -50,6 +50,7 @@ import com.dortatra.tv.ui.theme.surfaceNavy
 import com.dortatra.tv.ui.theme.textPrimary
 import com.dortatra.tv.ui.theme.textSecondary
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
 /**
@@ -79,6 +80,7 @@ fun MobileBrowseScreen(nav: NavController, playlistId: String, type: String, ini
         val p = playlist ?: return@LaunchedEffect
         cards.value = null
         val attempt = runCatching { withContext(Dispatchers.IO, MobileBrowseScreenMobileBrowseScreenAttemptClosure2x1x1x1(p, type, selectedCatId)) }
+        ensureActive() // another category was picked meanwhile: this load's outcome is not shown
         failed.value = attempt.isFailure
         cards.value = attempt.getOrNull()?.let { list ->
             if (type == "live") list

@@ -92,6 +92,7 @@ import com.dortatra.tv.ui.theme.textSecondary
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.ensureActive
 
 /**
  * The phone's live TV: a preview of the selected channel, its programme timeline and now/next, the recent
@@ -125,7 +126,7 @@ fun MobileLiveHubScreen(nav: NavController, playlistId: String) {
         }
         LaunchedEffect(playlist.id, selectedCatId.value) {
             channels.value = runCatching { MobileLiveHubScreenMobileLiveHubScreenDataClosure4x1x1x1(playlist, selectedCatId)(this) }
-                .getOrDefault(emptyList())
+                .getOrElse { ensureActive(); emptyList() } // cancelled by another category's pick: no empty list over it
         }
         LaunchedEffect(playlist.id) {
             allChannels.value = runCatching { MobileLiveHubScreenMobileLiveHubScreenAllClosure9x1x1x1(playlist)(this) }.getOrDefault(emptyList())

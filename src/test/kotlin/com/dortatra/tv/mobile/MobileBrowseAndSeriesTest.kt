@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.util.concurrent.CountDownLatch
 
 /** The phone's browse and series screens on their MobileApp routes, against the Xtream and TMDB stand-ins; the player opens on the route's values. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,9 +39,9 @@ class MobileBrowseAndSeriesTest {
     @After
     fun release() = Screen.release(activity)
 
-    private fun start(route: String) {
+    private fun start(route: String, host: () -> String = { Servers.xtream }) {
         Stubs.startAll()
-        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", Servers.xtream))
+        PlaylistStore.add(ctx, Playlist("p1", "Home", "demo", "demo-pass", host()))
         activity.setContent {
             DortaTraTheme {
                 CompositionLocalProvider(LocalIsTouchDevice provides true) {
@@ -87,6 +88,24 @@ class MobileBrowseAndSeriesTest {
         assertTrue(nav.currentDestination?.route!!.startsWith("mplayer/"))
         assertEquals("${Servers.xtream}/movie/demo/demo-pass/201.mkv", playerArg("url"))
         assertEquals("Night Runner", playerArg("title"))
+    }
+
+    @Test
+    fun aCategoryPickedWhileTheLastOneLoadsKeepsItsList() {
+        val release = CountDownLatch(1)
+        start("mbrowse/p1/movie?catId=11") { Screen.heldXtream("category_id=10", release) }
+        shows("Office Pranks")
+        Screen.click(activity, "Comedy ▾")
+        shows("All categories")
+        Screen.click(activity, "Action") // its list is held on the way
+        Screen.click(activity, "Comedy ▾") // and the picker opened again at once
+        Screen.settle(500)
+        Screen.click(activity, "Comedy")
+        shows("Office Pranks")
+        release.countDown() // Action's list arrives after all
+        Screen.settle(2_000)
+        val texts = Screen.texts(activity)
+        assertTrue(texts.toString(), "Office Pranks" in texts && "Could not load this category." !in texts)
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
 
 /** The phone's live tab behind the licence gate: the stand-in's channels, their guide, a reminder, the full-screen player. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,5 +113,27 @@ class MobileLiveHubTest {
         val texts = Screen.texts(activity)
         assertTrue(texts.toString(), "Hockey Night" in texts && "Sport Arena" in texts)
         assertFalse(texts.toString(), "DT News 24" in texts)
+    }
+
+    @Test
+    fun aCategoryPickedWhileTheLastOneLoadsKeepsItsChannels() {
+        val release = CountDownLatch(1)
+        PlaylistStore.add(ctx, Playlist("p-held", "Held", "demo", "demo-pass", Screen.heldXtream("category_id=1", release)))
+        LastProfileStore.save(ctx, "p-held")
+        activity.setContent { DortaTraTheme { CompositionLocalProvider(LocalIsTouchDevice provides true) { MobileApp() } } }
+        Screen.settle(1_000)
+        Screen.click(activity, "Live TV")
+        shows("CHANNELS · 5")
+        Screen.click(activity, "All channels")
+        shows("CATEGORIES")
+        Screen.click(activity, "News") // its channels are held on the way
+        Screen.settle(500)
+        Screen.click(activity, "News") // the picked category's chip
+        shows("CATEGORIES")
+        Screen.click(activity, "Sports")
+        shows("CHANNELS · 2")
+        release.countDown() // News's channels arrive after all
+        Screen.settle(2_000)
+        assertTrue(Screen.texts(activity).toString(), "CHANNELS · 2" in Screen.texts(activity))
     }
 }
